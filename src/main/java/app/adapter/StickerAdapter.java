@@ -1,0 +1,421 @@
+package app.adapter;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.util.SparseBooleanArray;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.core.util.Pair;
+
+import app.utils.DimensionUtils;
+
+import com.calsaren.businesscardmaker.R;
+import com.calsaren.businesscardmaker.activity.editingactivity.EditingActivity;
+import com.woxthebox.draglistview.DragItemAdapter;
+import com.woxthebox.draglistview.swipe.ListSwipeItem;
+import com.xiaopo.flying.sticker.b_2;
+import com.xiaopo.flying.sticker.d_2;
+import com.xiaopo.flying.sticker.g_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Drag-reorderable list whose items pair a stable Long id with a d_2. When selectionMode is 1, at
+ * most one row is marked selected.
+ */
+public final class StickerAdapter extends DragItemAdapter<Pair<Long, d_2>, StickerAdapter.StickerViewHolder> {
+    static {
+        new Companion((DefaultConstructorMarker) null);
+    }
+
+    private final boolean dragOnLongPress;
+    private final int grabHandleId;
+    private final int layoutId;
+    private Activity activity;
+    private OnDeleteListener deleteListener;
+    private int lastSelectedPosition;
+    private OnItemClickListener onItemClickListener;
+    /**
+     * Keyed by adapter position, not by item id.
+     */
+    private SparseBooleanArray selectedItems;
+    private int selectionMode;
+
+    public interface OnItemClickListener {
+        void onItemClick(int i);
+    }
+
+    public final class StickerViewHolder extends DragItemAdapter.ViewHolder {
+        private ImageView deleteView;
+        private ImageView lockView;
+        private ListSwipeItem swipeItem;
+        private ImageView thumbnailView;
+        private TextView textView;
+        private ImageView visibilityView;
+
+        public StickerViewHolder(View view) {
+            super(view, StickerAdapter.getGrabHandleId(StickerAdapter.this), StickerAdapter.isDragOnLongPress(StickerAdapter.this));
+            Intrinsics.checkNotNullParameter(view, "itemView");
+            View findViewById = view.findViewById(R.id.main_view);
+            Intrinsics.checkNotNullExpressionValue(findViewById, "itemView.findViewById(R.id.main_view)");
+            this.swipeItem = (ListSwipeItem) findViewById;
+            View findViewById2 = view.findViewById(R.id.image1);
+            Intrinsics.checkNotNullExpressionValue(findViewById2, "itemView.findViewById(R.id.image1)");
+            this.thumbnailView = (ImageView) findViewById2;
+            View findViewById3 = view.findViewById(R.id.img_lock);
+            Intrinsics.checkNotNullExpressionValue(findViewById3, "itemView.findViewById(R.id.img_lock)");
+            this.lockView = (ImageView) findViewById3;
+            View findViewById4 = view.findViewById(R.id.img_delete);
+            Intrinsics.checkNotNullExpressionValue(findViewById4, "itemView.findViewById(R.id.img_delete)");
+            this.deleteView = (ImageView) findViewById4;
+            View findViewById5 = view.findViewById(R.id.auto_fit_edit_text);
+            Intrinsics.checkNotNullExpressionValue(findViewById5, "itemView.findViewById(R.id.auto_fit_edit_text)");
+            this.textView = (TextView) findViewById5;
+            View findViewById6 = view.findViewById(R.id.img_visible);
+            Intrinsics.checkNotNullExpressionValue(findViewById6, "itemView.findViewById(R.id.img_visible)");
+            this.visibilityView = (ImageView) findViewById6;
+        }
+
+        public final ImageView getDeleteView() {
+            return this.deleteView;
+        }
+
+        public final ImageView getLockView() {
+            return this.lockView;
+        }
+
+        public final ImageView getThumbnailView() {
+            return this.thumbnailView;
+        }
+
+        public final ImageView getVisibilityView() {
+            return this.visibilityView;
+        }
+
+        public final ListSwipeItem getSwipeItem() {
+            return this.swipeItem;
+        }
+
+        public final TextView getTextView() {
+            return this.textView;
+        }
+
+        @Override
+        public void onItemClicked(View view) {
+            Intrinsics.checkNotNullParameter(view, "view");
+            // Clicking a selected row only clears it. EditingActivity is told about a sticker only
+            // when a row is selected.
+            if (StickerAdapter.getSelectedItems(StickerAdapter.this).get(getAdapterPosition(), false)) {
+                StickerAdapter.getSelectedItems(StickerAdapter.this).delete(getAdapterPosition());
+                this.swipeItem.setSelected(false);
+            } else {
+                // In single mode the previously recorded position is cleared first.
+                // lastSelectedPosition changes only through selectPosition, so the caller must
+                // call it after each click for the right row to be cleared next time.
+                if (StickerAdapter.getSelectionMode(StickerAdapter.this) == 1) {
+                    StickerAdapter.getSelectedItems(StickerAdapter.this).put(StickerAdapter.getLastSelectedPosition(StickerAdapter.this), false);
+                }
+                StickerAdapter.getSelectedItems(StickerAdapter.this).put(getAdapterPosition(), true);
+                this.swipeItem.setSelected(true);
+                Object item = StickerAdapter.getItems(StickerAdapter.this).get(getAdapterPosition());
+                Intrinsics.checkNotNull(item);
+                Object obj = ((Pair) item).second;
+                Intrinsics.checkNotNull(obj);
+                d_2 sticker = (d_2) obj;
+                EditingActivity.Companion.getInstance().selectSticker(sticker);
+            }
+            // Called on both select and deselect. The listener must be set before the first click,
+            // or the not-null check throws.
+            OnItemClickListener onItemClickListener = StickerAdapter.this.getOnItemClickListener();
+            Intrinsics.checkNotNull(onItemClickListener);
+            onItemClickListener.onItemClick(getAdapterPosition());
+        }
+
+        @Override
+        public boolean onItemLongClicked(View view) {
+            Intrinsics.checkNotNullParameter(view, "view");
+            // Returning true consumes the long press, so no click follows it.
+            return true;
+        }
+    }
+
+    public interface OnDeleteListener {
+        void onDelete();
+    }
+
+    public static final boolean isDragOnLongPress(StickerAdapter adapter) {
+        return adapter.dragOnLongPress;
+    }
+
+    public static final int getGrabHandleId(StickerAdapter adapter) {
+        return adapter.grabHandleId;
+    }
+
+    public static final List getItems(StickerAdapter adapter) {
+        return adapter.mItemList;
+    }
+
+    public static final int getSelectionMode(StickerAdapter adapter) {
+        return adapter.selectionMode;
+    }
+
+    public static final int getLastSelectedPosition(StickerAdapter adapter) {
+        return adapter.lastSelectedPosition;
+    }
+
+    public static final SparseBooleanArray getSelectedItems(StickerAdapter adapter) {
+        return adapter.selectedItems;
+    }
+
+    @Override
+    public long getUniqueItemId(int i) {
+        Object item = this.mItemList.get(i);
+        Intrinsics.checkNotNull(item);
+        Object obj = ((Pair) item).first;
+        Intrinsics.checkNotNull(obj);
+        return ((Number) obj).longValue();
+    }
+
+    /**
+     * Changing the mode drops every selection and rebinds all rows.
+     */
+    public final void setSelectionMode(int mode) {
+        this.selectionMode = mode;
+        this.selectedItems.clear();
+        notifyDataSetChanged();
+    }
+
+    public final OnItemClickListener getOnItemClickListener() {
+        return this.onItemClickListener;
+    }
+
+    @Override
+    public void onBindViewHolder(StickerViewHolder viewHolder, int i) {
+        Intrinsics.checkNotNullParameter(viewHolder, "holder");
+        // The base bind runs first so the drag library finishes its own per-row setup before this
+        // row's state is applied.
+        super.onBindViewHolder(viewHolder, i);
+        SparseBooleanArray selected = this.selectedItems;
+        selected.get(i);
+        viewHolder.getSwipeItem().setSelected(selected.get(i, false));
+        Object obj = this.mItemList.get(i);
+        Intrinsics.checkNotNull(obj);
+        Object obj2 = ((Pair) obj).second;
+        Intrinsics.checkNotNull(obj2);
+        d_2 sticker = (d_2) obj2;
+        try {
+            if (sticker instanceof b_2) {
+                // u() is tried first, and o() is used only when u() is empty. Each is passed to
+                // decodeFile as a file path.
+                if (!Intrinsics.areEqual((Object) sticker.t().u(), (Object) "")) {
+                    String text = sticker.t().u();
+                    int ys = 150;
+                    int xs = 150;
+
+                    // Read the image size first, then decode a thumbnail scaled down toward 150px
+                    BitmapFactory.Options bitopt = new BitmapFactory.Options();
+
+                    // This bounds-only pass fills outWidth and outHeight without allocating
+                    // pixels.
+                    bitopt.inJustDecodeBounds = true;
+                    BitmapFactory.decodeFile(text, bitopt);
+
+                    int w = bitopt.outWidth;
+
+                    int h = bitopt.outHeight;
+                    int finalx = w / xs, finaly = h / ys;
+                    // Takes the smaller ratio so neither side falls below 150px where possible.
+                    // For a 1200x900 image the ratios are 8 and 6, giving 6. The decoder rounds
+                    // that down to a power of two, 4, which yields 300x225. An image narrower than
+                    // 150px on either side gives 0, which the decoder treats as 1, meaning full
+                    // size.
+                    int sca = Math.min(finalx, finaly);
+
+                    bitopt.inJustDecodeBounds = false;
+                    bitopt.inSampleSize = sca;
+                    bitopt.inPurgeable = true;
+                    Bitmap bitmap = BitmapFactory.decodeFile(text, bitopt);
+                    viewHolder.getThumbnailView().setImageBitmap(bitmap);
+                    viewHolder.getThumbnailView().setRotationY(((b_2) sticker).I());
+                    viewHolder.getThumbnailView().setTag(this.mItemList.get(i));
+                    viewHolder.getThumbnailView().setAlpha(1.0f);
+                    // A single space clears any text left by a recycled row that showed a g_2
+                    // item.
+                    viewHolder.getTextView().setText(" ");
+                } else if (!Intrinsics.areEqual((Object) sticker.t().o(), (Object) "")) {
+                    String imagePath = sticker.t().o();
+
+                    int ys = 150;
+                    int xs = 150;
+
+                    BitmapFactory.Options bitopt = new BitmapFactory.Options();
+
+                    bitopt.inJustDecodeBounds = true;
+                    BitmapFactory.decodeFile(imagePath, bitopt);
+
+                    int w = bitopt.outWidth;
+
+                    int h = bitopt.outHeight;
+                    int finalx = w / xs, finaly = h / ys;
+                    int sca = Math.min(finalx, finaly);
+
+                    bitopt.inJustDecodeBounds = false;
+                    bitopt.inSampleSize = sca;
+                    bitopt.inPurgeable = true;
+                    Bitmap bitmap = BitmapFactory.decodeFile(imagePath, bitopt);
+
+                    viewHolder.getThumbnailView().setImageBitmap(bitmap);
+                    viewHolder.getThumbnailView().setRotationY(((b_2) sticker).I());
+                    viewHolder.getThumbnailView().setTag(this.mItemList.get(i));
+                    viewHolder.getThumbnailView().setAlpha(1.0f);
+                    viewHolder.getTextView().setText(" ");
+                }
+            }
+            if (sticker instanceof g_2) {
+                viewHolder.getTextView().setText(sticker.J().z());
+                // 17 is Gravity.CENTER, and the text size of 10 is in sp.
+                viewHolder.getTextView().setGravity(17);
+                viewHolder.getTextView().setTextSize(10.0f);
+                // A nonzero b() is drawn as a solid 150x150 swatch. a() is an alpha from 0 to 255,
+                // so 128 gives about 0.5.
+                if (sticker.J().b() != 0) {
+                    Bitmap createBitmap = Bitmap.createBitmap(150, 150, Bitmap.Config.ARGB_8888);
+                    new Canvas(createBitmap).drawColor(sticker.J().b());
+                    viewHolder.getThumbnailView().setImageBitmap(createBitmap);
+                    viewHolder.getThumbnailView().setAlpha(((float) sticker.J().a()) / 255.0f);
+                } else if (Intrinsics.areEqual((Object) sticker.J().c(), (Object) "0")) {
+                    viewHolder.getThumbnailView().setAlpha(1.0f);
+                    viewHolder.getThumbnailView().setImageResource(R.drawable.trans);
+                } else {
+                    viewHolder.getThumbnailView().setImageBitmap(DimensionUtils.decodeSampledBitmapFromResource(this.activity, this.activity.getResources().getIdentifier(sticker.J().c(), "drawable", this.activity.getPackageName()), 150, 150));
+                    viewHolder.getThumbnailView().setAlpha(((float) sticker.J().a()) / 255.0f);
+                }
+            }
+        } catch (Exception exception) {
+            exception.printStackTrace();
+        }
+        if (sticker instanceof d_2) {
+            if (sticker.r) {
+                viewHolder.getLockView().setImageResource(R.drawable.ic_lock_pack);
+            } else {
+                viewHolder.getLockView().setImageResource(R.drawable.ic_lock_open);
+            }
+        }
+        if (sticker instanceof d_2) {
+            if (sticker.s) {
+                viewHolder.getVisibilityView().setImageResource(R.drawable.ic_visible);
+            } else {
+                viewHolder.getVisibilityView().setImageResource(R.drawable.ic_invisible);
+            }
+        }
+        // Listeners are set on every bind because holders are recycled, and each lambda captures
+        // the d_2 of this bind.
+        viewHolder.getDeleteView().setOnClickListener(view -> onDeleteClicked(sticker, this, view));
+        viewHolder.getLockView().setOnClickListener(view -> onLockClicked(sticker, viewHolder, view));
+        viewHolder.getVisibilityView().setOnClickListener(view -> onVisibilityClicked(sticker, viewHolder, view));
+    }
+
+    /**
+     * Removes the sticker from EditingActivity but leaves this adapter's own list unchanged.
+     * deleteListener may be null.
+     */
+    private static final void onDeleteClicked(d_2 sticker, StickerAdapter adapter, View view) {
+        Intrinsics.checkNotNullParameter(sticker, "$v");
+        Intrinsics.checkNotNullParameter(adapter, "this$0");
+        EditingActivity.Companion.getInstance().removeSticker(sticker);
+        OnDeleteListener listener = adapter.deleteListener;
+        if (listener != null) {
+            Intrinsics.checkNotNull(listener);
+            listener.onDelete();
+        }
+    }
+
+    /**
+     * Flips r and its icon only. Unlike the visibility toggle, EditingActivity is not told.
+     */
+    private static final void onLockClicked(d_2 sticker, StickerViewHolder holder, View view) {
+        Intrinsics.checkNotNullParameter(sticker, "$v");
+        Intrinsics.checkNotNullParameter(holder, "$holder");
+        if (sticker.r) {
+            sticker.r = false;
+            holder.getLockView().setImageResource(R.drawable.ic_lock_open);
+            return;
+        }
+        sticker.r = true;
+        holder.getLockView().setImageResource(R.drawable.ic_lock_pack);
+    }
+
+    private static final void onVisibilityClicked(d_2 sticker, StickerViewHolder holder, View view) {
+        Intrinsics.checkNotNullParameter(sticker, "$v");
+        Intrinsics.checkNotNullParameter(holder, "$holder");
+        if (sticker.s) {
+            sticker.s = false;
+            holder.getVisibilityView().setImageResource(R.drawable.ic_invisible);
+        } else {
+            sticker.s = true;
+            holder.getVisibilityView().setImageResource(R.drawable.ic_visible);
+        }
+        // Passes the new s value to EditingActivity so it matches the icon just set.
+        EditingActivity.Companion.getInstance().setStickerVisibility(sticker);
+    }
+
+    @Override
+    public StickerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        Intrinsics.checkNotNullParameter(parent, "parent");
+        View inflate = LayoutInflater.from(parent.getContext()).inflate(this.layoutId, parent, false);
+        Intrinsics.checkNotNullExpressionValue(inflate, "from(parent.context).inf\u2026rent, false\n            )");
+        return new StickerViewHolder(inflate);
+    }
+
+    /**
+     * Records the row that the next click in single mode will clear. In other modes the call is
+     * ignored.
+     */
+    public final void selectPosition(int i) {
+        if (this.selectionMode == 1) {
+            this.lastSelectedPosition = i;
+            notifyDataSetChanged();
+        }
+    }
+
+    public final void setOnItemClickListener(OnItemClickListener listener) {
+        this.onItemClickListener = listener;
+    }
+
+    public static final class Companion {
+        private Companion() {
+        }
+
+        public Companion(DefaultConstructorMarker defaultConstructorMarker) {
+            this();
+        }
+    }
+
+
+    /**
+     * Starts in single-selection mode with nothing selected. onDeleteListener may be null.
+     */
+    public StickerAdapter(Activity activity, ArrayList<Pair<Long, d_2>> arrayList,
+                          int listItemLayoutId, int grabHandleId, boolean dragOnLongPress,
+                          OnDeleteListener onDeleteListener) {
+        Intrinsics.checkNotNullParameter(activity, "activity");
+        this.selectedItems = new SparseBooleanArray();
+        this.selectionMode = 1;
+        this.activity = activity;
+        this.layoutId = listItemLayoutId;
+        this.grabHandleId = grabHandleId;
+        this.dragOnLongPress = dragOnLongPress;
+        this.deleteListener = onDeleteListener;
+        setItemList(arrayList);
+    }
+}

@@ -1,0 +1,160 @@
+package app.gallery;
+
+import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.constraintlayout.widget.ConstraintSet;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.g_2;
+import com.calsaren.businesscardmaker.R;
+import com.calsaren.businesscardmaker.model.PosterThumbFull;
+
+import r3.h_2;
+
+import app.cards.ui.DesignSelectionListener;
+import app.cards.ui.ImageSizes;
+
+import java.util.ArrayList;
+
+public final class PosterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+    private final ConstraintSet constraintSet;
+    private Activity activity;
+    private int spanCount;
+    private DesignSelectionListener listener;
+    /**
+     * Null entries mark the loading row; getItemViewType maps them to type 1.
+     */
+    private final ArrayList<Object> posterData;
+
+    public PosterAdapter(int spanCount, ArrayList<Object> posterData, String ratio, Activity context) {
+        super();
+        this.spanCount = spanCount;
+        this.posterData = posterData;
+        this.activity = context;
+        this.constraintSet = new ConstraintSet();
+    }
+
+    // A null entry stands for the loading row
+    private static void insertLoadingItem(PosterAdapter adapter) {
+        adapter.posterData.add(null);
+        adapter.n(adapter.posterData.size() - 1);
+    }
+
+    private static void onPosterClick(PosterAdapter adapter, PosterThumbFull poster, View view) {
+        if (adapter.listener != null) {
+            DesignSelectionListener listener = adapter.listener;
+            // spanCount is passed through to the listener along with the poster's fields.
+            listener.onSelected(poster.getPost_id(), adapter.spanCount, poster.getPost_thumb(), poster.getRatio());
+        }
+
+    }
+
+    public final void addLoadingItem() {
+        (new Handler(Looper.getMainLooper())).post(() -> insertLoadingItem(PosterAdapter.this));
+    }
+
+    public final void removeLoadingItem() {
+        // Assumes the loading row is last. An empty list makes this remove(-1), which throws.
+        this.posterData.remove(this.posterData.size() - 1);
+        // After removal the size equals the removed row's index: 11 entries, row 10 removed, size
+        // 10.
+        this.s(this.posterData.size());
+    }
+
+    public final void setListener(DesignSelectionListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public int getItemCount() {
+        return this.posterData.size();
+    }
+
+    @Override
+    public long getItemId(int position) {
+        // Ids equal positions, so an item's id changes when earlier rows are added or removed.
+        return (long)position;
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        // Type 1 is the loading row and 0 a poster; onCreateViewHolder uses the same values.
+        return this.posterData.get(position) == null ? 1 : 0;
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holders, int position) {
+        // Loading rows bind nothing.
+        if (this.getItemViewType(position) == 0) {
+            PosterViewHolder viewHolder = (PosterViewHolder)holders;
+            PosterThumbFull mPosterData = (PosterThumbFull)this.posterData.get(position);
+            r3.a_2 options = ((h_2)new h_2().b0(ImageSizes.sizeFor(position)).j().m().d0(g_2.HIGH)).i(b3.j_2.a);
+            h_2 myOptions = (h_2)options;
+            RequestManager requestManager = Glide.with(this.activity);
+            requestManager.load(mPosterData.getPost_thumb()).N0(0.01F).b(myOptions).into(viewHolder.getThumbnail());
+            ConstraintLayout container = viewHolder.getContainer();
+            this.constraintSet.g(container);
+            this.constraintSet.setDimensionRatio(viewHolder.getThumbnail().getId(), mPosterData.getRatio());
+            container = viewHolder.getContainer();
+            this.constraintSet.c(container);
+            // The click uses the poster captured at this bind.
+            viewHolder.getContainer().setOnClickListener(view -> onPosterClick(this, mPosterData, view));
+        }
+
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View menuItemLayoutView;
+        RecyclerView.ViewHolder vh;
+        // Type 1 gets the progress layout; any other type gets a poster row.
+        if (viewType == 1) {
+            menuItemLayoutView = LayoutInflater.from(parent.getContext()).inflate(R.layout.progress_view, parent, false);
+            vh = new ProgressViewHolder(menuItemLayoutView);
+        } else {
+            menuItemLayoutView = LayoutInflater.from(parent.getContext()).inflate(R.layout.grid_itemthumb_const, parent, false);
+            vh = new PosterViewHolder(menuItemLayoutView);
+        }
+
+        return vh;
+    }
+
+    public final class ProgressViewHolder extends RecyclerView.ViewHolder {
+
+        public ProgressViewHolder(View view) {
+            super(view);
+        }
+    }
+
+    public static final class PosterViewHolder extends RecyclerView.ViewHolder {
+        private final ImageView thumbnail;
+        private final ConstraintLayout container;
+
+        public PosterViewHolder(View view) {
+            super(view);
+            View found = view.findViewById(R.id.imgDeletePoster);
+            ImageView deleteButton = (ImageView)found;
+            found = view.findViewById(R.id.ivItem);
+            this.thumbnail = (ImageView)found;
+            found = view.findViewById(R.id.parentContsraint);
+            this.container = (ConstraintLayout)found;
+        }
+
+        public final ConstraintLayout getContainer() {
+            return this.container;
+        }
+
+        public final ImageView getThumbnail() {
+            return this.thumbnail;
+        }
+    }
+}

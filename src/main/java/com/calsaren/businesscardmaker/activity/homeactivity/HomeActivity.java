@@ -1,0 +1,433 @@
+package com.calsaren.businesscardmaker.activity.homeactivity;
+
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.MenuItem;
+import android.view.View;
+
+import androidx.core.view.GravityCompat;
+import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.Lifecycle;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
+
+import app.binding.HomeScreenBinding;
+import app.cards.ui.MainPagerAdapter;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.calsaren.businesscardmaker.R;
+import com.calsaren.businesscardmaker.activity.PrivacyPolicyActivity;
+import com.calsaren.businesscardmaker.activity.editingactivity.EditingActivity;
+import com.calsaren.businesscardmaker.activity.shareactivity.ShareImageActivity;
+
+import g.b_2;
+
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.StringCompanionObject;
+
+import poster.AdConfig;
+
+import r9.g_2;
+
+import ads.AdManager;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+/**
+ * Home screen with a four-page pager driven by the bottom navigation and a side drawer. Opening
+ * the editor or the share screen may first show an interstitial ad.
+ */
+public final class HomeActivity extends b_2 {
+    private HomeScreenBinding binding;
+    private ArrayList<Integer> colors = new ArrayList<>();
+    private boolean editMode;
+    private String tempType;
+    private InterstitialAd interstitialAd;
+    private MainPagerAdapter pagerAdapter;
+    public BottomNavigationView bottomNavigationView;
+    private String ratio;
+    private int position;
+    private Uri shareUri;
+
+    /**
+     * Handles the header close button by routing it through back handling, so the header is reset
+     * the same way as a system back press.
+     */
+    private static final void onBackButtonClicked(HomeActivity activity, View view) {
+        Intrinsics.checkNotNullParameter(activity, "this$0");
+        activity.onBackPressed();
+    }
+
+    @Override
+    public void onBackPressed() {
+        // The header is reset after the default back handling, so it reads TEMPLATES with the menu
+        // button shown whatever page was open.
+        super.onBackPressed();
+        showTemplates();
+    }
+
+
+    /**
+     * Menu items map to fixed pager indices: templates 0, create 1, edit 2, saved 3. Changing the
+     * page order means changing these indices. Returning false for unknown ids leaves the item
+     * unselected.
+     */
+    private static final boolean onBottomNavItemSelected(HomeActivity activity, MenuItem menuItem) {
+        Intrinsics.checkNotNullParameter(activity, "this$0");
+        Intrinsics.checkNotNullParameter(menuItem, "menuItem");
+        switch (menuItem.getItemId()) {
+            case R.id.action_create:
+                activity.showScreenTitle("Create Custom");
+                activity.binding.viewPager.setCurrentItem(1, true);
+                return true;
+            case R.id.action_edit:
+                activity.showScreenTitle("Draft Design");
+                activity.binding.viewPager.setCurrentItem(2, true);
+                return true;
+            case R.id.action_save:
+                activity.showScreenTitle("Saved Images");
+                activity.binding.viewPager.setCurrentItem(3, true);
+                return true;
+            case R.id.action_templates:
+                activity.showTemplates();
+                activity.binding.viewPager.setCurrentItem(0, true);
+                return true;
+            default:
+                return false;
+        }
+    }
+
+    /**
+     * Every branch returns false, so the drawer never marks any entry as selected. Each entry only
+     * launches another screen.
+     */
+    private static final boolean onDrawerItemSelected(HomeActivity activity, MenuItem menuItem) {
+        Intrinsics.checkNotNullParameter(activity, "this$0");
+        Intrinsics.checkNotNullParameter(menuItem, "item");
+        switch (menuItem.getItemId()) {
+            case R.id.nav_privacy:
+                activity.startActivity(new Intent(activity.getApplicationContext(), PrivacyPolicyActivity.class));
+                return false;
+            case R.id.nav_rate:
+                try {
+                    // Tries the store app's market scheme first. If no app handles it, the same id
+                    // is opened as a web page instead.
+                    activity.startActivity(activity.buildStoreIntent("market://details"));
+                    return false;
+                } catch (ActivityNotFoundException unused) {
+                    activity.startActivity(activity.buildStoreIntent("https://play.google.com/store/apps/details"));
+                    return false;
+                }
+            case R.id.nav_share:
+                Intent intent = new Intent();
+                intent.setAction("android.intent.action.SEND");
+                intent.putExtra("android.intent.extra.TEXT", "Hey, download this app at: https://play.google" + ".com/store/apps/details?id=com.calsaren" + ".businesscardmaker");
+                intent.setType("text/plain");
+                activity.startActivity(intent);
+                return false;
+            default:
+                return false;
+        }
+    }
+
+    private static final void onMenuButtonClicked(HomeActivity activity, View view) {
+        Intrinsics.checkNotNullParameter(activity, "this$0");
+        if (activity.binding.drawerLayout.C(GravityCompat.START)) {
+            activity.binding.drawerLayout.d(GravityCompat.END);
+        } else {
+            activity.binding.drawerLayout.J(GravityCompat.START);
+        }
+    }
+
+    static  {
+        new Companion(null);
+    }
+
+    private final Intent buildStoreIntent(String url) {
+        StringCompanionObject stringCompanionObject = StringCompanionObject.INSTANCE;
+        String format = String.format("%s?id=%s", Arrays.copyOf(new Object[]{url, getPackageName()}, 2));
+        Intrinsics.checkNotNullExpressionValue(format, "format(format, *args)");
+        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(format));
+        intent.addFlags(1208483840);
+        return intent;
+    }
+
+    /** Called by the full-screen ad callback once the interstitial is dismissed. */
+    public static final void resumeAfterAd(HomeActivity activity) {
+        activity.startPendingActivity();
+    }
+
+    private final void showScreenTitle(String title) {
+        // Visibility 0 is VISIBLE and 8 is GONE. The close button is swapped back for the menu
+        // button only if it was showing; otherwise only the title changes.
+        if (this.binding.closeButton.getVisibility() == 0) {
+            this.binding.closeButton.setVisibility(8);
+            this.binding.menuButton.setVisibility(0);
+        }
+        this.binding.titleText.setText(title);
+    }
+
+    private final void showTemplates() {
+        this.binding.closeButton.setVisibility(8);
+        this.binding.menuButton.setVisibility(0);
+        this.binding.titleText.setText("TEMPLATES");
+    }
+
+    /**
+     * With an ad loaded, the pending screen is not opened here. It opens from the ad's dismiss
+     * callback through resumeAfterAd. Without an ad it opens at once.
+     */
+    private final void showInterstitialOrContinue() {
+        if (this.interstitialAd != null) {
+            InterstitialAd interstitialAd2 = this.interstitialAd;
+            Intrinsics.checkNotNull(interstitialAd2);
+            interstitialAd2.show(this);
+            return;
+        }
+        startPendingActivity();
+    }
+
+    // Opens either the editor (with an export size derived from the ratio) or the share screen.
+    private final void startPendingActivity() {
+        Intent intent;
+        // editMode, set separately through setEditMode, picks the editor over the share screen.
+        // The fields read here are kept after launch, so a later call reuses whatever was last
+        // stored.
+        if (this.editMode) {
+            // Returns without opening anything when no template position or type has been stored.
+            if (this.position == -1 || this.tempType == null) {
+                return;
+            }
+            String str = "1080:1440";
+            Intent intent2 = new Intent(this, EditingActivity.class);
+            intent2.putExtra("position", this.position);
+            intent2.putExtra("loadUserFrame", false);
+            intent2.putExtra("Temp_Type", this.tempType);
+            intent2.putExtra("ratio", this.ratio);
+            // Turns the ratio into an export size in pixels. If no check matches, including when
+            // ratio is null, saveSize stays 1080:1440.
+            if (g_2.m(this.ratio, "1:1")) {
+                str = "1080:1080";
+            } else if (g_2.m(this.ratio, "7:4")) {
+                str = "1890:1080";
+            } else if (g_2.m(this.ratio, "4:7")) {
+                str = "1080:1890";
+            } else if (g_2.m(this.ratio, "3:4")) {
+                str = "1440:1920";
+            } else if (g_2.m(this.ratio, "205:78")) {
+                str = "820:312";
+            } else if (g_2.m(this.ratio, "9:16")) {
+                str = "1080:1920";
+            } else if (g_2.m(this.ratio, "2:1")) {
+                str = "1024:512";
+            } else if (g_2.m(this.ratio, "735:1102")) {
+                str = "735:1102";
+            } else if (g_2.m(this.ratio, "2:3")) {
+                str = "800:1200";
+            } else if (g_2.m(this.ratio, "560:315")) {
+                str = "560:315";
+            } else if (g_2.m(this.ratio, "16:9")) {
+                str = "1280:720";
+            } else if (g_2.m(this.ratio, "6:13")) {
+                str = "1080:2340";
+            } else if (g_2.m(this.ratio, "300:157")) {
+                str = "300:157";
+            }
+            intent2.putExtra("saveSize", str);
+            intent = intent2;
+        } else if (this.shareUri == null) {
+            return;
+        } else {
+            intent = new Intent(this, ShareImageActivity.class);
+            intent.setData(this.shareUri);
+            intent.putExtra("way", "Poster");
+        }
+        startActivity(intent);
+    }
+
+    /**
+     * State is stored before the ad is shown, because the editor may be started later from the ad
+     * callback rather than from this call.
+     */
+    public final void openEditor(int position2, String type, String ratio2) {
+        this.position = position2;
+        this.tempType = type;
+        this.ratio = ratio2;
+        showInterstitialOrContinue();
+    }
+
+    /**
+     * The Uri is kept so the share screen can be opened after the ad is dismissed.
+     */
+    public final void openShare(Uri uri) {
+        this.shareUri = uri;
+        showInterstitialOrContinue();
+    }
+
+    /**
+     * Throws if read before onCreate has assigned the bottom navigation view.
+     */
+    public final BottomNavigationView getBottomNavigationView() {
+        BottomNavigationView bottomNavigationView2 = this.bottomNavigationView;
+        if (bottomNavigationView2 != null) {
+            return bottomNavigationView2;
+        }
+        Intrinsics.throwUninitializedPropertyAccessException("mBottomNavigationView");
+        return null;
+    }
+
+    @Override
+    protected void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        HomeScreenBinding instance = HomeScreenBinding.inflate(getLayoutInflater());
+        Intrinsics.checkNotNullExpressionValue(instance, "inflate(layoutInflater)");
+        this.binding = instance;
+        HomeScreenBinding homeScreenBinding = null;
+        if (instance == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
+            instance = null;
+        }
+        setContentView(instance.getRootView());
+        HomeScreenBinding homeScreenBinding2 = this.binding;
+        if (homeScreenBinding2 == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
+            homeScreenBinding2 = null;
+        }
+        BottomNavigationView bottomNavigationView2 = homeScreenBinding2.bottomNavigationView;
+        Intrinsics.checkNotNullExpressionValue(bottomNavigationView2, "binding.navigationView");
+        setBottomNavigationView(bottomNavigationView2);
+        this.colors.add(Integer.valueOf(Color.parseColor("#3B86FF")));
+        this.colors.add(Integer.valueOf(Color.parseColor("#1ACF75")));
+        this.colors.add(Integer.valueOf(Color.parseColor("#F8651F")));
+        this.colors.add(Integer.valueOf(Color.parseColor("#20C2D6")));
+        // An interstitial is requested only when AdManager allows ads and the config's
+        // interstitial status is 1. Otherwise interstitialAd stays null and screens open without
+        // an ad.
+        if (AdManager.canLoadAds(this)) {
+            AdConfig adConfig = AdManager.adConfig;
+            if (adConfig != null && adConfig.getInterstitialStatus() == 1) {
+                loadInterstitialAd();
+            }
+        }
+        getBottomNavigationView().setOnItemSelectedListener(menuItem -> onBottomNavItemSelected(this, menuItem));
+        HomeScreenBinding homeScreenBinding3 = this.binding;
+        if (homeScreenBinding3 == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
+            homeScreenBinding3 = null;
+        }
+        homeScreenBinding3.navigationView.setNavigationItemSelectedListener(menuItem -> onDrawerItemSelected(this, menuItem));
+        HomeScreenBinding homeScreenBinding4 = this.binding;
+        if (homeScreenBinding4 == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
+            homeScreenBinding4 = null;
+        }
+        homeScreenBinding4.menuButton.setOnClickListener(view -> onMenuButtonClicked(this, view));
+        FragmentManager fragmentManager = I();
+        Lifecycle lifecycle = getLifecycle();
+        Intrinsics.checkNotNullExpressionValue(lifecycle, "lifecycle");
+        this.pagerAdapter = new MainPagerAdapter(fragmentManager, lifecycle);
+        HomeScreenBinding homeScreenBinding5 = this.binding;
+        if (homeScreenBinding5 == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
+            homeScreenBinding5 = null;
+        }
+        ViewPager2 viewPager2 = homeScreenBinding5.viewPager;
+        MainPagerAdapter mainPagerAdapter = this.pagerAdapter;
+        viewPager2.setAdapter(mainPagerAdapter);
+        HomeScreenBinding homeScreenBinding6 = this.binding;
+        if (homeScreenBinding6 == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
+            homeScreenBinding6 = null;
+        }
+        // Swiping is disabled, so pages change only through the bottom navigation.
+        homeScreenBinding6.viewPager.setUserInputEnabled(false);
+        HomeScreenBinding homeScreenBinding7 = this.binding;
+        if (homeScreenBinding7 == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
+            homeScreenBinding7 = null;
+        }
+        ViewPager2 viewPager22 = homeScreenBinding7.viewPager;
+        HomeScreenBinding homeScreenBinding8 = this.binding;
+        if (homeScreenBinding8 == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
+            homeScreenBinding8 = null;
+        }
+        RecyclerView.Adapter adapter = homeScreenBinding8.viewPager.getAdapter();
+        Intrinsics.checkNotNull(adapter);
+        // Keeps every page alive off screen, so switching tabs does not recreate the pages or lose
+        // their state.
+        viewPager22.setOffscreenPageLimit(adapter.getItemCount());
+        HomeScreenBinding homeScreenBinding9 = this.binding;
+        if (homeScreenBinding9 == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
+            homeScreenBinding9 = null;
+        }
+        homeScreenBinding9.viewPager.g(new PageChangeCallback());
+        HomeScreenBinding homeScreenBinding10 = this.binding;
+        if (homeScreenBinding10 == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
+        } else {
+            homeScreenBinding = homeScreenBinding10;
+        }
+        homeScreenBinding.closeButton.setOnClickListener(view -> onBackButtonClicked(this, view));
+    }
+
+    public final void selectCreateItem(int index) {
+        getBottomNavigationView().setSelectedItemId(R.id.action_create);
+    }
+
+    public final void setBottomNavigationView(BottomNavigationView bottomNavigationView2) {
+        Intrinsics.checkNotNullParameter(bottomNavigationView2, "<set-?>");
+        this.bottomNavigationView = bottomNavigationView2;
+    }
+
+    public final void setEditMode(boolean newEdit, boolean unused) {
+        this.editMode = newEdit;
+    }
+
+    public final void setInterstitialAd(InterstitialAd interstitialAd2) {
+        this.interstitialAd = interstitialAd2;
+    }
+
+    private final void loadInterstitialAd() {
+        // adConfig is non-null here only because onCreate checks it before calling this method.
+        InterstitialAd.load(this, AdManager.adConfig.getInterstitialId(), new AdRequest.Builder().build(), new InterstitialAdLoadCallback() {
+            @Override
+            public void onAdLoaded(InterstitialAd interstitialAd) {
+                Intrinsics.checkNotNullParameter(interstitialAd, "interstitialAd");
+                HomeActivity.this.setInterstitialAd(interstitialAd);
+                // Attaches the callback that clears the ad and resumes the pending launch once the
+                // ad is dismissed.
+                interstitialAd.setFullScreenContentCallback(new FullScreenAdCallback(HomeActivity.this));
+            }
+
+            @Override
+            public void onAdFailedToLoad(LoadAdError adError) {
+                Intrinsics.checkNotNullParameter(adError, "loadAdError");
+                Log.i("HomeActivity", adError.getMessage());
+                // Clearing the field makes later open requests skip the ad and start the screen
+                // directly.
+                HomeActivity.this.setInterstitialAd((InterstitialAd) null);
+            }
+        });
+    }
+
+    public static final  class Companion {
+        private Companion() {
+        }
+
+        public Companion(DefaultConstructorMarker marker) {
+            this();
+        }
+    }
+}

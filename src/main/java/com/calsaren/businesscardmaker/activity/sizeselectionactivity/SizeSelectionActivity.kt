@@ -1,0 +1,257 @@
+package com.calsaren.businesscardmaker.activity.sizeselectionactivity
+
+import adapter.SizeAdapter
+import adapter.SizeAdapter.SizeViewHolder
+import android.content.Intent
+import android.os.Build
+import android.os.Bundle
+import android.os.VibrationEffect
+import android.os.Vibrator
+import android.text.TextUtils
+import android.util.Log
+import android.view.Menu
+import android.view.MenuItem
+import android.view.View
+import androidx.appcompat.app.AppCompatActivity
+import androidx.constraintlayout.widget.ConstraintSet
+import app.binding.ActivitySizeSelectionBinding
+import com.google.android.gms.ads.AdError
+import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.FullScreenContentCallback
+import com.google.android.gms.ads.LoadAdError
+import com.google.android.gms.ads.interstitial.InterstitialAd
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback
+import com.calsaren.businesscardmaker.R
+import com.calsaren.businesscardmaker.activity.editingactivity.EditingActivity
+import com.yarolegovich.discretescrollview.DiscreteScrollView
+import utils.AdManager
+import utils.ToolbarUtils
+
+class SizeSelectionActivity : AppCompatActivity(), View.OnClickListener, DiscreteScrollView.c_2<SizeViewHolder>,
+    DiscreteScrollView.b_2<SizeViewHolder> {
+    private lateinit var binding: ActivitySizeSelectionBinding
+
+    private lateinit var sizes: ArrayList<Size>
+    private var adapter: SizeAdapter? = null
+    private var interstitialAd: InterstitialAd? = null
+    private var selectedRatio: String = ""
+    private var selectedSize: String = ""
+
+    private fun createSizes(): ArrayList<Size> {
+        sizes = ArrayList()
+
+        sizes.add(
+            Size("1:1", 1080, 1080, R.drawable.ic_bus_card, "Square Visiting Cards",
+                false))
+        sizes.add(
+            Size("7:4", 1890, 1080, R.drawable.ic_bus_card, "Horizontal Visiting Cards",
+                false))
+        sizes.add(
+            Size("4:7", 1080, 1890, R.drawable.ic_bus_card, "Vertical Visiting Cards",
+                false))
+
+        return sizes
+    }
+
+    private fun setupToolbar() {
+        setSupportActionBar(binding.toolbar)
+        val actionBar = supportActionBar
+        if (actionBar != null) {
+            ToolbarUtils.setTitle(actionBar, "Choose a Size")
+            actionBar.r(true)
+            actionBar.t(true)
+            AdManager.loadBanner(binding.toolbar, this)
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        binding = ActivitySizeSelectionBinding.inflate(layoutInflater)
+        setContentView(binding.root)
+        setupToolbar()
+        // With ads off or any other mode, interstitialAd stays null and the editor opens straight
+        // away.
+        if (AdManager.isAdEnabled(this) && AdManager.config?.adMode() == 1) {
+            loadInterstitialAd()
+        }
+        binding.ivButton.setOnClickListener(this)
+        binding.discreteScrollView.setSlideOnFling(true)
+        binding.discreteScrollView.M1(this)
+        binding.discreteScrollView.N1(this)
+        binding.discreteScrollView.n1(1)
+        binding.discreteScrollView.setItemTransitionTimeMillis(100)
+        binding.discreteScrollView.setItemTransformer(
+            z7.c_2.a_2()
+                .c(0.8f)
+                .d(z7.b_2.c_2.BOTTOM)
+                .b()
+        )
+        // createSizes also assigns the sizes field, which p indexes by adapter position, so both
+        // must hold the same list in the same order.
+        setAdapter(SizeAdapter(this, createSizes()))
+        binding.discreteScrollView.setAdapter(adapter)
+    }
+
+    override fun onCreateOptionsMenu(menu: Menu): Boolean {
+        menuInflater.inflate(R.menu.done_menu, menu)
+        return true
+    }
+
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        if (item.itemId == android.R.id.home) {
+            onBackPressed()
+        } else if (item.itemId == R.id.action_done) {
+            showAdThenEditor()
+        }
+        return super.onOptionsItemSelected(item)
+    }
+
+    override fun p(
+        clickedView: SizeViewHolder?,
+        position: Int
+    ) {
+        // Only acts when a holder is supplied. A null holder leaves the previous selection in
+        // place.
+        if (clickedView != null) {
+            val vibrator = getSystemService(VIBRATOR_SERVICE) as Vibrator
+            // VibrationEffect needs API 26. There, it is 30 ms at amplitude 10 of 255. Older
+            // devices get the duration-only call.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                vibrator.vibrate(VibrationEffect.createOneShot(30, 10))
+            } else {
+                vibrator.vibrate(30)
+            }
+            clickedView.markSelected()
+            selectedRatio = sizes[position].ratio
+            // Pixel size, e.g. "1890:1080", sent as saveSize next to the reduced ratio "7:4".
+            selectedSize = sizes[position].width.toString() + ":" + sizes[position].heigh
+            Log.e("data", "===$selectedSize")
+            val frame = ConstraintSet()
+            // Same width:height text as selectedSize, e.g. "1080:1890" for the vertical card,
+            // applied to previewFrame so the preview takes the card's shape.
+            val framese: String = java.lang.String.format(
+                "%d:%d", sizes[position].width,
+                sizes[position].heigh
+            )
+            frame.g(binding.previewContainer)
+            frame.w(binding.previewFrame.id, framese)
+            frame.c(binding.previewContainer)
+            binding.tvTitle.text = sizes[position].title
+            binding.tvSize.text= "${sizes[position].width}X${sizes[position].heigh}"
+        }
+    }
+
+    override fun y(
+        position: Float,
+        currentIndex: Int,
+        newIndex: Int,
+        currentHolder: SizeViewHolder?,
+        newCurrentHolder: SizeViewHolder?
+    ) {
+    }
+
+    override fun w(
+        anypaper: SizeViewHolder,
+        position: Int
+    ) {
+    }
+
+    override fun n(
+        holder: SizeViewHolder,
+        adapterPosition: Int
+    ) {
+        holder.animateEntrance()
+    }
+
+    override fun onClick(view: View) {
+        if (view.id == R.id.ivButton) {
+            showAdThenEditor()
+        }
+    }
+
+    private fun openEditor() {
+        // Does nothing until p has stored a ratio, so the done item and ivButton have no effect
+        // before a selection.
+        if (!TextUtils.isEmpty(selectedRatio)) {
+            // Always "#FFFFFF".
+            val hex = java.lang.String.format("#%06X", 0xFFFFFF)
+            val intent = Intent(this, EditingActivity::class.java).apply {
+                putExtra("ratio", selectedRatio)
+                putExtra("saveSize", selectedSize)
+                putExtra("loadUserFrame", true)
+                putExtra("profile", "")
+                putExtra("hex", hex)
+            }
+            startActivity(intent)
+            // Finishing removes this screen, so back from the editor does not return here.
+            finish()
+        }
+    }
+
+    private fun loadInterstitialAd() {
+        val adRequest = AdRequest.Builder().build()
+        InterstitialAd.load(this, AdManager.config.interstitialId(), adRequest, object : InterstitialAdLoadCallback() {
+            override fun onAdLoaded(interstAd: InterstitialAd) {
+                setInterstitialAd(interstAd)
+                interstAd.fullScreenContentCallback = FullScreenAdCallback(this@SizeSelectionActivity)
+            }
+
+            override fun onAdFailedToLoad(loadAdError: LoadAdError) {
+                Log.i(TAG, loadAdError.message)
+                setInterstitialAd(null)
+            }
+        })
+    }
+
+    /**
+     * With a loaded ad, the editor opens only after the ad is dismissed, through
+     * FullScreenAdCallback.
+     */
+    private fun showAdThenEditor() {
+        val ad = interstitialAd
+        if (ad != null) {
+            ad.show(this)
+        } else {
+            openEditor()
+        }
+    }
+
+    class FullScreenAdCallback(private val activity: SizeSelectionActivity) : FullScreenContentCallback() {
+        override fun onAdDismissedFullScreenContent() {
+            // Interstitials are single-use. Clearing before opening means a later tap goes
+            // straight to the editor instead of reshowing a spent ad.
+            activity.setInterstitialAd(null)
+            activity.openEditor()
+            Log.d(TAG, "The ad was dismissed.")
+        }
+
+        /**
+         * The ad is cleared but the editor is not opened here, so the next tap opens it directly.
+         */
+        override fun onAdFailedToShowFullScreenContent(adError: AdError) {
+            super.onAdFailedToShowFullScreenContent(adError)
+            activity.setInterstitialAd(null)
+            Log.d(TAG, "The ad failed to show.")
+        }
+
+        override fun onAdShowedFullScreenContent() {
+            Log.d(TAG, "The ad was shown.")
+        }
+    }
+
+    fun getAdapter(): SizeAdapter? {
+        return adapter
+    }
+
+    fun setAdapter(adapter: SizeAdapter?) {
+        this.adapter = adapter
+    }
+
+    fun setInterstitialAd(ad: InterstitialAd?) {
+        interstitialAd = ad
+    }
+
+    companion object {
+        private const val TAG = "SizeSelectionActivity"
+    }
+}

@@ -1,0 +1,83 @@
+package com.calsaren.businesscardmaker.model;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import androidx.annotation.Keep;
+
+import com.google.gson.annotations.SerializedName;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * All three strings must be non-null: the constructor rejects null for each one.
+ */
+@Keep
+public final class StickerCategoryList implements Parcelable {
+    public static final Creator<StickerCategoryList> CREATOR = new StickerCategoryListCreator();
+
+    /**
+     * The JSON keys keep the "stiker" spelling and must match the payload exactly. The Java field
+     * names do not affect the mapping.
+     */
+    @SerializedName("stiker_image")
+    private final String bgImage;
+
+    @SerializedName("stiker_thumb")
+    private final String bgThumb;
+
+    @SerializedName("id")
+    private final String id;
+
+    public StickerCategoryList(String bgThumb, String id, String bgImage) {
+        Intrinsics.checkNotNullParameter(bgThumb, "bgThumb");
+        Intrinsics.checkNotNullParameter(id, "id");
+        Intrinsics.checkNotNullParameter(bgImage, "bgImage");
+        this.bgThumb = bgThumb;
+        this.id = id;
+        this.bgImage = bgImage;
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public final String getBgImage() {
+        return this.bgImage;
+    }
+
+    public final String getBgThumb() {
+        return this.bgThumb;
+    }
+
+    public final String getId() {
+        return this.id;
+    }
+
+    /**
+     * The write order must match the constructor's parameter order, because createFromParcel
+     * passes the reads to it by position.
+     */
+    @Override
+    public void writeToParcel(Parcel parcel, int flags) {
+        Intrinsics.checkNotNullParameter(parcel, "out");
+        parcel.writeString(this.bgThumb);
+        parcel.writeString(this.id);
+        parcel.writeString(this.bgImage);
+    }
+
+    public static class StickerCategoryListCreator implements Creator<StickerCategoryList> {
+        @Override
+        public StickerCategoryList createFromParcel(Parcel parcel) {
+            Intrinsics.checkNotNullParameter(parcel, "parcel");
+            // Java evaluates arguments left to right, so the three reads arrive in write order.
+            return new StickerCategoryList(parcel.readString(), parcel.readString(), parcel.readString());
+        }
+
+        @Override
+        public StickerCategoryList[] newArray(int size) {
+            return new StickerCategoryList[size];
+        }
+    }
+}
