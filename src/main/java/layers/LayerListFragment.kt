@@ -11,14 +11,15 @@ import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
+import androidx.core.util.Pair
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.calsaren.businesscardmaker.R
 import com.calsaren.businesscardmaker.activity.editingactivity.EditingActivity
 import com.woxthebox.draglistview.DragListView
-import com.xiaopo.flying.sticker.d_2
+import com.xiaopo.flying.sticker.Sticker
 import app.adapter.StickerAdapter
-import u7.AdManager
+import utils.AdManager
 import v7.ItemSpacingDecoration
 
 class LayerListFragment : Fragment(), StickerAdapter.OnDeleteListener, StickerAdapter.OnItemClickListener {
@@ -26,8 +27,8 @@ class LayerListFragment : Fragment(), StickerAdapter.OnDeleteListener, StickerAd
     private lateinit var dragListView: DragListView
     var adapter: StickerAdapter? = null
         private set
-    private val stickers = ArrayList<d_2>()
-    private val stickerItems = ArrayList<l0.d_2<Long, d_2>>()
+    private val stickers = ArrayList<Sticker>()
+    private val stickerItems = ArrayList<Pair<Long, Sticker>>()
     lateinit var hintView: View
     lateinit var layNoText: RelativeLayout
 
@@ -43,12 +44,14 @@ class LayerListFragment : Fragment(), StickerAdapter.OnDeleteListener, StickerAd
 
         dragListView = root.findViewById(R.id.drag_list_view)
         dragListView.recyclerView.isVerticalScrollBarEnabled = true
-        dragListView.recyclerView.j(ItemSpacingDecoration(lifecycleActivity))
-        dragListView.setDragListListener(object : DragListView.f_2 {
-            override fun a(fromPosition: Int, toPosition: Int) {
+        dragListView.recyclerView.addItemDecoration(ItemSpacingDecoration(activity))
+        dragListView.setDragListListener(object : DragListView.DragListListenerAdapter() {
+            override fun onItemDragEnded(fromPosition: Int, toPosition: Int) {
                 // A drop at its starting position is ignored, so nothing is reordered or redrawn.
                 if (fromPosition != toPosition) {
-                    EditingActivity.stickerView.U(fromPosition, toPosition)
+                    // Rows run topmost first, while stickers are indexed bottom first.
+                    val last = EditingActivity.stickerView.stickers.size - 1
+                    EditingActivity.stickerView.U(last - fromPosition, last - toPosition)
                     EditingActivity.stickerView.requestLayout()
                     EditingActivity.stickerView.postInvalidate()
                     if (adapter != null) {
@@ -57,12 +60,12 @@ class LayerListFragment : Fragment(), StickerAdapter.OnDeleteListener, StickerAd
                 }
             }
 
-            override fun b(i: Int) {
+            override fun onItemDragStarted(i: Int) {
             }
         })
 
         val textview = root.findViewById<TextView>(R.id.txt_Nolayers)
-        textview.typeface = AdManager.getTypeface(lifecycleActivity)
+        textview.typeface = AdManager.getTypeface(activity)
         layNoText = root.findViewById(R.id.lay_text)
         hintView = root.findViewById(R.id.HintView)
 
@@ -74,7 +77,7 @@ class LayerListFragment : Fragment(), StickerAdapter.OnDeleteListener, StickerAd
     companion object {
 
         private fun slideOutAndHide(view: View) {
-            val layoutFrame = EditingActivity.layoutFrame
+            val layoutFrame = EditingActivity.containerLayout
             // The slide runs only on a visible frame, so taps on an already hidden frame do
             // nothing.
             if (layoutFrame != null && layoutFrame.visibility == View.VISIBLE) {
@@ -121,7 +124,7 @@ class LayerListFragment : Fragment(), StickerAdapter.OnDeleteListener, StickerAd
                 // Each id is the sticker's index in stickerView.stickers, so ids run in descending
                 // order down the list.
                 stickerItems.add(
-                    l0.d_2(
+                    Pair(
                         i.toLong(),
                         EditingActivity.stickerView.stickers[i]
                     )

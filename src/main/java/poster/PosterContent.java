@@ -8,9 +8,9 @@ import com.calsaren.businesscardmaker.model.Text_info;
 
 import java.util.ArrayList;
 
-import k9.Intrinsics;
-import o5.Expose;
-import o5.SerializedName;
+import kotlin.jvm.internal.Intrinsics;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Parcelable poster model whose fields also carry serialized names. Parcel layout: postId, catId,
@@ -20,7 +20,7 @@ public final class PosterContent implements Parcelable {
     public static final Creator<PosterContent> CREATOR = new Creator<PosterContent>() {
         @Override
         public final PosterContent createFromParcel(Parcel parcel) {
-            Intrinsics.e(parcel, "parcel");
+            Intrinsics.checkNotNullParameter(parcel, "parcel");
             // Values are read in exactly the order writeToParcel writes them. Reordering either
             // side shifts every later field.
             return new PosterContent(parcel.readInt(), parcel.readInt(), parcel.readString(), parcel.readString(), parcel.readString(), readStickerInfos(parcel), readTextInfos(parcel));
@@ -89,11 +89,11 @@ public final class PosterContent implements Parcelable {
      * back image here and in the parcel.
      */
     public PosterContent(int postId, int catId, String postThumb, String backImage, String ratio, ArrayList<Sticker_info> stickerInfo, ArrayList<Text_info> textInfo) {
-        Intrinsics.e(postThumb, "post_thumb");
-        Intrinsics.e(backImage, "back_image");
-        Intrinsics.e(ratio, "ratio");
-        Intrinsics.e(stickerInfo, "sticker_info");
-        Intrinsics.e(textInfo, "text_info");
+        Intrinsics.checkNotNullParameter(postThumb, "post_thumb");
+        Intrinsics.checkNotNullParameter(backImage, "back_image");
+        Intrinsics.checkNotNullParameter(ratio, "ratio");
+        Intrinsics.checkNotNullParameter(stickerInfo, "sticker_info");
+        Intrinsics.checkNotNullParameter(textInfo, "text_info");
         this.postId = postId;
         this.catId = catId;
         this.postThumb = postThumb;
@@ -128,7 +128,7 @@ public final class PosterContent implements Parcelable {
     }
 
     public final void setBackImage(String str) {
-        Intrinsics.e(str, "<set-?>");
+        Intrinsics.checkNotNullParameter(str, "<set-?>");
         this.backImage = str;
     }
 
@@ -182,7 +182,7 @@ public final class PosterContent implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel parcel, int i) {
-        Intrinsics.e(parcel, "out");
+        Intrinsics.checkNotNullParameter(parcel, "out");
         parcel.writeInt(this.postId);
         parcel.writeInt(this.catId);
         parcel.writeString(this.postThumb);

@@ -2,8 +2,8 @@ package poster;
 
 import com.calsaren.businesscardmaker.utility.LoadStatus;
 
-import k9.DefaultConstructorMarker;
-import k9.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Pairs a required load status with optional data and message.
@@ -15,11 +15,17 @@ public final class Resource<T> {
     private final LoadStatus status;
 
     public Resource(LoadStatus loadStatus, T data, String message) {
-        Intrinsics.e(loadStatus, "status");
+        Intrinsics.checkNotNullParameter(loadStatus, "status");
         this.status = loadStatus;
         this.data = data;
         this.message = message;
     }
+
+    public static <T> Resource<T> success(T data) { return factory.success(data); }
+
+    public static <T> Resource<T> error(T data, String message) { return factory.error(data, message); }
+
+    public static <T> Resource<T> loading(T data) { return factory.loading(data); }
 
     public final LoadStatus getStatus() {
         return this.status;
@@ -81,7 +87,7 @@ public final class Resource<T> {
         }
 
         public final <T> Resource<T> error(T t, String str) {
-            Intrinsics.e(str, "message");
+            Intrinsics.checkNotNullParameter(str, "message");
             return new Resource<>(LoadStatus.ERROR, t, str);
         }
 

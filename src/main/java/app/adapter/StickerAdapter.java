@@ -13,15 +13,15 @@ import android.widget.TextView;
 
 import androidx.core.util.Pair;
 
-import app.utils.DimensionUtils;
+import utils.DimensionUtils;
 
 import com.calsaren.businesscardmaker.R;
 import com.calsaren.businesscardmaker.activity.editingactivity.EditingActivity;
 import com.woxthebox.draglistview.DragItemAdapter;
 import com.woxthebox.draglistview.swipe.ListSwipeItem;
-import com.xiaopo.flying.sticker.b_2;
-import com.xiaopo.flying.sticker.d_2;
-import com.xiaopo.flying.sticker.g_2;
+import com.xiaopo.flying.sticker.DrawableSticker;
+import com.xiaopo.flying.sticker.Sticker;
+import com.xiaopo.flying.sticker.TextSticker;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,10 +30,10 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Drag-reorderable list whose items pair a stable Long id with a d_2. When selectionMode is 1, at
+ * Drag-reorderable list whose items pair a stable Long id with a Sticker. When selectionMode is 1, at
  * most one row is marked selected.
  */
-public final class StickerAdapter extends DragItemAdapter<Pair<Long, d_2>, StickerAdapter.StickerViewHolder> {
+public final class StickerAdapter extends DragItemAdapter<Pair<Long, Sticker>, StickerAdapter.StickerViewHolder> {
     static {
         new Companion((DefaultConstructorMarker) null);
     }
@@ -131,7 +131,7 @@ public final class StickerAdapter extends DragItemAdapter<Pair<Long, d_2>, Stick
                 Intrinsics.checkNotNull(item);
                 Object obj = ((Pair) item).second;
                 Intrinsics.checkNotNull(obj);
-                d_2 sticker = (d_2) obj;
+                Sticker sticker = (Sticker) obj;
                 EditingActivity.Companion.getInstance().selectSticker(sticker);
             }
             // Called on both select and deselect. The listener must be set before the first click,
@@ -212,13 +212,13 @@ public final class StickerAdapter extends DragItemAdapter<Pair<Long, d_2>, Stick
         Intrinsics.checkNotNull(obj);
         Object obj2 = ((Pair) obj).second;
         Intrinsics.checkNotNull(obj2);
-        d_2 sticker = (d_2) obj2;
+        Sticker sticker = (Sticker) obj2;
         try {
-            if (sticker instanceof b_2) {
-                // u() is tried first, and o() is used only when u() is empty. Each is passed to
+            if (sticker instanceof DrawableSticker) {
+                // getPath() is tried first, and getResId() only when the path is empty. Each is passed to
                 // decodeFile as a file path.
-                if (!Intrinsics.areEqual((Object) sticker.t().u(), (Object) "")) {
-                    String text = sticker.t().u();
+                if (!Intrinsics.areEqual((Object) sticker.t().getPath(), (Object) "")) {
+                    String text = sticker.t().getPath();
                     int ys = 150;
                     int xs = 150;
 
@@ -246,14 +246,14 @@ public final class StickerAdapter extends DragItemAdapter<Pair<Long, d_2>, Stick
                     bitopt.inPurgeable = true;
                     Bitmap bitmap = BitmapFactory.decodeFile(text, bitopt);
                     viewHolder.getThumbnailView().setImageBitmap(bitmap);
-                    viewHolder.getThumbnailView().setRotationY(((b_2) sticker).I());
+                    viewHolder.getThumbnailView().setRotationY(((DrawableSticker) sticker).I());
                     viewHolder.getThumbnailView().setTag(this.mItemList.get(i));
                     viewHolder.getThumbnailView().setAlpha(1.0f);
-                    // A single space clears any text left by a recycled row that showed a g_2
+                    // A single space clears any text left by a recycled row that showed a TextSticker
                     // item.
                     viewHolder.getTextView().setText(" ");
-                } else if (!Intrinsics.areEqual((Object) sticker.t().o(), (Object) "")) {
-                    String imagePath = sticker.t().o();
+                } else if (!Intrinsics.areEqual((Object) sticker.t().getResId(), (Object) "")) {
+                    String imagePath = sticker.t().getResId();
 
                     int ys = 150;
                     int xs = 150;
@@ -275,13 +275,13 @@ public final class StickerAdapter extends DragItemAdapter<Pair<Long, d_2>, Stick
                     Bitmap bitmap = BitmapFactory.decodeFile(imagePath, bitopt);
 
                     viewHolder.getThumbnailView().setImageBitmap(bitmap);
-                    viewHolder.getThumbnailView().setRotationY(((b_2) sticker).I());
+                    viewHolder.getThumbnailView().setRotationY(((DrawableSticker) sticker).I());
                     viewHolder.getThumbnailView().setTag(this.mItemList.get(i));
                     viewHolder.getThumbnailView().setAlpha(1.0f);
                     viewHolder.getTextView().setText(" ");
                 }
             }
-            if (sticker instanceof g_2) {
+            if (sticker instanceof TextSticker) {
                 viewHolder.getTextView().setText(sticker.J().z());
                 // 17 is Gravity.CENTER, and the text size of 10 is in sp.
                 viewHolder.getTextView().setGravity(17);
@@ -304,14 +304,14 @@ public final class StickerAdapter extends DragItemAdapter<Pair<Long, d_2>, Stick
         } catch (Exception exception) {
             exception.printStackTrace();
         }
-        if (sticker instanceof d_2) {
+        if (sticker instanceof Sticker) {
             if (sticker.r) {
                 viewHolder.getLockView().setImageResource(R.drawable.ic_lock_pack);
             } else {
                 viewHolder.getLockView().setImageResource(R.drawable.ic_lock_open);
             }
         }
-        if (sticker instanceof d_2) {
+        if (sticker instanceof Sticker) {
             if (sticker.s) {
                 viewHolder.getVisibilityView().setImageResource(R.drawable.ic_visible);
             } else {
@@ -319,7 +319,7 @@ public final class StickerAdapter extends DragItemAdapter<Pair<Long, d_2>, Stick
             }
         }
         // Listeners are set on every bind because holders are recycled, and each lambda captures
-        // the d_2 of this bind.
+        // the Sticker of this bind.
         viewHolder.getDeleteView().setOnClickListener(view -> onDeleteClicked(sticker, this, view));
         viewHolder.getLockView().setOnClickListener(view -> onLockClicked(sticker, viewHolder, view));
         viewHolder.getVisibilityView().setOnClickListener(view -> onVisibilityClicked(sticker, viewHolder, view));
@@ -329,7 +329,7 @@ public final class StickerAdapter extends DragItemAdapter<Pair<Long, d_2>, Stick
      * Removes the sticker from EditingActivity but leaves this adapter's own list unchanged.
      * deleteListener may be null.
      */
-    private static final void onDeleteClicked(d_2 sticker, StickerAdapter adapter, View view) {
+    private static final void onDeleteClicked(Sticker sticker, StickerAdapter adapter, View view) {
         Intrinsics.checkNotNullParameter(sticker, "$v");
         Intrinsics.checkNotNullParameter(adapter, "this$0");
         EditingActivity.Companion.getInstance().removeSticker(sticker);
@@ -343,7 +343,7 @@ public final class StickerAdapter extends DragItemAdapter<Pair<Long, d_2>, Stick
     /**
      * Flips r and its icon only. Unlike the visibility toggle, EditingActivity is not told.
      */
-    private static final void onLockClicked(d_2 sticker, StickerViewHolder holder, View view) {
+    private static final void onLockClicked(Sticker sticker, StickerViewHolder holder, View view) {
         Intrinsics.checkNotNullParameter(sticker, "$v");
         Intrinsics.checkNotNullParameter(holder, "$holder");
         if (sticker.r) {
@@ -355,7 +355,7 @@ public final class StickerAdapter extends DragItemAdapter<Pair<Long, d_2>, Stick
         holder.getLockView().setImageResource(R.drawable.ic_lock_pack);
     }
 
-    private static final void onVisibilityClicked(d_2 sticker, StickerViewHolder holder, View view) {
+    private static final void onVisibilityClicked(Sticker sticker, StickerViewHolder holder, View view) {
         Intrinsics.checkNotNullParameter(sticker, "$v");
         Intrinsics.checkNotNullParameter(holder, "$holder");
         if (sticker.s) {
@@ -405,7 +405,7 @@ public final class StickerAdapter extends DragItemAdapter<Pair<Long, d_2>, Stick
     /**
      * Starts in single-selection mode with nothing selected. onDeleteListener may be null.
      */
-    public StickerAdapter(Activity activity, ArrayList<Pair<Long, d_2>> arrayList,
+    public StickerAdapter(Activity activity, ArrayList<Pair<Long, Sticker>> arrayList,
                           int listItemLayoutId, int grabHandleId, boolean dragOnLongPress,
                           OnDeleteListener onDeleteListener) {
         Intrinsics.checkNotNullParameter(activity, "activity");

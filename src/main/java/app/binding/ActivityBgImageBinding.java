@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.calsaren.businesscardmaker.R;
 
-import app.view.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the activity_bg_image layout by id.
@@ -109,93 +109,93 @@ public final class ActivityBgImageBinding {
     // reported.
     missingId: {
       id = R.id.bottom_nav_dropshadow;
-      View bottomNavDropshadow = ViewLookup.findChildViewById(rootView, id);
+      View bottomNavDropshadow = ViewBindings.findChildViewById(rootView, id);
       if (bottomNavDropshadow == null) {
         break missingId;
       }
 
       id = R.id.btnColorGradient;
-      ImageView btnColorGradient = ViewLookup.findChildViewById(rootView, id);
+      ImageView btnColorGradient = ViewBindings.findChildViewById(rootView, id);
       if (btnColorGradient == null) {
         break missingId;
       }
 
       id = R.id.btnColorPicker;
-      ImageView btnColorPicker = ViewLookup.findChildViewById(rootView, id);
+      ImageView btnColorPicker = ViewBindings.findChildViewById(rootView, id);
       if (btnColorPicker == null) {
         break missingId;
       }
 
       id = R.id.btnGalleryPicker;
-      ImageView btnGalleryPicker = ViewLookup.findChildViewById(rootView, id);
+      ImageView btnGalleryPicker = ViewBindings.findChildViewById(rootView, id);
       if (btnGalleryPicker == null) {
         break missingId;
       }
 
       id = R.id.btnTakePicture;
-      ImageView btnTakePicture = ViewLookup.findChildViewById(rootView, id);
+      ImageView btnTakePicture = ViewBindings.findChildViewById(rootView, id);
       if (btnTakePicture == null) {
         break missingId;
       }
 
       // This id comes from the com.karumi.dexter R class, not the app's own R, so the layout's
       // view must carry that id.
-      id = com.karumi.dexter.R.id.container;
-      FrameLayout container = ViewLookup.findChildViewById(rootView, id);
+      id = R.id.container;
+      FrameLayout container = ViewBindings.findChildViewById(rootView, id);
       if (container == null) {
         break missingId;
       }
 
       id = R.id.container1;
-      FrameLayout container1 = ViewLookup.findChildViewById(rootView, id);
+      FrameLayout container1 = ViewBindings.findChildViewById(rootView, id);
       if (container1 == null) {
         break missingId;
       }
 
       id = R.id.frameContainerBackground;
-      FrameLayout frameContainerBackground = ViewLookup.findChildViewById(rootView, id);
+      FrameLayout frameContainerBackground = ViewBindings.findChildViewById(rootView, id);
       if (frameContainerBackground == null) {
         break missingId;
       }
 
       id = R.id.loading_view;
-      ProgressBar loadingView = ViewLookup.findChildViewById(rootView, id);
+      ProgressBar loadingView = ViewBindings.findChildViewById(rootView, id);
       if (loadingView == null) {
         break missingId;
       }
 
       id = R.id.lv_bottom;
-      LinearLayout lvBottom = ViewLookup.findChildViewById(rootView, id);
+      LinearLayout lvBottom = ViewBindings.findChildViewById(rootView, id);
       if (lvBottom == null) {
         break missingId;
       }
 
       id = R.id.moreData;
-      ProgressBar moreData = ViewLookup.findChildViewById(rootView, id);
+      ProgressBar moreData = ViewBindings.findChildViewById(rootView, id);
       if (moreData == null) {
         break missingId;
       }
 
       id = R.id.noInternetConnected;
-      TextView noInternetConnected = ViewLookup.findChildViewById(rootView, id);
+      TextView noInternetConnected = ViewBindings.findChildViewById(rootView, id);
       if (noInternetConnected == null) {
         break missingId;
       }
 
       id = R.id.overlay_artwork;
-      RecyclerView overlayArtwork = ViewLookup.findChildViewById(rootView, id);
+      RecyclerView overlayArtwork = ViewBindings.findChildViewById(rootView, id);
       if (overlayArtwork == null) {
         break missingId;
       }
 
       id = R.id.relativeLayout;
-      RelativeLayout relativeLayout = ViewLookup.findChildViewById(rootView, id);
+      RelativeLayout relativeLayout = ViewBindings.findChildViewById(rootView, id);
       if (relativeLayout == null) {
         break missingId;
       }
 
       id = R.id.rl_ad;
-      RelativeLayout rlAd = ViewLookup.findChildViewById(rootView, id);
+      RelativeLayout rlAd = ViewBindings.findChildViewById(rootView, id);
       if (rlAd == null) {
         break missingId;
       }
@@ -205,25 +205,25 @@ public final class ActivityBgImageBinding {
       ConstraintLayout rvBackground = (ConstraintLayout) rootView;
 
       id = R.id.rv_color;
-      RelativeLayout rvColor = ViewLookup.findChildViewById(rootView, id);
+      RelativeLayout rvColor = ViewBindings.findChildViewById(rootView, id);
       if (rvColor == null) {
         break missingId;
       }
 
       id = R.id.rv_color_gradient;
-      RelativeLayout rvColorGradient = ViewLookup.findChildViewById(rootView, id);
+      RelativeLayout rvColorGradient = ViewBindings.findChildViewById(rootView, id);
       if (rvColorGradient == null) {
         break missingId;
       }
 
       id = R.id.toolbar;
-      Toolbar toolbar = ViewLookup.findChildViewById(rootView, id);
+      Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
 
       id = R.id.top_nav_dropshadow;
-      View topNavDropshadow = ViewLookup.findChildViewById(rootView, id);
+      View topNavDropshadow = ViewBindings.findChildViewById(rootView, id);
       if (topNavDropshadow == null) {
         break missingId;
       }

@@ -10,9 +10,9 @@ import com.calsaren.businesscardmaker.R;
 
 public class AdapterFontBinding extends FontBindingBase {
     /**
-     * Passed through as-is in the call to o.
+     * Passed through as-is in the call to mapBindings.
      */
-    private static final ViewDataBinding.i_2 includes = null;
+    private static final ViewDataBinding.IncludedLayouts includes = null;
 
     private static final SparseIntArray sViewsWithIds;
 
@@ -24,32 +24,33 @@ public class AdapterFontBinding extends FontBindingBase {
     }
 
     /**
-     * Starts with every bit set, so l reports true until g clears it.
+     * Starts with every bit set, so hasPendingBindings reports true until
+     * executeBindings clears it.
      */
     private long mDirtyFlags = -1L;
 
     @NonNull
     private final androidx.constraintlayout.widget.ConstraintLayout root;
 
-    public AdapterFontBinding(@NonNull androidx.databinding.d_2 bindingComponent,
+    public AdapterFontBinding(@NonNull androidx.databinding.DataBindingComponent bindingComponent,
             @NonNull View root) {
-        this(bindingComponent, root, o(bindingComponent,
-                root, 2, ((ViewDataBinding.i_2)includes), ((android.util.SparseIntArray)sViewsWithIds)));
+        this(bindingComponent, root, mapBindings(bindingComponent,
+                root, 2, ((ViewDataBinding.IncludedLayouts)includes), ((android.util.SparseIntArray)sViewsWithIds)));
     }
-    private AdapterFontBinding(androidx.databinding.d_2 bindingComponent, View root,
+    private AdapterFontBinding(androidx.databinding.DataBindingComponent bindingComponent, View root,
             Object[] bindings) {
         super(bindingComponent, root, 0, ((androidx.appcompat.widget.AppCompatTextView) bindings[1] ));
         this.root = ((androidx.constraintlayout.widget.ConstraintLayout) bindings[0] );
         this.root.setTag("layout/adapter_font_0");
-        s(root);
+        setRootTag(root);
         markDirty();
     }
 
     /**
-     * Clears every flag under the same lock that markDirty and l use.
+     * Clears every flag under the same lock that markDirty and hasPendingBindings use.
      */
     @Override
-    protected void g() {
+    protected void executeBindings() {
         synchronized(this) {
             mDirtyFlags = 0;
         }
@@ -58,7 +59,7 @@ public class AdapterFontBinding extends FontBindingBase {
      * Returns true while any dirty bit is set. Reads are synchronized to match the writes.
      */
     @Override
-    public boolean l() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -68,14 +69,14 @@ public class AdapterFontBinding extends FontBindingBase {
     }
 
     /**
-     * Sets the flags to 1 under the lock before calling r, so the state is already dirty when r
-     * runs.
+     * Sets the flags to 1 under the lock before calling requestRebind, so the state is already
+     * dirty when requestRebind runs.
      */
     public void markDirty() {
         synchronized(this) {
             mDirtyFlags = 1L;
         }
-        r();
+        requestRebind();
     }
 
 }

@@ -16,7 +16,7 @@ import androidx.annotation.Nullable;
 import com.isseiaoki.simplecropview.CropImageView;
 import com.calsaren.businesscardmaker.R;
 
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of crop_image. Instances come only from bind or inflate, so every stored view

@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
 import com.isseiaoki.simplecropview.CropImageView;
 import com.calsaren.businesscardmaker.R;
 
-import app.util.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds typed references to the views of the crop_sticker_image layout, whose root must be a

@@ -14,7 +14,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.calsaren.businesscardmaker.R;
 
-import app.view.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the activity_download_image layout by id.
@@ -78,49 +78,49 @@ public final class DownloadImageBinding {
     // block names.
     missingId: {
       id = R.id.btnClose;
-      ImageView btnClose = ViewLookup.findChildViewById(rootView, id);
+      ImageView btnClose = ViewBindings.findChildViewById(rootView, id);
       if (btnClose == null) {
         break missingId;
       }
 
       id = R.id.cardView;
-      CardView cardView = ViewLookup.findChildViewById(rootView, id);
+      CardView cardView = ViewBindings.findChildViewById(rootView, id);
       if (cardView == null) {
         break missingId;
       }
 
       id = R.id.constraint;
-      ConstraintLayout constraint = ViewLookup.findChildViewById(rootView, id);
+      ConstraintLayout constraint = ViewBindings.findChildViewById(rootView, id);
       if (constraint == null) {
         break missingId;
       }
 
       id = R.id.frontCard;
-      ImageView frontCard = ViewLookup.findChildViewById(rootView, id);
+      ImageView frontCard = ViewBindings.findChildViewById(rootView, id);
       if (frontCard == null) {
         break missingId;
       }
 
       id = R.id.layTitle;
-      RelativeLayout layTitle = ViewLookup.findChildViewById(rootView, id);
+      RelativeLayout layTitle = ViewBindings.findChildViewById(rootView, id);
       if (layTitle == null) {
         break missingId;
       }
 
       id = R.id.lv_bottom;
-      LinearLayout lvBottom = ViewLookup.findChildViewById(rootView, id);
+      LinearLayout lvBottom = ViewBindings.findChildViewById(rootView, id);
       if (lvBottom == null) {
         break missingId;
       }
 
       id = R.id.progressBar;
-      ProgressBar progressBar = ViewLookup.findChildViewById(rootView, id);
+      ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
       id = R.id.progress_overlay;
-      FrameLayout progressOverlay = ViewLookup.findChildViewById(rootView, id);
+      FrameLayout progressOverlay = ViewBindings.findChildViewById(rootView, id);
       if (progressOverlay == null) {
         break missingId;
       }
@@ -130,7 +130,7 @@ public final class DownloadImageBinding {
 
       // In this layout the toolbar id belongs to a RelativeLayout, not a Toolbar widget.
       id = R.id.toolbar;
-      RelativeLayout toolbar = ViewLookup.findChildViewById(rootView, id);
+      RelativeLayout toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }

@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 
 import com.calsaren.businesscardmaker.R;
 
-import app.util.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Wraps an already inflated view, because this class has no inflate. The root passed in must be a

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.calsaren.businesscardmaker.R;
 
-import app.util.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds typed references for main_poster_fragment, whose root must be a RelativeLayout and which

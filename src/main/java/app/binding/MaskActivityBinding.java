@@ -14,7 +14,7 @@ import com.github.chrisbanes.photoview.PhotoView;
 import com.calsaren.businesscardmaker.R;
 import com.calsaren.businesscardmaker.utility.MaskableFrameLayout;
 
-import app.util.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds typed references for the mask_activity layout, whose root must be a ConstraintLayout.

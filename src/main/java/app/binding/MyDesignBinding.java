@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.calsaren.businesscardmaker.R;
 
-import app.view.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the activity_my_design layout by id, including a nested binding for the
@@ -20,14 +20,14 @@ import app.view.ViewLookup;
 public final class MyDesignBinding {
   private final ConstraintLayout rootView;
 
-  public final NoDataBinding noData;
+  public final EmptyStateBinding noData;
 
   public final RecyclerView rvPosters;
 
   public final TextView txtDialog;
 
   private MyDesignBinding(ConstraintLayout rootView, RelativeLayout layDialog,
-      NoDataBinding noData, RecyclerView rvPosters, TextView txtDialog) {
+      EmptyStateBinding noData, RecyclerView rvPosters, TextView txtDialog) {
     this.rootView = rootView;
     this.noData = noData;
     this.rvPosters = rvPosters;
@@ -51,28 +51,28 @@ public final class MyDesignBinding {
     int id;
     missingId: {
       id = R.id.lay_dialog;
-      RelativeLayout layDialog = ViewLookup.findChildViewById(rootView, id);
+      RelativeLayout layDialog = ViewBindings.findChildViewById(rootView, id);
       if (layDialog == null) {
         break missingId;
       }
 
       id = R.id.noData;
       // The included layout is found by the id of its root, then wrapped in its own binding below.
-      View noData = ViewLookup.findChildViewById(rootView, id);
+      View noData = ViewBindings.findChildViewById(rootView, id);
       if (noData == null) {
         break missingId;
       }
       // The nested bind runs before the remaining lookups.
-      NoDataBinding binding_noData = NoDataBinding.bind(noData);
+      EmptyStateBinding binding_noData = EmptyStateBinding.bind(noData);
 
       id = R.id.rvPosters;
-      RecyclerView rvPosters = ViewLookup.findChildViewById(rootView, id);
+      RecyclerView rvPosters = ViewBindings.findChildViewById(rootView, id);
       if (rvPosters == null) {
         break missingId;
       }
 
       id = R.id.txt_dialog;
-      TextView txtDialog = ViewLookup.findChildViewById(rootView, id);
+      TextView txtDialog = ViewBindings.findChildViewById(rootView, id);
       if (txtDialog == null) {
         break missingId;
       }

@@ -19,7 +19,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.qintong.library.InsLoadingView;
 import com.calsaren.businesscardmaker.R;
 
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of activity_poster_cat. Instances come only from bind or inflate because the
@@ -41,7 +41,7 @@ public final class PosterCatBinding {
     public final EmptyStateBinding noData;
 
     @NonNull
-    public final NoInternetBinding noInternetConnected;
+    public final EmptyStateBinding noInternetConnected;
 
     @NonNull
     public final ViewPager2 recycler;
@@ -63,7 +63,7 @@ public final class PosterCatBinding {
             @NonNull CardView cvImage4, @NonNull CardView cvImage5, @NonNull CardView cvImageAll,
             @NonNull FrameLayout frameContainerPoster, FrameLayout frameLayout,
             @NonNull InsLoadingView loadingView, @NonNull EmptyStateBinding noData,
-            @NonNull NoInternetBinding noInternetConnected, @NonNull ViewPager2 recycler,
+            @NonNull EmptyStateBinding noInternetConnected, @NonNull ViewPager2 recycler,
             @NonNull RelativeLayout rlSelectCat, @NonNull LinearLayout rlSelectRatio,
             @NonNull ConstraintLayout view2, @NonNull RecyclerView rvCatList,
             @NonNull EditText searchInput, @NonNull TabLayout tabs) {
@@ -163,7 +163,7 @@ public final class PosterCatBinding {
             if (noInternetConnected == null) {
                 break missingId;
             }
-            NoInternetBinding binding_noInternetConnected = NoInternetBinding.bind(noInternetConnected);
+            EmptyStateBinding binding_noInternetConnected = EmptyStateBinding.bind(noInternetConnected);
 
             id = R.id.recycler;
             ViewPager2 recycler = (ViewPager2) ViewBindings.findChildViewById(rootView, id);

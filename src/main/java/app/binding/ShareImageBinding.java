@@ -14,7 +14,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.calsaren.businesscardmaker.R;
 
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of activity_share_image. Instances come only from bind or inflate because the
@@ -158,10 +158,7 @@ public final class ShareImageBinding {
                 break missingId;
             }
 
-            // This id is read from the com.karumi.dexter R class rather than the app's own. It
-            // finds the view only while that constant has the same value as the id used in the
-            // layout.
-            id = com.karumi.dexter.R.id.image;
+            id = R.id.image;
             ImageView image = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (image == null) {
                 break missingId;

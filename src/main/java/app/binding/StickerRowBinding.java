@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.calsaren.businesscardmaker.R;
 
-import app.view.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the sticker row layout by id.
@@ -60,31 +60,31 @@ public final class StickerRowBinding {
     // the exception.
     missingId: {
       id = R.id.cv_image;
-      CardView cvImage = ViewLookup.findChildViewById(rootView, id);
+      CardView cvImage = ViewBindings.findChildViewById(rootView, id);
       if (cvImage == null) {
         break missingId;
       }
 
       id = R.id.downloadProgress;
-      ProgressBar downloadProgress = ViewLookup.findChildViewById(rootView, id);
+      ProgressBar downloadProgress = ViewBindings.findChildViewById(rootView, id);
       if (downloadProgress == null) {
         break missingId;
       }
 
       id = R.id.imgDownload;
-      RelativeLayout imgDownload = ViewLookup.findChildViewById(rootView, id);
+      RelativeLayout imgDownload = ViewBindings.findChildViewById(rootView, id);
       if (imgDownload == null) {
         break missingId;
       }
 
       id = R.id.item_image;
-      ImageView itemImage = ViewLookup.findChildViewById(rootView, id);
+      ImageView itemImage = ViewBindings.findChildViewById(rootView, id);
       if (itemImage == null) {
         break missingId;
       }
 
       id = R.id.lay;
-      RelativeLayout layout = ViewLookup.findChildViewById(rootView, id);
+      RelativeLayout layout = ViewBindings.findChildViewById(rootView, id);
       if (layout == null) {
         break missingId;
       }

@@ -25,7 +25,7 @@ import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Date
 import app.binding.CropImageBinding
-import app.dialog.LoadingDialogHolder
+import utils.LoadingDialogHolder
 import app.viewmodel2.SharedViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
@@ -135,7 +135,7 @@ class CropFragment : Fragment() {
     private fun setupCropView() {
         // A preset ratio must be "W:H" with integer parts. A missing colon or a non-numeric part
         // throws here. The tabs are hidden so the preset ratio cannot be changed.
-        if(ratioString != ""){
+        if(!ratioString.isNullOrEmpty()){
             binding.tabLayout.visibility = View.GONE
             val parts = ratioString!!.split(":")
             val first = parts[0]
@@ -143,22 +143,22 @@ class CropFragment : Fragment() {
             binding.cropImageView.setCustomRatio(first.toInt(), second.toInt())
         }
 
-        binding.btnDone.setOnClickListener(clickListener)
-        binding.btnFitImage.setOnClickListener(clickListener)
-        binding.btnRatio1x1.setOnClickListener(clickListener)
-        binding.btnRatio2x3.setOnClickListener(clickListener)
-        binding.btnRatio3x2.setOnClickListener(clickListener)
-        binding.btnRatio3x4.setOnClickListener(clickListener)
-        binding.btnRatio4x3.setOnClickListener(clickListener)
-        binding.btnRatio9x16.setOnClickListener(clickListener)
-        binding.btnRatio16x9.setOnClickListener(clickListener)
-        binding.btnFree.setOnClickListener(clickListener)
-        binding.btnPickImage.setOnClickListener(clickListener)
-        binding.btnRotateLeft.setOnClickListener(clickListener)
-        binding.btnRotateRight.setOnClickListener(clickListener)
-        binding.btnCustom.setOnClickListener(clickListener)
-        binding.btnCircle.setOnClickListener(clickListener)
-        binding.btnCircleCropAsSquare.setOnClickListener(clickListener)
+        binding.buttonDone.setOnClickListener(clickListener)
+        binding.buttonFitImage.setOnClickListener(clickListener)
+        binding.btnRatio1_1.setOnClickListener(clickListener)
+        binding.btnRatio2_3.setOnClickListener(clickListener)
+        binding.btnRatio3_2.setOnClickListener(clickListener)
+        binding.btnRatio3_4.setOnClickListener(clickListener)
+        binding.btnRatio4_3.setOnClickListener(clickListener)
+        binding.btnRatio9_16.setOnClickListener(clickListener)
+        binding.btnRatio16_9.setOnClickListener(clickListener)
+        binding.buttonFree.setOnClickListener(clickListener)
+        binding.buttonPickImage.setOnClickListener(clickListener)
+        binding.buttonRotateLeft.setOnClickListener(clickListener)
+        binding.buttonRotateRight.setOnClickListener(clickListener)
+        binding.buttonCustom.setOnClickListener(clickListener)
+        binding.buttonCircle.setOnClickListener(clickListener)
+        binding.buttonShowCircleButCropAsSquare.setOnClickListener(clickListener)
     }
     /**
      * Free, Circle, circle-as-square and Fit Image leave ratio unchanged, so the last fixed ratio
@@ -314,7 +314,7 @@ class CropFragment : Fragment() {
             ratioString = requireArguments().getString("isRatioString")
         }
 
-        viewModel.bundleData.observe(viewLifecycleOwner) { bundle ->
+        viewModel.getBundleData().observe(viewLifecycleOwner) { bundle ->
             restoreState(bundle)
         }
         rxPermissions = RxPermissions(this)

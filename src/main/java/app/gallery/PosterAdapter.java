@@ -14,11 +14,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.BaseRequestOptions;
 import com.calsaren.businesscardmaker.R;
 import com.calsaren.businesscardmaker.model.PosterThumbFull;
 
-import r3.h_2;
+import com.bumptech.glide.request.RequestOptions;
 
 import app.cards.ui.DesignSelectionListener;
 import app.cards.ui.ImageSizes;
@@ -46,7 +48,7 @@ public final class PosterAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     // A null entry stands for the loading row
     private static void insertLoadingItem(PosterAdapter adapter) {
         adapter.posterData.add(null);
-        adapter.n(adapter.posterData.size() - 1);
+        adapter.notifyItemInserted(adapter.posterData.size() - 1);
     }
 
     private static void onPosterClick(PosterAdapter adapter, PosterThumbFull poster, View view) {
@@ -67,7 +69,7 @@ public final class PosterAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         this.posterData.remove(this.posterData.size() - 1);
         // After removal the size equals the removed row's index: 11 entries, row 10 removed, size
         // 10.
-        this.s(this.posterData.size());
+        this.notifyItemRemoved(this.posterData.size());
     }
 
     public final void setListener(DesignSelectionListener listener) {
@@ -97,15 +99,15 @@ public final class PosterAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         if (this.getItemViewType(position) == 0) {
             PosterViewHolder viewHolder = (PosterViewHolder)holders;
             PosterThumbFull mPosterData = (PosterThumbFull)this.posterData.get(position);
-            r3.a_2 options = ((h_2)new h_2().b0(ImageSizes.sizeFor(position)).j().m().d0(g_2.HIGH)).i(b3.j_2.a);
-            h_2 myOptions = (h_2)options;
+            BaseRequestOptions options = ((RequestOptions)new RequestOptions().placeholder(ImageSizes.sizeFor(position)).dontAnimate().dontTransform().priority(Priority.HIGH)).diskCacheStrategy(DiskCacheStrategy.ALL);
+            RequestOptions myOptions = (RequestOptions)options;
             RequestManager requestManager = Glide.with(this.activity);
-            requestManager.load(mPosterData.getPost_thumb()).N0(0.01F).b(myOptions).into(viewHolder.getThumbnail());
+            requestManager.load(mPosterData.getPost_thumb()).thumbnail(0.01F).apply(myOptions).into(viewHolder.getThumbnail());
             ConstraintLayout container = viewHolder.getContainer();
-            this.constraintSet.g(container);
+            this.constraintSet.clone(container);
             this.constraintSet.setDimensionRatio(viewHolder.getThumbnail().getId(), mPosterData.getRatio());
             container = viewHolder.getContainer();
-            this.constraintSet.c(container);
+            this.constraintSet.applyTo(container);
             // The click uses the poster captured at this bind.
             viewHolder.getContainer().setOnClickListener(view -> onPosterClick(this, mPosterData, view));
         }

@@ -23,12 +23,15 @@ import com.calsaren.businesscardmaker.R;
 
 import app.binding.GridItemThumbBinding;
 
-import db.TemplateDatabase;
+import com.calsaren.businesscardmaker.database.TemplateDatabase;
 import db.TemplateInfo;
 
-import r3.h_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
-import r9.g_2;
+import kotlin.text.StringsKt;
 
 import app.cards.ui.ImageSizes;
 import app.cards.ui.ThumbClickListener;
@@ -98,13 +101,13 @@ public final class TemplateAdapter extends RecyclerView.Adapter<RecyclerView.Vie
    }
 
    private static void onDeleteClick(TemplateAdapter adapter, ViewHolder holder, View view) {
-      adapter.showDeleteDialog(holder.j());
+      adapter.showDeleteDialog(holder.getAdapterPosition());
    }
 
    private void removeTemplate(int position) {
       ArrayList<TemplateInfo> templates = this.templates;
       templates.remove(position);
-      this.s(position);
+      this.notifyItemRemoved(position);
    }
 
    private void showDeleteDialog(int position) {
@@ -174,18 +177,18 @@ public final class TemplateAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             RequestBuilder<Drawable> request;
             ImageView imageView;
             // A URI passing neither check loads nothing into the image view.
-            if (g_2.H(thumbUri, "thumb", false, 2, null)) {
-               r3.a_2 options = ((h_2)new h_2().b0(ImageSizes.sizeFor(position))).i(b3.j_2.a);
-               h_2 myOptions = (h_2)options;
-               request = Glide.with(this.context).load(templateInfo.getThumB_URI()).N0(0.01F).O0(new k3.c_2().h()).b(myOptions);
+            if (StringsKt.contains(thumbUri, "thumb", false)) {
+               BaseRequestOptions options = ((RequestOptions)new RequestOptions().placeholder(ImageSizes.sizeFor(position))).diskCacheStrategy(DiskCacheStrategy.ALL);
+               RequestOptions myOptions = (RequestOptions)options;
+               request = Glide.with(this.context).load(templateInfo.getThumB_URI()).thumbnail(0.01F).transition(new DrawableTransitionOptions().crossFade()).apply(myOptions);
                imageView = viewHolder.getBinding().itemImage;
                request.into(imageView);
             } else {
                thumbUri = templateInfo.getThumB_URI();
-               if (g_2.H(thumbUri, "raw", false, 2, null)) {
-                  r3.a_2 options = ((h_2)new h_2().b0(ImageSizes.sizeFor(position))).i(b3.j_2.a);
-                  h_2 myOptionsRaw = (h_2)options;
-                  request = Glide.with(this.context).load(templateInfo.getThumB_URI()).N0(0.01F).O0(new k3.c_2().h()).b(myOptionsRaw);
+               if (StringsKt.contains(thumbUri, "raw", false)) {
+                  BaseRequestOptions options = ((RequestOptions)new RequestOptions().placeholder(ImageSizes.sizeFor(position))).diskCacheStrategy(DiskCacheStrategy.ALL);
+                  RequestOptions myOptionsRaw = (RequestOptions)options;
+                  request = Glide.with(this.context).load(templateInfo.getThumB_URI()).thumbnail(0.01F).transition(new DrawableTransitionOptions().crossFade()).apply(myOptionsRaw);
                   imageView = viewHolder.getBinding().itemImage;
                   request.into(imageView);
                }
@@ -195,22 +198,23 @@ public final class TemplateAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             viewHolder.getBinding().itemImage.setImageBitmap(BitmapFactory.decodeResource(this.context.getResources(), R.drawable.no_image));
          }
       } else {
-         r3.a_2 options = ((h_2)new h_2().b0(ImageSizes.sizeFor(position))).i(b3.j_2.a);
-         h_2 myOptions = (h_2)options;
+         BaseRequestOptions options = ((RequestOptions)new RequestOptions().placeholder(ImageSizes.sizeFor(position))).diskCacheStrategy(DiskCacheStrategy.ALL);
+         RequestOptions myOptions = (RequestOptions)options;
          // getIdentifier returns 0 when no drawable of that name exists in the package.
-         RequestBuilder<Drawable> request = Glide.with(this.context).load(this.context.getResources().getIdentifier(templateInfo.getThumB_URI(), "drawable", this.context.getPackageName())).N0(0.01F).O0(new k3.c_2().h()).b(myOptions);
+         RequestBuilder<Drawable> request = Glide.with(this.context).load(this.context.getResources().getIdentifier(templateInfo.getThumB_URI(), "drawable", this.context.getPackageName())).thumbnail(0.01F).transition(new DrawableTransitionOptions().crossFade()).apply(myOptions);
          ImageView imageView = viewHolder.getBinding().itemImage;
          request.into(imageView);
       }
 
-      // Position and item are captured at bind time.
-      viewHolder.getBinding().itemImage.setOnClickListener(view -> onThumbClick(this, position, templateInfo, view));
+      // The item is captured at bind time; the position is read at tap time, because rows below a
+      // deleted one move up without being bound again.
+      viewHolder.getBinding().itemImage.setOnClickListener(view -> onThumbClick(this, viewHolder.getAdapterPosition(), templateInfo, view));
       String ratio = templateInfo.getRatio();
       // One ConstraintSet serves every row; the ratio string, such as "1:1" for a square, is set
       // on each bind.
-      this.constraintSet.g(viewHolder.getBinding().parentConstraint);
+      this.constraintSet.clone(viewHolder.getBinding().parentConstraint);
       this.constraintSet.setDimensionRatio(viewHolder.getBinding().itemImage.getId(), ratio);
-      this.constraintSet.c(viewHolder.getBinding().parentConstraint);
+      this.constraintSet.applyTo(viewHolder.getBinding().parentConstraint);
       viewHolder.getBinding().deleteImage.setOnClickListener(view -> onDeleteClick(this, viewHolder, view));
    }
 
@@ -225,7 +229,7 @@ public final class TemplateAdapter extends RecyclerView.Adapter<RecyclerView.Vie
       private final GridItemThumbBinding binding;
 
       public ViewHolder(GridItemThumbBinding binding) {
-         super(binding.getRootView());
+         super(binding.getRoot());
          this.binding = binding;
       }
 

@@ -1,6 +1,6 @@
 package app.inject;
 
-import app.inject.d_2;
+import dagger.internal.Preconditions;
 
 /**
  * A provider that asks its delegate only once and then keeps returning the cached instance,
@@ -8,33 +8,33 @@ import app.inject.d_2;
  *
  * @param <T> the type of object to provide
  */
-public final class DoubleCheck<T> implements x8.a_2<T>, f4.a_2<T> {
+public final class DoubleCheck<T> implements javax.inject.Provider<T>, dagger.Lazy<T> {
 
   private static final Object UNINITIALIZED = new Object();
 
-  private volatile x8.a_2<T> delegate;
+  private volatile javax.inject.Provider<T> delegate;
   /**
    * A private sentinel rather than null marks "not yet fetched", so a null returned by the
    * delegate is cached too.
    */
   private volatile Object instance = UNINITIALIZED;
 
-  private DoubleCheck(x8.a_2<T> delegate) {
+  private DoubleCheck(javax.inject.Provider<T> delegate) {
     this.delegate = delegate;
   }
 
-  public static <P extends x8.a_2<T>, T> f4.a_2<T> lazy(P delegate) {
-    if (delegate instanceof f4.a_2) {
+  public static <P extends javax.inject.Provider<T>, T> dagger.Lazy<T> lazy(P delegate) {
+    if (delegate instanceof dagger.Lazy) {
       @SuppressWarnings("unchecked") // Verified above as safe.
-      f4.a_2<T> lazy = (f4.a_2<T>) delegate;
+      dagger.Lazy<T> lazy = (dagger.Lazy<T>) delegate;
       return lazy;
     }
-    return new DoubleCheck<>(d_2.b(delegate));
+    return new DoubleCheck<>(Preconditions.checkNotNull(delegate));
   }
 
   @SuppressWarnings("unchecked")
-  public static <P extends x8.a_2<T>, T> x8.a_2<T> provider(P delegate) {
-    d_2.b(delegate);
+  public static <P extends javax.inject.Provider<T>, T> javax.inject.Provider<T> provider(P delegate) {
+    Preconditions.checkNotNull(delegate);
     // Returned unchanged so a provider is never wrapped twice.
     if (delegate instanceof DoubleCheck) {
       return delegate;

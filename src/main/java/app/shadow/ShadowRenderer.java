@@ -164,9 +164,9 @@ public class ShadowRenderer {
   }
 
   public void setBaseColor(int color) {
-    this.shadowStartColor = d0.a_2.f(color, 68);
-    this.shadowMiddleColor = d0.a_2.f(color, 20);
-    this.shadowEndColor = d0.a_2.f(color, 0);
+    this.shadowStartColor = androidx.core.graphics.ColorUtils.setAlphaComponent(color, 68);
+    this.shadowMiddleColor = androidx.core.graphics.ColorUtils.setAlphaComponent(color, 20);
+    this.shadowEndColor = androidx.core.graphics.ColorUtils.setAlphaComponent(color, 0);
     this.fillPaint.setColor(shadowStartColor);
   }
 }

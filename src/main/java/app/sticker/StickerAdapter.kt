@@ -33,11 +33,10 @@ import com.calsaren.businesscardmaker.R
 import com.calsaren.businesscardmaker.activity.stickeractivity.StickerImageActivity
 import com.calsaren.businesscardmaker.model.StickerCategoryList
 
-import app.callback.ImageClickCallback
+import listener.ImageClickCallback
 import app.cards.ui.ImageSizes
-import app.network.NetworkChecker
-import app.util.AdManager
-import app.util.StoragePaths
+import utils.AdManager
+import utils.StoragePaths
 
 import java.io.File
 
@@ -141,7 +140,7 @@ class StickerAdapter(
                 @SuppressLint("NotifyDataSetChanged")
                 override fun onPermissionsChecked(report: MultiplePermissionsReport) {
                     if (report.areAllPermissionsGranted()) {
-                        if (!NetworkChecker.isConnected()) {
+                        if (!AdManager.isNetworkAvailable(context)) {
                             Toast.makeText(context, "No Internet Connection!!!", Toast.LENGTH_SHORT)
                                 .show()
                         } else if (isReady()) {
@@ -257,8 +256,8 @@ class StickerAdapter(
             holder.progressBar!!.visibility = View.GONE
             val requestOptions =
                 RequestOptions()
-                    .j()
-                    .m()
+                    .dontAnimate()
+                    .dontTransform()
                     .placeholder(R.drawable.no_image)
                     .error(R.drawable.no_image)
             Glide.with(context)
@@ -270,7 +269,7 @@ class StickerAdapter(
             holder.imgDownload.visibility = View.VISIBLE
 
             val o = RequestOptions().placeholder(ImageSizes.sizeFor(position))
-                .j().m().priority(Priority.HIGH)
+                .dontAnimate().dontTransform().priority(Priority.HIGH)
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
             Glide.with(context)
                 .load(thumbNailURL)

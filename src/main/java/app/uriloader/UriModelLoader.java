@@ -3,13 +3,17 @@ package app.uriloader;
 import android.content.Context;
 import android.net.Uri;
 
-import f3.n_2;
-import f3.o_2;
-import f3.r_2;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.data.mediastore.MediaStoreUtil;
+import com.bumptech.glide.load.data.mediastore.ThumbFetcher;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
+import com.bumptech.glide.signature.ObjectKey;
 
 import java.io.InputStream;
 
-public class UriModelLoader implements n_2<Uri, InputStream> {
+public class UriModelLoader implements ModelLoader<Uri, InputStream> {
 
     private final Context context;
 
@@ -20,29 +24,29 @@ public class UriModelLoader implements n_2<Uri, InputStream> {
     }
 
     @Override
-    public boolean b(Uri uri) {
-        return a3.b_2.a(uri);
+    public boolean handles(Uri uri) {
+        return MediaStoreUtil.isMediaStoreUri(uri);
     }
 
     @Override
-    public n_2.a_2<InputStream> a(
+    public LoadData<InputStream> buildLoadData(
             Uri model,
             int width,
             int height,
-            z2.e_2 options
+            Options options
     ) {
         // No load data when the requested size does not pass the size check
-        if (!a3.b_2.d(width, height)) {
+        if (!MediaStoreUtil.isThumbnailSize(width, height)) {
             return null;
         }
 
-        return new n_2.a_2<>(
-                new u3.d_2(model),
-                a3.c_2.f(context, model)
+        return new LoadData<>(
+                new ObjectKey(model),
+                ThumbFetcher.buildImageFetcher(context, model)
         );
     }
 
-    public static class Factory implements o_2<Uri, InputStream> {
+    public static class Factory implements ModelLoaderFactory<Uri, InputStream> {
 
         private final Context context;
 
@@ -51,10 +55,14 @@ public class UriModelLoader implements n_2<Uri, InputStream> {
         }
 
         @Override
-        public n_2<Uri, InputStream> b(r_2 registry) {
+        public ModelLoader<Uri, InputStream> build(MultiModelLoaderFactory registry) {
             // Every call builds a new loader with the factory's context; the registry argument is
             // not used.
             return new UriModelLoader(context);
+        }
+
+        @Override
+        public void teardown() {
         }
     }
 }

@@ -2,12 +2,12 @@ package app.viewmodel
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
-import di.InstanceScope
-import params.ViewModelRequest
+import org.koin.core.scope.Scope
+import org.koin.androidx.viewmodel.ViewModelParameter
 
 class SavedStateViewModelFactory<T: ViewModel>(
-    private val scope: InstanceScope,
-    private val parameters: ViewModelRequest<T>
+    private val scope: Scope,
+    private val parameters: ViewModelParameter<T>
 ) : ViewModelProvider.Factory {
 
     @Suppress("UNCHECKED_CAST")

@@ -4,8 +4,8 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.liveData
-import app.repository.MainRepository
-import core.CoroutineDispatchers
+import com.calsaren.businesscardmaker.repository.MainRepository
+import kotlinx.coroutines.Dispatchers as CoroutineDispatchers
 import poster.AdConfig
 import poster.Resource
 

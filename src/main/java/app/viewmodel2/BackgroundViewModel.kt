@@ -3,10 +3,10 @@ package app.viewmodel2
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.liveData
-import app.repository.MainRepository
+import com.calsaren.businesscardmaker.repository.MainRepository
 import com.calsaren.businesscardmaker.model.Background
 import com.calsaren.businesscardmaker.model.Sticker
-import core.CoroutineDispatchers
+import kotlinx.coroutines.Dispatchers as CoroutineDispatchers
 import poster.Resource
 
 class BackgroundViewModel(

@@ -19,7 +19,7 @@ class DownloadViewModel(private val mainRepository: MainRepository) : ViewModel(
         // Observers first get loading with null data, then exactly one success or error. A thrown
         // exception becomes an error carrying its message, or "Error Occurred!" when the message
         // is null.
-        emit(Resource.loading(data = null))
+        emit(Resource.loading(null))
         try {
             val singleInvitation = mainRepository.getSingleInvitation(
                 apiKey,
@@ -27,9 +27,9 @@ class DownloadViewModel(private val mainRepository: MainRepository) : ViewModel(
                 limit,
                 posterId
             )
-            emit(Resource.success(data = singleInvitation))
+            emit(Resource.success(singleInvitation))
         } catch (exception: Exception) {
-            emit(Resource.error(data = null, message = exception.message ?: "Error Occurred!"))
+            emit(Resource.error(null, exception.message ?: "Error Occurred!"))
         }
     }
 

@@ -10,8 +10,8 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.liveData
-import com.calsaren.businesscardmaker.database.ColorToolListener
 import com.calsaren.businesscardmaker.database.TemplateDatabase
+import db.TemplateInfo
 import kotlinx.coroutines.Dispatchers
 import poster.Resource
 import java.io.File
@@ -39,13 +39,13 @@ class SharedViewModel(val context: Context) : ViewModel() {
             // The pattern is wrapped in "%", so any relative path containing
             // DCIM/BusinessCardMaker matches, including subfolders.
             val selectionArgs = arrayOf("%" + Environment.DIRECTORY_DCIM + "/BusinessCardMaker" + "%")
-            // DATE_TAKEN with no direction sorts ascending, so the oldest image comes first.
+            // Newest first: DATE_ADDED is set by MediaStore on every insert (DATE_TAKEN is not).
             val cursor = context.contentResolver.query(
                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                 projection,
                 selection,
                 selectionArgs,
-                MediaStore.Images.Media.DATE_TAKEN
+                MediaStore.Images.Media.DATE_ADDED + " DESC, " + MediaStore.Images.Media._ID + " DESC"
             )
             if (cursor!!.moveToFirst()) {
                 val column_index_data = cursor.getColumnIndexOrThrow(MediaStore.Images.Media._ID)
@@ -57,6 +57,7 @@ class SharedViewModel(val context: Context) : ViewModel() {
                     list.add(uri)
                 } while (cursor.moveToNext())
             }
+            cursor.close()
         }
         return list
     }
@@ -93,7 +94,7 @@ class SharedViewModel(val context: Context) : ViewModel() {
         return java.lang.Long.compare(f2.lastModified(), f1.lastModified())
     }
 
-    suspend fun loadTemplates(): ArrayList<ColorToolListener> {
+    suspend fun loadTemplates(): ArrayList<TemplateInfo> {
         val templateDatabase = TemplateDatabase.getInstance(context)
         val list = templateDatabase.getTemplatesByType("USER")
         // The database is closed right after this single read.
@@ -114,35 +115,35 @@ class SharedViewModel(val context: Context) : ViewModel() {
      * Observers see loading, then one success or error. A null exception message falls back to
      * "Error Occurred!".
      */
-    fun getDataBaseTemplates(): LiveData<Resource<ArrayList<ColorToolListener>>> = liveData(Dispatchers.IO) {
-        emit(Resource.loading(data = null))
+    fun getDataBaseTemplates(): LiveData<Resource<ArrayList<TemplateInfo>>> = liveData(Dispatchers.IO) {
+        emit(Resource.loading(null))
         try {
             val databaseTemplates = loadTemplates()
-            emit(Resource.success(data = databaseTemplates))
+            emit(Resource.success(databaseTemplates))
         } catch (exception: Exception) {
-            emit(Resource.error(data = null, message = exception.message ?: "Error Occurred!"))
+            emit(Resource.error(null, exception.message ?: "Error Occurred!"))
         }
     }
 
     fun getFileListData(): LiveData<Resource<Array<File?>>> = liveData(Dispatchers.IO) {
-        emit(Resource.loading(data = null))
+        emit(Resource.loading(null))
         try {
             val array = listBusinessCardFiles()
-            emit(Resource.success(data = array))
+            emit(Resource.success(array))
         } catch (exception: Exception) {
-            emit(Resource.error(data = null, message = exception.message ?: "Error Occurred!"))
+            emit(Resource.error(null, exception.message ?: "Error Occurred!"))
         }
     }
 
     fun getImageListData(): LiveData<Resource<ArrayList<Uri>>> = liveData(Dispatchers.IO) {
-        emit(Resource.loading(data = null))
+        emit(Resource.loading(null))
         try {
 
             val uriArrayList = queryImageUris()
-            emit(Resource.success(data = uriArrayList))
+            emit(Resource.success(uriArrayList))
 
         } catch (exception: Exception) {
-            emit(Resource.error(data = null, message = exception.message ?: "Error Occurred!"))
+            emit(Resource.error(null, exception.message ?: "Error Occurred!"))
         }
     }
 

@@ -18,7 +18,7 @@ class TemplateViewModel(private val mainRepository: MainRepository) : ViewModel(
     ): LiveData<Resource<PosterWithList?>?> = liveData(Dispatchers.IO) {
         // Observers first get loading with null data, then one success or error. The emitted
         // Resource is never null even though the return type allows it.
-        emit(Resource.loading(data = null))
+        emit(Resource.loading(null))
         try {
             val invitation = mainRepository.getInvitation(
                 apiKey,
@@ -26,9 +26,9 @@ class TemplateViewModel(private val mainRepository: MainRepository) : ViewModel(
                 limit,
                 ratio
             )
-            emit(Resource.success(data = invitation))
+            emit(Resource.success(invitation))
         } catch (exception: Exception) {
-            emit(Resource.error(data = null, message = exception.message ?: "Error Occurred!"))
+            emit(Resource.error(null, exception.message ?: "Error Occurred!"))
         }
     }
 

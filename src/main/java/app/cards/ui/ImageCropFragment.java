@@ -22,7 +22,7 @@ import com.calsaren.businesscardmaker.R;
 import com.calsaren.businesscardmaker.activity.stickeractivity.StickerImageActivity;
 
 import app.binding.CropStickerImageBinding;
-import app.utils.LoadingDialogHolder;
+import utils.LoadingDialogHolder;
 import app.viewmodel2.SharedViewModel;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
@@ -36,7 +36,7 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Reflection;
 import org.koin.androidx.viewmodel.ViewModelOwner;
-import org.koin.androidx.viewmodel.ext.android.FragmentExtKt;
+import org.koin.androidx.viewmodel.ext.android.FragmentStateVMKt;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -63,11 +63,11 @@ public final class ImageCropFragment extends Fragment {
         CompositeDisposable compositeDisposable = new CompositeDisposable();
 
         this.disposables = compositeDisposable;
-        Function0<ViewModelOwner> ownerProducer = () -> ViewModelOwner.Companion.a(this);
+        Function0<ViewModelOwner> ownerProducer = () -> ViewModelOwner.Companion.from(this);
         // Resolved on first use through Koin. NONE skips locking, which is enough because the
         // fragment reads it only from main-thread callbacks.
         this.viewModel$delegate = LazyKt.lazy(LazyThreadSafetyMode.NONE,
-                () -> FragmentExtKt.getViewModel(this, null, ownerProducer, Reflection.a(SharedViewModel.class), null));
+                () -> FragmentStateVMKt.getStateViewModel(this, null, Reflection.getOrCreateKotlinClass(SharedViewModel.class), Bundle::new, ownerProducer, null));
         // Always PNG here, so getExtension yields "png" and the MIME type becomes "image/png".
         this.compressFormat = Bitmap.CompressFormat.PNG;
         this.progressDialog = new LoadingDialogHolder();
@@ -79,10 +79,10 @@ public final class ImageCropFragment extends Fragment {
         // is ignored.
         ActivityResultLauncher<String> imageCropFragment2 = registerForActivityResult(new ActivityResultContracts.GetContent(), uri -> {
             if (uri != null) {
-                imageCropFragment.disposables.a(saveFromUri(uri));
+                imageCropFragment.disposables.add(saveFromUri(uri));
             }
         });
-        Intrinsics.d(imageCropFragment2, "registerForActivityResul\u2026       )\n        }\n\n    }");
+        Intrinsics.checkNotNullExpressionValue(imageCropFragment2, "registerForActivityResul\u2026       )\n        }\n\n    }");
         pickImageLauncher = imageCropFragment2;
     }
 
@@ -91,7 +91,7 @@ public final class ImageCropFragment extends Fragment {
      * directory.
      */
     private final String getImageDirPath() {
-        File imageDir = new File(Intrinsics.l(requireActivity().getFilesDir().getPath(), "/simplecropview"));
+        File imageDir = new File(Intrinsics.stringPlus(requireActivity().getFilesDir().getPath(), "/simplecropview"));
         if (!imageDir.exists()) {
             imageDir.mkdirs();
         }
@@ -113,24 +113,24 @@ public final class ImageCropFragment extends Fragment {
     private final Disposable saveFromUri(final Uri uri) {
         sourceUri = uri;
         RxPermissions rxPermissions2 = rxPermissions;
-        Intrinsics.c(rxPermissions2);
+        Intrinsics.checkNotNull(rxPermissions2);
 
-        Disposable disposable = rxPermissions2.n("android.permission.WRITE_EXTERNAL_STORAGE").m(granted -> {
+        Disposable disposable = rxPermissions2.request("android.permission.WRITE_EXTERNAL_STORAGE").filter(granted -> {
             // The predicate returns the grant result itself.
-            Intrinsics.e(granted, "granted");
+            Intrinsics.checkNotNullParameter(granted, "granted");
             return granted;
-        }).r(it -> {
-            Intrinsics.e(it, "it");
+        }).flatMapCompletable(it -> {
+            Intrinsics.checkNotNullParameter(it, "it");
 
             return getBinding().cropImageView
-                    .j0(uri)
-                    .c(true)
-                    .b(frameRect)
-                    .a();
-        }).i(Schedulers.a()).f(AndroidSchedulers.a()).g(() -> {
+                    .load(uri)
+                    .useThumbnail(true)
+                    .initialFrameRect(frameRect)
+                    .executeAsCompletable();
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(() -> {
         }, error -> {
         });
-        Intrinsics.d(disposable, "rxPermissions!!.request(\u2026      .subscribe({ }) { }");
+        Intrinsics.checkNotNullExpressionValue(disposable, "rxPermissions!!.request(\u2026      .subscribe({ }) { }");
         return disposable;
     }
 
@@ -213,7 +213,7 @@ public final class ImageCropFragment extends Fragment {
         File destinationFile = new File(pathName);
         values.put(MediaStore.Images.Media.TITLE, timePortion);
         values.put(MediaStore.Images.Media.DISPLAY_NAME, fileName);
-        values.put(MediaStore.Images.Media.MIME_TYPE, Intrinsics.l("image/", getExtension(compressFormat)));
+        values.put(MediaStore.Images.Media.MIME_TYPE, Intrinsics.stringPlus("image/", getExtension(compressFormat)));
         values.put(MediaStore.Images.ImageColumns.DATA, pathName);
         values.put(MediaStore.Images.Media.DATE_ADDED, now / 1000);
         values.put(MediaStore.Images.Media.DATE_MODIFIED, now / 1000);
@@ -223,7 +223,7 @@ public final class ImageCropFragment extends Fragment {
         ContentResolver contentResolver = requireActivity().getContentResolver();
         String destinationFileName = "SampleCropImage" + System.currentTimeMillis() + ".png";
         Uri outputUri = Uri.fromFile(new File(requireActivity().getCacheDir(), destinationFileName));
-        Intrinsics.d(outputUri, "fromFile(File(requireAct\u2026ir, destinationFileName))");
+        Intrinsics.checkNotNullExpressionValue(outputUri, "fromFile(File(requireAct\u2026ir, destinationFileName))");
         return outputUri;
     }
 
@@ -238,30 +238,30 @@ public final class ImageCropFragment extends Fragment {
     private final Disposable cropAndSave() {
         Disposable disposable = getBinding()
                 .cropImageView
-                .F(sourceUri)
-                .b()
-                .i(Schedulers.a())
-                .f(AndroidSchedulers.a())
-                .c(subscription -> showLoading())
-                .b(() -> hideLoading())
-                .d(bitmap -> getBinding()
+                .crop(sourceUri)
+                .executeAsSingle()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(subscription -> showLoading())
+                .doFinally(() -> hideLoading())
+                .flatMap(bitmap -> getBinding()
                         .cropImageView
-                        .y0(bitmap)
-                        .b(compressFormat)
-                        .c(getDefaultOutputUri()))
-                .g(uri -> {
+                        .save(bitmap)
+                        .compressFormat(compressFormat)
+                        .executeAsSingle(getDefaultOutputUri()))
+                .subscribe(uri -> {
                     // Throws ClassCastException if the host is any other activity.
                     StickerImageActivity activity = (StickerImageActivity) requireActivity();
                     String string = uri.getPath();
                     // The uri comes from Uri.fromFile, so its path is non-null.
-                    Intrinsics.c(string);
-                    Intrinsics.d(string, "uri.path!!");
+                    Intrinsics.checkNotNull(string);
+                    Intrinsics.checkNotNullExpressionValue(string, "uri.path!!");
                     // The path is returned together with the fixed tag "colored".
-                    activity.returnResult(string, "colored");
+                    activity.onStickerPicked(string, "colored");
                 }, error -> {
 
                 });
-        Intrinsics.d(disposable, "binding.cropImageView.cr\u2026     )\n            }) { }");
+        Intrinsics.checkNotNullExpressionValue(disposable, "binding.cropImageView.cr\u2026     )\n            }) { }");
         return disposable;
     }
 
@@ -274,22 +274,22 @@ public final class ImageCropFragment extends Fragment {
         if (current != null) {
             return current;
         }
-        Intrinsics.r("binding");
+        Intrinsics.throwUninitializedPropertyAccessException("binding");
         return null;
     }
 
     public final void setBinding(CropStickerImageBinding binding) {
-        Intrinsics.e(binding, "<set-?>");
+        Intrinsics.checkNotNullParameter(binding, "<set-?>");
         this.binding = binding;
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Intrinsics.e(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         // The binding is inflated with no parent, so the root's layout params are not resolved
         // against a container.
         CropStickerImageBinding inflate = CropStickerImageBinding.inflate(getLayoutInflater(), null, false);
-        Intrinsics.d(inflate, "inflate(layoutInflater, null, false)");
+        Intrinsics.checkNotNullExpressionValue(inflate, "inflate(layoutInflater, null, false)");
         setBinding(inflate);
         return getBinding().getRoot();
     }
@@ -303,7 +303,7 @@ public final class ImageCropFragment extends Fragment {
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
-        Intrinsics.e(outState, "outState");
+        Intrinsics.checkNotNullParameter(outState, "outState");
         super.onSaveInstanceState(outState);
         // These keys are read back by restoreState.
         outState.putParcelable("FrameRect", getBinding().cropImageView.getActualCropRect());
@@ -315,7 +315,7 @@ public final class ImageCropFragment extends Fragment {
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        Intrinsics.e(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, savedInstanceState);
         // The "FrameRect" argument is read only when the "isResultActivity" key is present.
         if (requireArguments().containsKey("isResultActivity")) {
@@ -325,7 +325,7 @@ public final class ImageCropFragment extends Fragment {
             // The "isRatioString" argument holds a Uri, not a string.
             sourceUri = (Uri) requireArguments().getParcelable("isRatioString");
         }
-        getViewModel().getBundleData().g(getViewLifecycleOwner(), bundle -> restoreState(bundle));
+        getViewModel().getBundleData().observe(getViewLifecycleOwner(), bundle -> restoreState(bundle));
         rxPermissions = new RxPermissions(this);
         bindClicks();
         // This falls back to the "uri" argument, which is the only one the Factory writes.
@@ -336,14 +336,14 @@ public final class ImageCropFragment extends Fragment {
             sourceUri = Uri.parse(requireArguments().getString("uri"));
         }
         // Must come after rxPermissions is assigned above, because saveFromUri requires it.
-        disposables.a(saveFromUri(sourceUri));
+        disposables.add(saveFromUri(sourceUri));
     }
 
     /**
      * Static, with the fragment passed in explicitly. Ids with no matching case are ignored.
      */
     private static final void onCropButtonClick(ImageCropFragment imageCropFragment, View v) {
-        Intrinsics.e(imageCropFragment, "this$0");
+        Intrinsics.checkNotNullParameter(imageCropFragment, "this$0");
         switch (v.getId()) {
             case R.id.button1_1:
                 imageCropFragment.getBinding().cropImageView.setCropMode(CropImageView.CropMode.SQUARE);
@@ -352,10 +352,10 @@ public final class ImageCropFragment extends Fragment {
                 imageCropFragment.getBinding().cropImageView.setCropMode(CropImageView.CropMode.RATIO_16_9);
                 break;
             case R.id.button2_3:
-                imageCropFragment.getBinding().cropImageView.D0(2, 3);
+                imageCropFragment.getBinding().cropImageView.setCustomRatio(2, 3);
                 break;
             case R.id.button3_2:
-                imageCropFragment.getBinding().cropImageView.D0(3, 2);
+                imageCropFragment.getBinding().cropImageView.setCustomRatio(3, 2);
                 break;
             case R.id.button3_4:
                 imageCropFragment.getBinding().cropImageView.setCropMode(CropImageView.CropMode.RATIO_3_4);
@@ -370,10 +370,10 @@ public final class ImageCropFragment extends Fragment {
                 imageCropFragment.getBinding().cropImageView.setCropMode(CropImageView.CropMode.CIRCLE);
                 break;
             case R.id.buttonCustom:
-                imageCropFragment.getBinding().cropImageView.D0(7, 5);
+                imageCropFragment.getBinding().cropImageView.setCustomRatio(7, 5);
                 break;
             case R.id.buttonDone:
-                imageCropFragment.disposables.a(imageCropFragment.cropAndSave());
+                imageCropFragment.disposables.add(imageCropFragment.cropAndSave());
                 break;
             case R.id.buttonFitImage:
                 imageCropFragment.getBinding().cropImageView.setCropMode(CropImageView.CropMode.FIT_IMAGE);
@@ -386,11 +386,11 @@ public final class ImageCropFragment extends Fragment {
                 break;
             case R.id.buttonRotateLeft:
                 imageCropFragment.getBinding().cropImageView
-                        .w0(CropImageView.RotateDegrees.ROTATE_M90D);
+                        .rotateImage(CropImageView.RotateDegrees.ROTATE_M90D);
                 break;
             case R.id.buttonRotateRight:
                 imageCropFragment.getBinding().cropImageView
-                        .w0(CropImageView.RotateDegrees.ROTATE_90D);
+                        .rotateImage(CropImageView.RotateDegrees.ROTATE_90D);
                 break;
             case R.id.buttonShowCircleButCropAsSquare:
                 imageCropFragment.getBinding().cropImageView
@@ -411,7 +411,7 @@ public final class ImageCropFragment extends Fragment {
         }
 
         public final ImageCropFragment newInstance(Uri uri) {
-            Intrinsics.e(uri, "uri");
+            Intrinsics.checkNotNullParameter(uri, "uri");
             final ImageCropFragment fragment = new ImageCropFragment();
             final Bundle args = new Bundle();
             args.putString("uri", uri.toString());

@@ -9,6 +9,10 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Reflection;
 
+import org.koin.androidx.viewmodel.ext.android.FragmentStateVMKt;
+import org.koin.androidx.viewmodel.scope.ScopeExtKt;
+import org.koin.core.qualifier.Qualifier;
+
 /**
  * Builds the TemplateViewModel for the fragment. It is wrapped in a lazy, so invoke runs at most
  * once per fragment instance. The fragment passes null for the qualifier and the extras producer.
@@ -16,11 +20,11 @@ import kotlin.jvm.internal.Reflection;
 public final class PosterCategoryFragment$ViewModelSupplier extends Lambda implements Function0 {
 
     final Fragment fragment;
-    final gb.a_2 qualifier;
+    final Qualifier qualifier;
     final Function0 ownerSupplier;
     final Function0 extrasProducer;
 
-    public PosterCategoryFragment$ViewModelSupplier(Fragment fragment, gb.a_2 qualifier, Function0 ownerSupplier, Function0 extrasProducer) {
+    public PosterCategoryFragment$ViewModelSupplier(Fragment fragment, Qualifier qualifier, Function0 ownerSupplier, Function0 extrasProducer) {
         super(0);
         this.fragment = fragment;
         this.qualifier = qualifier;
@@ -31,9 +35,9 @@ public final class PosterCategoryFragment$ViewModelSupplier extends Lambda imple
     @Override
     public final ViewModel invoke() {
         Fragment currentFragment = this.fragment;
-        gb.a_2 currentQualifier = this.qualifier;
+        Qualifier currentQualifier = this.qualifier;
         Function0 currentOwnerSupplier = this.ownerSupplier;
         Function0 currentExtrasProducer = this.extrasProducer;
-        return ta.b_2.a(currentFragment, currentQualifier, currentOwnerSupplier, Reflection.getOrCreateKotlinClass(TemplateViewModel.class), currentExtrasProducer);
+        return FragmentStateVMKt.getStateViewModel(currentFragment, currentQualifier, Reflection.getOrCreateKotlinClass(TemplateViewModel.class), ScopeExtKt.emptyState(), currentOwnerSupplier, currentExtrasProducer);
     }
 }

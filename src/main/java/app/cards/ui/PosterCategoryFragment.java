@@ -67,7 +67,7 @@ public final class PosterCategoryFragment extends Fragment {
         }
 
         PosterCategoryFragment self = this;
-        currentBinding.noInternetConnected.button.setOnClickListener(view -> onRetryClick(self, view));
+        currentBinding.noInternetConnected.offlineButton.setOnClickListener(view -> onRetryClick(self, view));
     }
 
     /**
@@ -76,7 +76,7 @@ public final class PosterCategoryFragment extends Fragment {
      */
     private static final void onRetryClick(PosterCategoryFragment fragment, View view) {
         Intrinsics.checkNotNullParameter(fragment, "this$0");
-        if (AdManager.isNetworkAvailable(fragment.getLifecycleActivity())) {
+        if (AdManager.isNetworkAvailable(fragment.getActivity())) {
             PosterCatBinding currentBinding = fragment.binding;
             if (currentBinding == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -140,7 +140,7 @@ public final class PosterCategoryFragment extends Fragment {
                         buttonBinding = currentBinding;
                     }
 
-                    buttonBinding.noData.button.setOnClickListener(view -> onErrorRetry(fragment, view));
+                    buttonBinding.noData.offlineButton.setOnClickListener(view -> onErrorRetry(fragment, view));
                     break;
                 default:
                     break;
@@ -154,7 +154,7 @@ public final class PosterCategoryFragment extends Fragment {
      */
     private static final void onErrorRetry(PosterCategoryFragment fragment, View view) {
         Intrinsics.checkNotNullParameter(fragment, "this$0");
-        fragment.startActivity(new Intent(fragment.getLifecycleActivity(), SizeSelectionActivity.class));
+        fragment.startActivity(new Intent(fragment.getActivity(), SizeSelectionActivity.class));
     }
 
     /**
@@ -271,7 +271,7 @@ public final class PosterCategoryFragment extends Fragment {
         // When online, the "isAdsDisabled" preference is reset to false each time the view is
         // created.
         this.adsHelper = new PreferenceHelper(this.getContext());
-        if (AdManager.isNetworkAvailable(this.getLifecycleActivity())) {
+        if (AdManager.isNetworkAvailable(this.getActivity())) {
             PreferenceHelper helper = this.adsHelper;
             Intrinsics.checkNotNull(helper);
             helper.putBoolean("isAdsDisabled", false);
@@ -284,13 +284,13 @@ public final class PosterCategoryFragment extends Fragment {
             layoutBinding = null;
         }
 
-        ToolbarUtils.setUp(layoutBinding.contentLayout);
+        ToolbarUtils.setUp(layoutBinding.view2);
         // The retry listener is set before the network check, so it is ready when the offline
         // panel is shown.
         this.setupClickListeners();
         PosterCatBinding currentBinding;
         // When offline, posters are not requested until a retry finds the network available.
-        if (AdManager.isNetworkAvailable(this.getLifecycleActivity())) {
+        if (AdManager.isNetworkAvailable(this.getActivity())) {
             currentBinding = this.binding;
             if (currentBinding == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");

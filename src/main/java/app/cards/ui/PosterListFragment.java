@@ -40,7 +40,7 @@ import kotlin.jvm.internal.Intrinsics;
 import app.utils.EndlessScrollListener;
 import app.utils.GridSpacingItemDecoration;
 import app.utils.PosterDataProvider;
-import app.utils.PreferenceHelper;
+import utils.PreferenceHelper;
 
 /**
  * Shows the "data" posters in a two-column staggered grid. Tapping a poster opens DownloadActivity
@@ -66,7 +66,7 @@ public final class PosterListFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        new PreferenceHelper(getLifecycleActivity());
+        new PreferenceHelper(getActivity());
         if (getArguments() != null) {
             posters = requireArguments().getParcelableArrayList("data");
             categoryId = requireArguments().getInt("cat_id");
@@ -86,16 +86,16 @@ public final class PosterListFragment extends Fragment {
         new Handler(Looper.getMainLooper()).postDelayed(() -> {
             adapter.removeLoadingItem();
             int index = dataProvider.getPosterItems().size();
-            adapter.n(index);
+            adapter.notifyDataSetChanged();
             scrollListener.setLoaded();
         }, 3000);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Intrinsics.e(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         MainPosterFragmentBinding inflate = MainPosterFragmentBinding.inflate(getLayoutInflater(), container, false);
-        Intrinsics.d(inflate, "inflate(layoutInflater, container, false)");
+        Intrinsics.checkNotNullExpressionValue(inflate, "inflate(layoutInflater, container, false)");
         setBinding(inflate);
         return getBinding().getRoot();
     }
@@ -105,27 +105,26 @@ public final class PosterListFragment extends Fragment {
         if (current != null) {
             return current;
         }
-        Intrinsics.r("binding");
+        Intrinsics.throwUninitializedPropertyAccessException("binding");
         return null;
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        Intrinsics.e(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, savedInstanceState);
         // Rebuilt each time the view is created, so a recreated view does not append the posters
         // twice.
         items = new ArrayList<>();
         items.addAll(posters);
-        FragmentActivity context = getLifecycleActivity();
+        FragmentActivity context = getActivity();
         new PreferenceHelper(context);
         dataProvider = new PosterDataProvider();
         layoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
         getBinding().recyclerView.setHasFixedSize(true);
-        getBinding().recyclerView.j(new GridSpacingItemDecoration(2, 10, true));
+        getBinding().recyclerView.addItemDecoration(new GridSpacingItemDecoration(2, 10, true));
         getBinding().recyclerView.setLayoutManager(layoutManager);
         getBinding().recyclerView.setHasFixedSize(true);
-        getBinding().recyclerView.j(new GridSpacingItemDecoration(2, 10, true));
         StaggeredGridLayoutManager layoutManager2 = layoutManager;
         scrollListener = new EndlessScrollListener(layoutManager2);
         scrollListener.setOnLoadMoreListener(new OnLoadMoreListener() {
@@ -136,7 +135,7 @@ public final class PosterListFragment extends Fragment {
 
             }
         });
-        getBinding().recyclerView.n(scrollListener);
+        getBinding().recyclerView.addOnScrollListener(scrollListener);
         // The provider must receive the items before the adapter reads getLoadMorePosterItems
         // below.
         dataProvider.setPosterItems(items);
@@ -147,8 +146,8 @@ public final class PosterListFragment extends Fragment {
             adapter.setListener(new DesignSelectionListener() {
                 @Override
                 public void onSelected(int position, int cat_id, String thumb, String ratio) {
-                    Intrinsics.e(thumb, "thumb");
-                    Intrinsics.e(ratio, "ratio");
+                    Intrinsics.checkNotNullParameter(thumb, "thumb");
+                    Intrinsics.checkNotNullParameter(ratio, "ratio");
                     openDownload(position, cat_id, thumb, ratio);
                 }
             });
@@ -156,7 +155,7 @@ public final class PosterListFragment extends Fragment {
     }
 
     public void setBinding(MainPosterFragmentBinding binding) {
-        Intrinsics.e(binding, "<set-?>");
+        Intrinsics.checkNotNullParameter(binding, "<set-?>");
         this.binding = binding;
     }
 
@@ -165,17 +164,17 @@ public final class PosterListFragment extends Fragment {
      * carries the position the adapter passed in as postId.
      */
     private void openDownload(int postId, int catId, String thumbUrl, String ratio) {
-        FragmentActivity activity = getLifecycleActivity();
+        FragmentActivity activity = getActivity();
         Dexter.withContext(activity)
                 .withPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission
                         .WRITE_EXTERNAL_STORAGE)
                 .withListener(new MultiplePermissionsListener() {
                     @Override
                     public void onPermissionsChecked(MultiplePermissionsReport report) {
-                        Intrinsics.e(report, "report");
+                        Intrinsics.checkNotNullParameter(report, "report");
                         if (report.areAllPermissionsGranted()) {
                             Intent intent =
-                                    new Intent(getLifecycleActivity(), DownloadActivity.class);
+                                    new Intent(getActivity(), DownloadActivity.class);
                             intent.putExtra("cat_id", catId);
                             intent.putExtra("post_id", postId);
                             intent.putExtra("thumbUrl", thumbUrl);
@@ -194,21 +193,21 @@ public final class PosterListFragment extends Fragment {
                     @Override
                     public void onPermissionRationaleShouldBeShown(
                             List<PermissionRequest> permissions, PermissionToken token) {
-                        Intrinsics.e(permissions, "permissions");
-                        Intrinsics.e(token, "token");
+                        Intrinsics.checkNotNullParameter(permissions, "permissions");
+                        Intrinsics.checkNotNullParameter(token, "token");
                         // Asks again without showing any explanation first.
                         token.continuePermissionRequest();
                     }
                 }).withErrorListener(
                         error -> Toast.makeText(
-                                        getLifecycleActivity(), "Error occurred! ",
+                                        getActivity(), "Error occurred! ",
                                         Toast.LENGTH_SHORT)
                                 .show())
                 .onSameThread().check();
     }
 
     private void showPermissionRationale() {
-        AlertDialog.Builder builder = new AlertDialog.Builder(getLifecycleActivity());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setTitle("Need Permissions");
         builder.setMessage("This app needs permission to use this feature. You can " +
                 "grant them in app settings.");

@@ -5,12 +5,12 @@ import androidx.fragment.app.Fragment;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
-import ra.a_2;
+import org.koin.androidx.viewmodel.ViewModelOwner;
 
 /**
  * Defers building the owner object from the fragment until the view-model lookup calls it.
  */
-public final class SavedDesignsFragment$OwnerSupplier extends Lambda<a_2> implements Function0<a_2> {
+public final class SavedDesignsFragment$OwnerSupplier extends Lambda<ViewModelOwner> implements Function0<ViewModelOwner> {
 
     final Fragment fragment;
 
@@ -20,7 +20,7 @@ public final class SavedDesignsFragment$OwnerSupplier extends Lambda<a_2> implem
     }
 
     @Override
-    public final a_2 invoke() {
-        return a_2.b.a(fragment);
+    public final ViewModelOwner invoke() {
+        return ViewModelOwner.Companion.from(fragment, fragment);
     }
 }

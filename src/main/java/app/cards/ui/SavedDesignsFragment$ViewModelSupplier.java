@@ -7,6 +7,14 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Reflection;
 
+import androidx.lifecycle.ViewModelProvider;
+
+import org.koin.android.ext.android.AndroidKoinScopeExtKt;
+import org.koin.androidx.viewmodel.ViewModelOwner;
+import org.koin.androidx.viewmodel.ViewModelParameter;
+import org.koin.androidx.viewmodel.ViewModelResolverKt;
+import org.koin.core.qualifier.Qualifier;
+
 import app.viewmodel2.SharedViewModel;
 
 /**
@@ -16,11 +24,11 @@ import app.viewmodel2.SharedViewModel;
 public final class SavedDesignsFragment$ViewModelSupplier extends Lambda implements Function0 {
 
     final Fragment fragment;
-    final gb.a_2 qualifier;
+    final Qualifier qualifier;
     final Function0 ownerSupplier;
     final Function0 extrasProducer;
 
-    public SavedDesignsFragment$ViewModelSupplier(Fragment fragment, gb.a_2 qualifier, Function0 ownerSupplier, Function0 extrasProducer) {
+    public SavedDesignsFragment$ViewModelSupplier(Fragment fragment, Qualifier qualifier, Function0 ownerSupplier, Function0 extrasProducer) {
         super(0);
         this.fragment = fragment;
         this.qualifier = qualifier;
@@ -31,9 +39,13 @@ public final class SavedDesignsFragment$ViewModelSupplier extends Lambda impleme
     @Override
     public final ViewModel invoke() {
         Fragment currentFragment = this.fragment;
-        gb.a_2 currentQualifier = this.qualifier;
+        Qualifier currentQualifier = this.qualifier;
         Function0 currentOwnerSupplier = this.ownerSupplier;
         Function0 currentExtrasProducer = this.extrasProducer;
-        return ta.b_2.a(currentFragment, currentQualifier, currentOwnerSupplier, Reflection.getOrCreateKotlinClass(SharedViewModel.class), currentExtrasProducer);
+        // Koin 3.1.6's Fragment.getViewModel (inline in the library): the owner's store, the Koin
+        // factory for the class, then the provider lookup.
+        ViewModelOwner owner = (ViewModelOwner) currentOwnerSupplier.invoke();
+        ViewModelParameter parameter = new ViewModelParameter(Reflection.getOrCreateKotlinClass(SharedViewModel.class), currentQualifier, null, currentExtrasProducer, owner.getStoreOwner(), owner.getStateRegistry());
+        return ViewModelResolverKt.resolveInstance(new ViewModelProvider(owner.getStoreOwner(), ViewModelResolverKt.pickFactory(AndroidKoinScopeExtKt.getKoinScope(currentFragment), parameter)), parameter);
     }
 }

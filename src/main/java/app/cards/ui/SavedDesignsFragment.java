@@ -19,7 +19,7 @@ import com.calsaren.businesscardmaker.R;
 import com.calsaren.businesscardmaker.activity.homeactivity.HomeActivity;
 import com.calsaren.businesscardmaker.utility.LoadStatus;
 
-import design.ColorToolListener;
+import db.TemplateInfo;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
@@ -50,7 +50,7 @@ public final class SavedDesignsFragment extends Fragment {
      * equals "MY_TEMP".
      */
     private String filterTag = "MY_TEMP";
-    private ArrayList<ColorToolListener> designs = new ArrayList<>();
+    private ArrayList<TemplateInfo> designs = new ArrayList<>();
     /**
      * Resolved on the first getViewModel call. NONE mode does no locking, so it must only be read
      * from one thread, here the main thread.
@@ -93,7 +93,7 @@ public final class SavedDesignsFragment extends Fragment {
             @Override
             public void onItemClick(int position, String filterTag) {
                 // The cast fails unless the host activity is a HomeActivity.
-                HomeActivity activity = (HomeActivity) SavedDesignsFragment.this.getLifecycleActivity();
+                HomeActivity activity = (HomeActivity) SavedDesignsFragment.this.getActivity();
                 Intrinsics.checkNotNull(activity);
                 // Edit mode is switched on before the editor is opened for the tapped position.
                 activity.setEditMode(true, false);
@@ -171,7 +171,7 @@ public final class SavedDesignsFragment extends Fragment {
                     buttonBinding = null;
                 }
 
-                buttonBinding.noData.button.setVisibility(0);
+                buttonBinding.noData.offlineButton.setVisibility(0);
                 MyDesignBinding listenerBinding = this.binding;
                 if (listenerBinding == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -179,7 +179,7 @@ public final class SavedDesignsFragment extends Fragment {
                 }
 
                 SavedDesignsFragment self = this;
-                listenerBinding.noData.button.setOnClickListener(view -> onCreateDesignClick(self, view));
+                listenerBinding.noData.offlineButton.setOnClickListener(view -> onCreateDesignClick(self, view));
             }
 
             if (this.designs.size() != 0) {
@@ -195,7 +195,7 @@ public final class SavedDesignsFragment extends Fragment {
                 managerBinding.rvPosters.setLayoutManager(layoutManager);
                 Context context = this.requireContext();
                 Intrinsics.checkNotNullExpressionValue(context, "requireContext()");
-                ArrayList<ColorToolListener> currentDesigns = this.designs;
+                ArrayList<TemplateInfo> currentDesigns = this.designs;
                 String currentTag = this.filterTag;
                 this.adapter = new TemplateAdapter(context, currentDesigns, currentTag);
                 MyDesignBinding adapterBinding = this.binding;
@@ -252,7 +252,7 @@ public final class SavedDesignsFragment extends Fragment {
      */
     private static final void onCreateDesignClick(SavedDesignsFragment fragment, View view) {
         Intrinsics.checkNotNullParameter(fragment, "this$0");
-        HomeActivity activity = (HomeActivity) fragment.getLifecycleActivity();
+        HomeActivity activity = (HomeActivity) fragment.getActivity();
         Intrinsics.checkNotNull(activity);
         activity.selectCreateItem(0);
     }
@@ -287,10 +287,10 @@ public final class SavedDesignsFragment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
         FragmentActivity activity = this.requireActivity();
         Intrinsics.checkNotNullExpressionValue(activity, "requireActivity()");
-        int width = (int) ((float) (ScreenUtils.getScreenRect(activity).width() - DimensionUtils.dpToPx(this.getLifecycleActivity(), 10)) / (float) 2);
+        int width = (int) ((float) (ScreenUtils.getScreenRect(activity).width() - DimensionUtils.dpToPx(this.getActivity(), 10)) / (float) 2);
         FragmentActivity sameActivity = this.requireActivity();
         Intrinsics.checkNotNullExpressionValue(sameActivity, "requireActivity()");
-        int height = (int) ((float) (ScreenUtils.getScreenRect(sameActivity).height() - DimensionUtils.dpToPx(this.getLifecycleActivity(), 10)) / (float) 2);
+        int height = (int) ((float) (ScreenUtils.getScreenRect(sameActivity).height() - DimensionUtils.dpToPx(this.getActivity(), 10)) / (float) 2);
         new PreferenceHelper(this.getContext());
         // Empties the list so it holds only data delivered after this view was created.
         this.designs.clear();

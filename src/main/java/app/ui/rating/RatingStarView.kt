@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.FrameLayout
 import androidx.appcompat.widget.AppCompatImageView
-import stars.R
+import com.calsaren.businesscardmaker.R
 
 class RatingStarView : FrameLayout {
     private var cache: HashMap<Int, View?>? = null

@@ -30,9 +30,9 @@ public final class PrivacyPolicyActivity extends AppCompatActivity {
 
         // getSupportActionBar can return null; ads are then never set up.
         if (actionBar != null) {
-            actionBar.r(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
 
-            actionBar.t(true);
+            actionBar.setDisplayShowHomeEnabled(true);
 
             AdManager.setupAds(toolbar, this);
         }

@@ -53,11 +53,11 @@ import picker.GradientFragment
 import picker.GradientSelectListener
 import picker.ThumbnailAdapter
 import poster.Resource
-import utility.AdManager
-import utility.LoadingDialogHolder
-import utility.PreferenceHelper
-import utility.ToolbarUtils
-import view.BottomToolView
+import utils.AdManager
+import utils.LoadingDialogHolder
+import utils.PreferenceHelper
+import utils.ToolbarUtils
+import screen.ScreenUtils
 import app.viewmodel2.BackgroundViewModel
 import yuku.ambilwarna.AmbilWarnaDialog
 import java.io.ByteArrayOutputStream
@@ -112,7 +112,7 @@ class BGImageActivity : BaseActivity(), View.OnClickListener, BackgroundPickList
     val loadingDialogHelper = LoadingDialogHolder()
 
     private fun loadBackgrounds() {
-        viewModel.getBackground(BusinessApplication.getInstance()!!.ssh.toString(),1).observe(this) { resource: Resource<Background?>? ->
+        viewModel.getBackground(BusinessApplication.getInstance()!!.ssh.toString(),1).observe(this) { resource: Resource<Background>? ->
             if (resource != null) {
                 when (resource.status) {
                     LoadStatus.SUCCESS -> {
@@ -339,8 +339,8 @@ class BGImageActivity : BaseActivity(), View.OnClickListener, BackgroundPickList
         binding.overlayArtwork.setLayoutManager(layoutManager)
         binding.overlayArtwork.setHasFixedSize(true)
         storagePaths = PreferenceHelper(this)
-        val displayWidth: Int = BottomToolView.screenBounds(this).width()
-        val displayHeight: Int = BottomToolView.screenBounds(this).height()
+        val displayWidth: Int = ScreenUtils.getScreenRect(this).width()
+        val displayHeight: Int = ScreenUtils.getScreenRect(this).height()
         setupListeners()
         loadBackgrounds()
     }
@@ -351,7 +351,7 @@ class BGImageActivity : BaseActivity(), View.OnClickListener, BackgroundPickList
     }
 
     private fun setupListeners() {
-        ToolbarUtils.setupLayout(binding.parentLayout)
+        ToolbarUtils.setupLayout(binding.rvBackground)
         setupToolbar()
         binding.btnColorPicker.visibility = View.VISIBLE
         binding.btnColorPicker.setOnClickListener(this)
@@ -945,6 +945,7 @@ class BGImageActivity : BaseActivity(), View.OnClickListener, BackgroundPickList
                     if (destUri != null) {
                         downloadHelper.supportFragmentManager.beginTransaction()
                             .add(R.id.container, CropFragment.newInstance(destUri,downloadHelper.fromActivityResult,downloadHelper.ratio))
+                            .addToBackStack(CropFragment::class.java.name)
                             .commit()
                     }
                 } catch (e: Exception) {

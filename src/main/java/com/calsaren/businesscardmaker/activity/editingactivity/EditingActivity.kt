@@ -1,54 +1,139 @@
 package com.calsaren.businesscardmaker.activity.editingactivity
 
 import android.annotation.SuppressLint
+import android.app.Activity
+import android.app.AlertDialog
 import android.app.Dialog
+import android.content.ContentResolver
+import android.content.ContentValues
+import android.content.Context
+import android.content.DialogInterface
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
+import android.graphics.BlendMode
+import android.graphics.BlendModeColorFilter
 import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.Paint
+import android.graphics.PorterDuff
+import android.graphics.Typeface
+import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.Drawable
+import android.media.MediaScannerConnection
 import android.net.Uri
+import android.os.Build
+import android.os.Bundle
 import android.os.Environment
+import android.os.Handler
+import android.os.Looper
+import android.provider.MediaStore
+import android.text.Layout
 import android.text.TextPaint
+import android.util.Log
+import android.view.LayoutInflater
+import android.view.MenuItem
 import android.view.View
+import android.view.ViewGroup
+import android.view.ViewPropertyAnimator
+import android.view.animation.AccelerateInterpolator
 import android.view.animation.Animation
+import android.view.animation.DecelerateInterpolator
+import android.widget.Button
 import android.widget.FrameLayout
 import android.widget.ImageView
+import android.widget.SeekBar
 import android.widget.TextView
+import android.widget.Toast
+import androidx.activity.result.ActivityResult
+import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
+import androidx.constraintlayout.widget.ConstraintSet
+import androidx.core.content.ContextCompat
 import androidx.core.content.FileProvider
+import androidx.core.view.doOnLayout
+import androidx.core.view.doOnNextLayout
+import androidx.core.view.doOnPreDraw
+import androidx.core.view.isLaidOut
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.lifecycleScope
+import androidx.recyclerview.widget.LinearLayoutManager
+import app.adapter.FontAdapter
+import app.binding.PosterDesignBinding
+import app.listener.FontSelectCallback
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.target.Target
 import com.bumptech.glide.request.transition.Transition
-import com.google.android.gms.ads.interstitial.InterstitialAd
+import com.calsaren.businesscardmaker.EditorTab
 import com.calsaren.businesscardmaker.R
 import com.calsaren.businesscardmaker.activity.BaseActivity
+import com.calsaren.businesscardmaker.activity.backgroundactivity.BGImageActivity
+import com.calsaren.businesscardmaker.activity.shareactivity.ShareImageActivity
+import com.calsaren.businesscardmaker.activity.stickeractivity.StickerImageActivity
+import com.calsaren.businesscardmaker.database.StickerData
+import com.calsaren.businesscardmaker.database.TemplateDatabase
+import com.calsaren.businesscardmaker.model.Sticker_info
 import com.calsaren.businesscardmaker.model.TemplateInfoUR
 import com.calsaren.businesscardmaker.model.Text_info
 import com.calsaren.businesscardmaker.view.BottomToolView
+import com.calsaren.businesscardmaker.view.FitEditText
+import com.daimajia.androidanimations.library.Techniques
+import com.daimajia.androidanimations.library.YoYo
+import com.google.android.gms.ads.AdError
+import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.FullScreenContentCallback
+import com.google.android.gms.ads.LoadAdError
+import com.google.android.gms.ads.interstitial.InterstitialAd
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback
+import com.karumi.dexter.Dexter
+import com.karumi.dexter.MultiplePermissionsReport
+import com.karumi.dexter.PermissionToken
+import com.karumi.dexter.listener.DexterError
+import com.karumi.dexter.listener.PermissionRequest
+import com.karumi.dexter.listener.multi.MultiplePermissionsListener
+import com.xiaopo.flying.sticker.DrawableSticker
+import com.xiaopo.flying.sticker.Sticker
 import com.xiaopo.flying.sticker.StickerView
+import com.xiaopo.flying.sticker.TextInfo
 import com.xiaopo.flying.sticker.TextSticker
-import com.xiaopo.flying.sticker.f_2
-import dialog.LoadingDialogHolder
-import app.adapter.FontAdapter
-import app.binding.PosterDesignBinding
-import listener.FontPickListener
-import layers.EffectTool
-import layers.LayerListFragment
-import poster.PosterContent
-import elements.ElementInfo
-import items.FontItem
+import db.TemplateInfo
+import dev.shreyaspatil.MaterialDialog.MaterialDialog
 import java.io.File
+import java.io.FileOutputStream
 import java.io.IOException
+import java.io.OutputStream
 import java.text.SimpleDateFormat
 import java.util.ArrayList
 import java.util.Date
 import java.util.concurrent.atomic.AtomicInteger
+import kotlin.jvm.internal.Ref
+import kotlin.jvm.internal.Ref.BooleanRef
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import layers.EffectFragment
+import layers.LayerListFragment
+import listener.FontPickListener
+import model.ElementInfo
+import poster.AsyncRunner
+import poster.PosterContent
+import touch.RepeatTouchListener
+import utils.AdManager
+import utils.DimensionUtils
+import utils.LoadingDialogHolder
+import utils.PreferenceHelper
+import utils.StickerDefaults
+import utils.StoragePaths
+import yuku.ambilwarna.AmbilWarnaDialog
 
+// Editing screen: routes the clicks of the bottom tool buttons, font style toggles,
+// sticker and text sliders, rotation and opacity controls, colour pickers, grid and
+// lock toggles, shadow panels, and duplicating a text sticker.
+/**
+ * Also acts as the click, font-pick and bottom-tool listener for its own views.
+ */
 class EditingActivity : BaseActivity(), View.OnClickListener, FontPickListener,
     BottomToolView.BottomToolListener {
 
@@ -66,8 +151,30 @@ class EditingActivity : BaseActivity(), View.OnClickListener, FontPickListener,
          */
         @SuppressLint("StaticFieldLeak")
         lateinit var stickerView: StickerView
-        private var frameLayout: FrameLayout? = null
+        /**
+         * This is shared by all instances, and each onCreate overwrites it with that activity's
+         * layer list view.
+         */
+        /**
+         * Kept in the companion, so it is shared by every EditingActivity instance and must be
+         * set before hideToolPanel runs or the !! throws.
+         */
+        var containerLayout: FrameLayout? = null
         private val idCounter = AtomicInteger(0)
+
+        private var backgroundBitmap2: Bitmap? = null
+        private fun hideToolPanelNow() {
+            containerLayout!!.visibility = View.GONE
+        }
+
+        /**
+         * The activity that owns the current sticker view (the layer list reaches the editor
+         * through it).
+         */
+        @JvmStatic
+        fun getInstance(): EditingActivity {
+            return stickerView.context as EditingActivity
+        }
 
         @JvmStatic
         fun applyBitmap(editingActivity: EditingActivity, bitmap: Bitmap, isBackground: Boolean) {
@@ -124,21 +231,94 @@ class EditingActivity : BaseActivity(), View.OnClickListener, FontPickListener,
         fun setSelectedFont(editingActivity: EditingActivity, font: String) {
             editingActivity.fontFamily = font
         }
+
+        private fun selectPngFormat(
+            isPng: Ref.BooleanRef,
+            tv1: TextView,
+            activity: EditingActivity,
+            tv2: TextView,
+            layoutB: View
+        ) {
+            // The flag is passed as a shared holder so the caller sees the new format choice.
+            isPng.element = true
+            tv1.setTextColor(ContextCompat.getColor(activity, R.color.white))
+            tv2.setTextColor(ContextCompat.getColor(activity, R.color.black))
+            tv2.background = ContextCompat.getDrawable(activity, R.drawable.app_pdf)
+            tv1.background = ContextCompat.getDrawable(activity, R.drawable.app_jpg)
+        }
+
+        private fun selectJpgFormat(
+            isPng: Ref.BooleanRef,
+            tv1: TextView,
+            activity: EditingActivity,
+            tv2: TextView,
+            layoutB: View
+        ) {
+            isPng.element = false
+            tv1.setTextColor(ContextCompat.getColor(activity, R.color.black))
+            tv2.setTextColor(ContextCompat.getColor(activity, R.color.white))
+            tv1.background = ContextCompat.getDrawable(activity, R.drawable.app_jpg_unselect)
+            tv2.background = ContextCompat.getDrawable(activity, R.drawable.app_pdf_select)
+        }
+
+        fun getFrameLayout(): FrameLayout {
+            return containerLayout!!
+        }
+
+        /**
+         * On ties the first longest string wins. Returns null for an empty list or one holding
+         * only empty strings.
+         */
+        fun longestString(array: List<String>): String? {
+            var res: String? = null
+            var maxLength = 0
+            for (str in array) {
+                val currentLength = str.length
+                if (currentLength > maxLength) {
+                    res = str
+                    maxLength = currentLength
+                }
+            }
+            return res
+        }
+
+        /**
+         * Any failure while deleting is swallowed and the cache may end up partly cleared. The
+         * cache directory itself is deleted too once it is empty.
+         */
+        fun clearCache(context: Context) {
+            try {
+                deleteRecursively(context.cacheDir)
+            } catch (e: Exception) {
+            }
+        }
+
+        /**
+         * Deletes depth-first, so a directory is removed only after all its entries. Returns false
+         * for null or a missing path, and stops at the first entry that cannot be deleted.
+         */
+        private fun deleteRecursively(file: File?): Boolean {
+            if (file != null && file.isDirectory) {
+                for (str in file.list()) {
+                    if (!deleteRecursively(File(file, str))) {
+                        return false
+                    }
+                }
+                return file.delete()
+            } else if (file == null || !file.isFile) {
+                return false
+            } else {
+                return file.delete()
+            }
+        }
     }
     /**
      * Launchers are registered as property initializers because registerForActivityResult must run
      * before the activity reaches STARTED.
      */
-    private val pickImageLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
-        ignoreResult(result)
-    }
-    private var bgImageLauncher =
-        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
-            onPickImageResult(this, result)
-        }
     private var cropLauncher =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
-            onStickerPicked(this, result)
+            onStickerPicked(result)
         }
     private var adShown: Boolean = true
     private var bgSetting: LayerListFragment? = null
@@ -146,10 +326,7 @@ class EditingActivity : BaseActivity(), View.OnClickListener, FontPickListener,
     private var currentMode: Int = 0
     private var imageUri2: Uri? = null
     private var maxScale: Int = 0
-    private var selectedPosition: Int = 0
     private var currentText: String = ""
-    private var textInfos = ArrayList<Text_info>()
-    private var stickerList = ArrayList<f_2>()
     private var templateName: String = ""
     private var templates = ArrayList<TemplateInfoUR>()
     private var templateInfos = ArrayList<TemplateInfoUR>()
@@ -162,7 +339,10 @@ class EditingActivity : BaseActivity(), View.OnClickListener, FontPickListener,
     private var canMoveRight: Boolean = true
     private var canMoveLeft: Boolean = true
     private var interstitialAd: InterstitialAd? = null
-    private var hasEdits: Boolean = false
+    /**
+     * Reading binding before it is assigned throws UninitializedPropertyAccessException, so
+     * updateToolSelection must not run until binding is set.
+     */
     private lateinit var binding: PosterDesignBinding
 
     private var isDirty: Boolean = false
@@ -170,10 +350,8 @@ class EditingActivity : BaseActivity(), View.OnClickListener, FontPickListener,
     private var canvasHeight: Float = 0f
 
     private var bottomBarHelper: PosterContent? = null
-    private var currentFont: FontAdapter? = null
 
     private var decodeOptions: BitmapFactory.Options? = null
-    private var effectTool: EffectTool? = null
     private var currentFileName: String? = null
     private var backgroundImagePath: String = ""
     private var drawableName = ""
@@ -197,7 +375,7 @@ class EditingActivity : BaseActivity(), View.OnClickListener, FontPickListener,
     private var shadowColor: Int = -0x1000000
     private var ratio: String = ""
     private var hexColor: String = ""
-    private var fontList = ArrayList<FontItem>()
+    private var fontList = ArrayList<TemplateInfo>()
     private var fontNames: Array<String> = arrayOf(
         "#ffffff", "#cccccc", "#999999", "#666666", "#333333", "#000000",
         "#ffee90", "#ffd700", "#daa520", "#b8860b",
@@ -208,7 +386,6 @@ class EditingActivity : BaseActivity(), View.OnClickListener, FontPickListener,
 
     private var animVisible: Animation? = null
     private var fadeInAnimation: Animation? = null
-    private var animGone: Animation? = null
     private var shadowExpandAnimation: Animation? = null
 
     /**
@@ -224,13 +401,13 @@ class EditingActivity : BaseActivity(), View.OnClickListener, FontPickListener,
         // The visibility checks keep the hide animation from replaying when the bars are already
         // hidden.
         if (this.binding.frameTools.visibility != View.INVISIBLE) {
-            this.binding.frameTools.startAnimation(animGone)
-            this.binding.imageView.startAnimation(animGone)
+            this.binding.frameTools.startAnimation(fadeOutAnimation)
+            this.binding.imageView.startAnimation(fadeOutAnimation)
             this.binding.frameTools.visibility = View.INVISIBLE
             this.binding.imageView.visibility = View.GONE
         }
         if (this.binding.frameToolss.visibility != View.GONE) {
-            this.binding.frameToolss.startAnimation(animGone)
+            this.binding.frameToolss.startAnimation(fadeOutAnimation)
             this.binding.frameToolss.visibility = View.GONE
         }
     }
@@ -271,6 +448,7 @@ class EditingActivity : BaseActivity(), View.OnClickListener, FontPickListener,
         val interstitialAd = interstitialAd
         // With no ad loaded, the share screen opens directly so the user is never blocked.
         if (interstitialAd != null) {
+            interstitialAd.fullScreenContentCallback = AdDismissCallback(this)
             interstitialAd.show(this)
         } else {
             openShareScreen()
@@ -278,7 +456,7 @@ class EditingActivity : BaseActivity(), View.OnClickListener, FontPickListener,
     }
 
     private fun updateBlurBackground(editingActivity: EditingActivity, imageView: ImageView) {
-        applyMode(currentMode)
+        loadStickerMap(currentMode)
     }
 
     private fun openCamera() {
@@ -307,25 +485,25 @@ class EditingActivity : BaseActivity(), View.OnClickListener, FontPickListener,
     }
 
     private fun showLeaveDialog() {
-        a8.b_2.b_3(this).g("Leave?")
-            .c("Are you sure want to Leave this editing?\nYour current work will be lost.")
-            .b(true)
-            .f("No", R.drawable.ic_bus_card) { dialog, which -> dismissDialog(dialog, which) }
-            .e("Yes", R.drawable.ic_close_24) { dialog, which -> dismissAndFinish(this, dialog, which) }
-            .a()
-            .b()
+        MaterialDialog.Builder(this).setTitle("Leave?")
+            .setMessage("Are you sure want to Leave this editing?\nYour current work will be lost.")
+            .setCancelable(true)
+            .setNegativeButton("No", R.drawable.ic_bus_card) { dialog, which -> dismissDialog(dialog, which) }
+            .setPositiveButton("Yes", R.drawable.ic_close_24) { dialog, which -> dismissAndFinish(this, dialog, which) }
+            .build()
+            .show()
     }
 
     private fun loadBackgroundImage(title: String, category: String, actionText: String) {
         // Nothing loads when the path does not exist on disk.
         if (File(templateName).exists()) {
             Glide.with(applicationContext).asBitmap()
-                .apply(RequestOptions().l0(true))
+                .apply(RequestOptions().skipMemoryCache(true))
                 .load(templateName)
-                .apply(RequestOptions().Y(if (canvasWidth > canvasHeight) canvasWidth.toInt() else canvasHeight.toInt()))
+                .apply(RequestOptions().override(if (canvasWidth > canvasHeight) canvasWidth.toInt() else canvasHeight.toInt()))
                 .into(object : CustomTarget<Bitmap>() {
                     override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
-                        saveTemplateBridge(this@EditingActivity, title, category, resource, actionText)
+                        saveCroppedBitmap(title, category, resource, actionText)
                     }
 
                     override fun onLoadCleared(placeholder: Drawable?) {}
@@ -333,7 +511,7 @@ class EditingActivity : BaseActivity(), View.OnClickListener, FontPickListener,
         }
     }
 
-    private fun dismissDialog(dialog: b8.a_2, which: Int) {
+    private fun dismissDialog(dialog: dev.shreyaspatil.MaterialDialog.interfaces.DialogInterface, which: Int) {
         dialog.dismiss()
     }
 
@@ -344,13 +522,13 @@ class EditingActivity : BaseActivity(), View.OnClickListener, FontPickListener,
         if (hexColor.isEmpty() || hexColor == "") {
             Glide.with(applicationContext).asBitmap()
                 .apply(
-                    RequestOptions().l0(true)
+                    RequestOptions().skipMemoryCache(true)
                 )
                 .load(description)
-                .apply(RequestOptions().Y(Target.SIZE_ORIGINAL))
+                .apply(RequestOptions().override(Target.SIZE_ORIGINAL))
                 .into(object : CustomTarget<Bitmap>() {
                     override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
-                        saveTemplateBridge(this@EditingActivity, title, "Background", resource, actionText)
+                        saveCroppedBitmap(title, "Background", resource, actionText)
                     }
 
                     override fun onLoadCleared(placeholder: Drawable?) {}
@@ -364,7 +542,7 @@ class EditingActivity : BaseActivity(), View.OnClickListener, FontPickListener,
         }
     }
 
-    private fun dismissAndFinish(editingActivity: EditingActivity, dialog: b8.a_2, which: Int) {
+    private fun dismissAndFinish(editingActivity: EditingActivity, dialog: dev.shreyaspatil.MaterialDialog.interfaces.DialogInterface, which: Int) {
         dialog.dismiss()
         editingActivity.finish()
     }
@@ -380,7 +558,7 @@ class EditingActivity : BaseActivity(), View.OnClickListener, FontPickListener,
         try {
             // clearGlideCache runs on a separate thread, so it does not block the main thread.
             Thread { clearGlideCache(this) }.start()
-            Glide.get(this).c()
+            Glide.get(this).clearMemory()
         } catch (e: OutOfMemoryError) {
             e.printStackTrace()
         } catch (e: Exception) {
@@ -425,12 +603,12 @@ class EditingActivity : BaseActivity(), View.OnClickListener, FontPickListener,
     private fun showLayerList() {
         bgSetting = LayerListFragment()
         val bgSettingFragment = bgSetting as LayerListFragment
-        supportFragmentManager.beginTransaction().q(R.id.layerListView, bgSettingFragment, "fragment").h()
+        supportFragmentManager.beginTransaction().replace(R.id.layerListView, bgSettingFragment, "fragment").commit()
     }
 
     private fun clearGlideCache(activity: EditingActivity) {
         try {
-            Glide.get(activity).b()
+            Glide.get(activity).clearDiskCache()
             Thread.sleep(100)
         } catch (e: InterruptedException) {
             e.printStackTrace()
@@ -544,7 +722,7 @@ class EditingActivity : BaseActivity(), View.OnClickListener, FontPickListener,
         textView: TextPaint,
         maxWidth: Float,
         text: String,
-        textInfo: f_2
+        textInfo: TextInfo
     ): Float {
         textView.setTypeface(loadTypeface(textInfo.g()))
         // Codes 1, 2 and 3 set left, center and right alignment. Any other code keeps the paint's
@@ -566,4 +744,4180 @@ class EditingActivity : BaseActivity(), View.OnClickListener, FontPickListener,
         return (maxWidth / textView.measureText(joinMultilineText(text))) * textView.textSize / this.resources.displayMetrics.scaledDensity
     }
 
+
+
+    private var selectedFileName: String? = null
+    /**
+     * Starts at -2, outside any list index, so it cannot match a real position at startup.
+     */
+    private var selectedPosition = -2
+    private var suppressShadowEvents: Boolean = false
+    private var suppressAlphaEvents: Boolean = false
+    private var TabIndex: Int = 0
+    private var suppressSeekEvents: Boolean = false
+    private var Adshowed: Boolean = false
+    private var catpos = 0
+    private val pickImageLauncher: ActivityResultLauncher<Intent> =
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { }
+
+    private fun onSettingsClicked(dialog: DialogInterface, which: Int) {
+        dialog.cancel()
+        openAppSettings()
+    }
+
+    private fun requestStoragePermission() {
+        Dexter.withContext(this)
+            .withPermissions(
+                "android.permission.READ_EXTERNAL_STORAGE",
+                "android.permission.WRITE_EXTERNAL_STORAGE",
+                "android.permission.CAMERA"
+            )
+            .withListener(object : MultiplePermissionsListener {
+                // The two checks are independent. If a permission is denied but not permanently,
+                // neither branch runs and the user gets no feedback.
+                override fun onPermissionsChecked(report: MultiplePermissionsReport) {
+                    if (report.areAllPermissionsGranted()) {
+                        openCamera()
+                    }
+                    if (report.isAnyPermissionPermanentlyDenied) {
+                        showPermissionDialog()
+                    }
+                }
+
+                override fun onPermissionRationaleShouldBeShown(
+                    permissions: MutableList<PermissionRequest>,
+                    token: PermissionToken
+                ) {
+                    // Continues straight to the system prompt without showing a custom rationale
+                    // first.
+                    token.continuePermissionRequest()
+                }
+            })
+            .withErrorListener { showPermissionRequestError(this, it) }
+            .onSameThread()
+            .check()
+    }
+
+    private fun showPermissionRequestError(activity: EditingActivity, error: DexterError) {
+        Toast.makeText(activity.applicationContext, "Error occurred! ", Toast.LENGTH_SHORT).show()
+    }
+
+    private fun requestGalleryPermission() {
+        Dexter.withContext(this)
+            .withPermissions(
+                "android.permission.READ_EXTERNAL_STORAGE",
+                "android.permission.WRITE_EXTERNAL_STORAGE",
+                "android.permission.CAMERA"
+            )
+            .withListener(object : MultiplePermissionsListener {
+                override fun onPermissionsChecked(report: MultiplePermissionsReport) {
+                    if (report.areAllPermissionsGranted()) {
+                        val intent = Intent()
+                        intent.type = "image/*"
+                        intent.action = "android.intent.action.GET_CONTENT"
+                        // The result comes back through onActivityResult with request code 9072,
+                        // not through an ActivityResultLauncher.
+                        startActivityForResult(
+                            Intent.createChooser(intent, getString(R.string.select_picture)),
+                            9072
+                        )
+                    }
+                    if (report.isAnyPermissionPermanentlyDenied) {
+                        showPermissionDialog()
+                    }
+                }
+
+                override fun onPermissionRationaleShouldBeShown(
+                    permissions: MutableList<PermissionRequest>,
+                    token: PermissionToken
+                ) {
+                    token.continuePermissionRequest()
+                }
+            })
+            .withErrorListener { showGalleryPermissionError(this, it) }
+            .onSameThread()
+            .check()
+    }
+
+    private fun showGalleryPermissionError(activity: EditingActivity, error: DexterError) {
+        Toast.makeText(activity.applicationContext, "Error occurred! ", Toast.LENGTH_SHORT).show()
+    }
+
+    private fun onCancelClicked(dialog: DialogInterface, which: Int) {
+        dialog.cancel()
+    }
+
+    /**
+     * The positive button cancels the dialog and then opens this app's settings page.
+     */
+    private fun showPermissionDialog() {
+        val builder = AlertDialog.Builder(this)
+        builder.setTitle("Need Permissions")
+        builder.setMessage("This app needs permission to use this feature. You can grant them in app settings.")
+        builder.setPositiveButton("GOTO SETTINGS") { dialog, which ->
+            onSettingsClicked(dialog, which)
+        }
+        builder.setNegativeButton("Cancel") { dialog, which ->
+            onCancelClicked(dialog, which)
+        }
+        builder.show()
+    }
+
+    private fun openAppSettings() {
+        val intent = Intent("android.settings.APPLICATION_DETAILS_SETTINGS")
+        // Builds a package: URI for this app, so the settings screen opens on this app's details
+        // page.
+        val uri = Uri.fromParts("package", packageName, null as String?)
+        intent.data = uri
+        // The settings screen goes through pickImageLauncher, whose callback is empty, so coming
+        // back from settings does not re-run any permission check.
+        pickImageLauncher.launch(intent)
+    }
+
+    /**
+     * The selection is cleared whenever a tool other than NONE is active, whatever the result
+     * code.
+     */
+    private fun onStickerPicked(result: ActivityResult) {
+        if (result.resultCode == RESULT_OK) {
+            val data = result.data
+            if (data != null) {
+                // A null extra adds nothing, but the selection is still cleared below.
+                addImageSticker("", data.getStringExtra("sticker"), null)
+            }
+            if (binding.designToolView.currentTool != EditorTab.NONE) {
+                clearSelection()
+            }
+        }
+        if (binding.designToolView.currentTool != EditorTab.NONE) {
+            clearSelection()
+        }
+    }
+
+    /**
+     * Returns one and a half times a percentage of the canvas height, taken as (height - width)
+     * percent. With mainRel.height 1000, width 10 and height 30: 1000 * 20 / 100 = 200, plus 100
+     * gives 300.
+     */
+    private fun percentOfHeight(width: Float, height: Float): Float {
+        val value = binding.mainRel.height * (height - width) / 100
+        // Scaled height plus half of it again
+        return value + value / 2
+    }
+
+    /**
+     * Same percentage as percentOfHeight but of the canvas width, with no extra half. With
+     * mainRel.width 800, width 10 and height 30: 800 * 20 / 100 = 160.
+     */
+    private fun percentOfWidth(width: Float, height: Float): Float {
+        return binding.mainRel.width * (height - width) / 100
+    }
+
+    private fun restoreImageSticker(current: String, pos: ElementInfo?, tagid: Void?) {
+
+        var baseBitmap: Bitmap
+        val bg: BitmapDrawable
+        // Nothing happens unless an element is given and the current sticker is a DrawableSticker.
+        // Text stickers and an empty selection are ignored.
+        if (pos != null && binding.mainRel.currentSticker != null) {
+            if (binding.mainRel.currentSticker is DrawableSticker) {
+                val bfOptions = BitmapFactory.Options()
+                baseBitmap = BitmapFactory.decodeFile(pos.path, bfOptions)
+                bg = BitmapDrawable(resources, baseBitmap)
+                val stickerViewText =
+                    binding.mainRel.currentSticker as DrawableSticker
+                val elementInfo: ElementInfo = stickerViewText.u()
+                val mNewStickerText1: DrawableSticker =
+                    DrawableSticker(
+                        bg,
+                        elementInfo.width.toInt(),
+                        elementInfo.height.toInt()
+                    )
+                // Reusing the stored order keeps the rebuilt sticker at the same layer as the one
+                // it replaces.
+                mNewStickerText1.W(elementInfo.order.toInt())
+                mNewStickerText1.R(elementInfo)
+
+                // The flag is true for every element type except 0 and 2.
+                mNewStickerText1.r = (elementInfo.type != 2 && elementInfo.type != 0)
+                // A stored color of 0 means no tint, so any filter is removed instead of tinting
+                // with color 0. BlendModeColorFilter needs API 29 (Q), so older devices fall back
+                // to the PorterDuff overload with the same SRC_IN mode.
+                if (elementInfo.color == 0) {
+                    mNewStickerText1.s().mutate().clearColorFilter()
+                } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                    mNewStickerText1.s().mutate().colorFilter =
+                        BlendModeColorFilter(elementInfo.color, BlendMode.SRC_IN)
+                } else {
+                    mNewStickerText1.s().mutate().setColorFilter(
+                        elementInfo.color,
+                        PorterDuff.Mode.SRC_IN
+                    )
+                }
+                mNewStickerText1.e0(elementInfo.opacity)
+                mNewStickerText1.Q(elementInfo.opacity)
+                var x = elementInfo.positionX
+                var y = elementInfo.positionY
+
+                // Swap the current sticker for the rebuilt one at the same order
+                binding.mainRel.L(
+                    binding.mainRel.currentSticker,
+                )
+                // The rebuilt sticker is placed at the saved position, with the canvas size and an
+                // identity matrix, and keeps the saved locked state.
+                binding.mainRel.b(
+                    mNewStickerText1,
+                    elementInfo.order.toInt(),
+                    binding.mainRel.width.toFloat(),
+                    binding.mainRel.height.toFloat(),
+                    x, y, StickerDefaults.scale(),
+                    elementInfo.angle, false
+                )
+
+                binding.mainRel.invalidate()
+            }
+        }
+    }
+
+    private fun refreshCurrentSticker(sticker: TextSticker?) {
+        // The argument is ignored and the dialog opens for the current sticker. The cast requires
+        // the current sticker to be a TextSticker or null.
+        val curSticker = binding.mainRel.currentSticker as TextSticker?
+        if (curSticker != null) {
+            showEditStickerTextDialog(curSticker)
+        }
+    }
+
+    private fun updateToolIcons(sticker: Sticker?) {
+        try {
+            if (sticker is TextSticker) {
+                // Alignment 1, 2 and 3 map to left, center and right. Any other value leaves the
+                // three switches as they were.
+                when (sticker.textInfo.getAlignment()) {
+                    1 -> {
+                        binding.leftAlignmentButton.setIconEnabled(true)
+                        binding.centerAlignmentButton.setIconEnabled(false)
+                        binding.rightAlignmentButton.setIconEnabled(false)
+                    }
+                    2 -> {
+                        binding.leftAlignmentButton.setIconEnabled(false)
+                        binding.centerAlignmentButton.setIconEnabled(true)
+                        binding.rightAlignmentButton.setIconEnabled(false)
+                    }
+                    3 -> {
+                        binding.leftAlignmentButton.setIconEnabled(false)
+                        binding.centerAlignmentButton.setIconEnabled(false)
+                        binding.rightAlignmentButton.setIconEnabled(true)
+                    }
+                }
+                // Underline and strike count as on for any non-zero value, but bold and italic
+                // only for exactly 1.
+                binding.underlineFontButton.setIconEnabled(sticker.textInfo.getUnderline() != 0)
+                if (sticker.textInfo.getBold() == 1 && sticker.textInfo.getItalic() == 1) {
+                    binding.boldFontButton.setIconEnabled(true)
+                    binding.italicFontButton.setIconEnabled(true)
+                } else if (sticker.textInfo.getItalic() != 1) {
+                    if (sticker.textInfo.getBold() == 1) {
+                        binding.boldFontButton.setIconEnabled(true)
+                    } else {
+                        binding.boldFontButton.setIconEnabled(false)
+                    }
+                    binding.italicFontButton.setIconEnabled(false)
+                } else {
+                    binding.boldFontButton.setIconEnabled(false)
+                    binding.italicFontButton.setIconEnabled(true)
+                }
+                binding.strikeFontButton.setIconEnabled(sticker.textInfo.getStrike() != 0)
+            }
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
+
+    /**
+     * Pushes the selected sticker's state into the controls. Text stickers update font, mode, tab,
+     * style icons, shadow, opacity, scale and line spacing. Drawable stickers update only opacity,
+     * tab index and the sticker seek bar. Nothing changes when no sticker is selected.
+     */
+    private fun syncControlsWithSticker() {
+        if (binding.mainRel.currentSticker != null) {
+            if (binding.mainRel.currentSticker is TextSticker) {
+                val curSticker =
+                    binding.mainRel.currentSticker as TextSticker? ?: return
+                if (getImageStore() != null) {
+                    getImageStore()!!.selectFont(curSticker.textInfo.fonT_NAME)
+                }
+                if (binding.mainRel.currentSticker != null) {
+                    setPreviousMode(curSticker.textInfo.getMode())
+                }
+                if (binding.mainRel.currentSticker != null) {
+                    setTabIndex(curSticker.textInfo.getTabIndex())
+                }
+                updateToolIcons(curSticker)
+                // Only the two shadow seek bars sit inside the try, so a failure there still lets
+                // opacity, scale and spacing update.
+                try {
+                    suppressSeekEvents = false
+                    binding.shadowSeekbar.setProgress(
+                        curSticker.s0().toInt()
+                    )
+                    hasEdits = false
+                    binding.shadowAlphaSeekBar.progress =
+                        curSticker.o0().toInt()
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                }
+                suppressShadowEvents = false
+                binding.opacitySeekbar.setProgress(
+                    curSticker.I().toInt()
+                )
+
+                binding.textScaleSeekBar.setProgress(
+                    curSticker.textInfo.getScale().toInt()
+                )
+                binding.lineSpacingSeekBar.setProgress(
+                    curSticker.textInfo.getLineSpacing().toInt()
+                )
+
+            } else {
+                if (binding.mainRel.currentSticker != null && binding.mainRel.currentSticker is DrawableSticker) {
+                    suppressAlphaEvents = false
+                    if (binding.mainRel.currentSticker is DrawableSticker) {
+                        val cSticker =
+                            binding.mainRel.currentSticker as DrawableSticker
+                        binding.opacitySeekbar.setProgress(
+                            cSticker.I().toInt()
+                        )
+                        TabIndex = cSticker.b0()
+                        Adshowed = false
+                        binding.stickerSeekBar.setProgress(
+                            cSticker.a0()
+                        )
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * The fragment must not be null; the !! throws before any transaction starts. A failing commit
+     * is printed rather than thrown, so the tool panel may simply not change.
+     */
+    private fun replaceToolFragment(editToolsFragment: Fragment?) {
+        editToolsFragment!!.isAdded
+        val beginTransaction = supportFragmentManager.beginTransaction()
+        beginTransaction.replace(R.id.frame_toolss, editToolsFragment)
+        beginTransaction.show(editToolsFragment)
+
+        try {
+            beginTransaction.commit()
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
+
+    /**
+     * The canvas is resized to the bitmap's pixel size before the image is set, so the background
+     * fills it one-to-one.
+     */
+    private fun setBackgroundBitmap(bitmap: Bitmap, type: String) {
+        binding.mainRel.layoutParams.width = bitmap.width
+        binding.mainRel.layoutParams.height = bitmap.height
+        binding.mainRel.postInvalidate()
+        binding.mainRel.requestLayout()
+        binding.backgroundImg.setImageBitmap(bitmap)
+
+        backgroundBitmap2 = bitmap
+
+        // Only a background of type "created" refreshes the blur view. Other types keep the
+        // existing blur.
+        if (type == "created") {
+            updateBlurBackground(this, binding.backgroundBlur)
+        }
+
+    }
+
+    private var fadeOutAnimation2: Animation? = null
+    private fun captureBitmap(view: View): Bitmap? {
+        return try {
+            // createBitmap throws while the view is 0 wide or high (before layout), which turns
+            // into the null return that saveDesign retries on.
+            val bmp = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
+            view.draw(Canvas(bmp))
+            bmp
+        } catch (e: Exception) {
+            null
+        }
+    }
+
+    /**
+     * Every branch yields angle - 360: 400 gives 40, 90 gives -270 and 360 gives 0.
+     */
+    private fun normalizeAngle(angle: Float): Float {
+        return if (angle > 360f) {
+            360f - (720f - angle)
+        } else if (angle < 360f) {
+            -(360f - angle)
+        } else {
+            0f
+        }
+    }
+
+    private fun uploadBitmap(bitmap: Bitmap, uploadToServer: Boolean) {
+        AsyncRunner.executeAsyncTask(
+            lifecycleScope,
+            {},
+            {
+                // SaveBitmapTask's result is not used: this lambda always returns true,
+                // so the completion branch runs even when nothing was written.
+                SaveBitmapTask(uploadToServer, this@EditingActivity, bitmap).invoke()
+                true
+            },
+        ) { b: Boolean ->
+            if (b) {
+                continueAfterAd(this@EditingActivity)
+                val dialog = dialogHelper.dialog
+                if (dialog != null && dialog.isShowing) dialog.dismiss()
+                clearSelection()
+                binding.designToolView.currentTool = EditorTab.NONE
+                showInterstitialAd()
+            }
+        }
+    }
+
+    /**
+     * Returns the intended path even when writing fails; it is empty only if building the path
+     * threw.
+     */
+    private fun saveBitmapToFile(bitmap: Bitmap): String {
+        var path = ""
+        val file: File
+
+        try {
+            val directory: File? = StoragePaths.getDirectory(this)
+            val sb = StringBuilder()
+            if (directory != null) {
+                // With no directory the name stays relative, "raw1-<millis>.png".
+                sb.append("$directory/")
+            }
+            sb.append("raw1-${System.currentTimeMillis()}.png")
+            file = File(sb.toString())
+            path = file.absolutePath
+        } catch (panic: Exception) {
+            panic.printStackTrace()
+            return path
+        }
+        try {
+            // A leftover file with the same name is removed before writing.
+            if (file.exists()) {
+                file.delete()
+            }
+            val outputStream = FileOutputStream(file)
+            // PNG is lossless, so the quality value 100 has no effect.
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream)
+            outputStream.close()
+            return path
+        } catch (e: Exception) {
+            e.printStackTrace()
+            return path
+        }
+    }
+
+    private fun saveTemplate() {
+        try {
+            // Each snapshot takes the next TEMPLATE_ID, and a sticker's index in the list is
+            // stored as its order so the stacking is restored.
+            currentMode++
+            val ur = TemplateInfoUR()
+            ur.THUMB_URI = ""
+            ur.TEMPLATE_ID = currentMode
+            ur.FRAME_NAME = currentText
+            ur.RATIO = ratio
+            ur.PROFILE_TYPE = fontFamily
+            ur.SEEK_VALUE = colorIndex.toString()
+            ur.TYPE = "USER"
+            ur.TEMP_PATH = templateName
+            ur.TEMPCOLOR = hexColor
+            ur.OVERLAY_NAME = drawableName
+            ur.OVERLAY_OPACITY = alpha
+            val textInfoArrayList = ArrayList<TextInfo>()
+            val elementInfoArrayList = ArrayList<ElementInfo>()
+            // Only g_2 and b_2 stickers are recorded; any other kind is left out of the snapshot.
+            for (indexed in binding.mainRel.stickers.withIndex()) {
+                val sticker = indexed.value
+                if (sticker is TextSticker) {
+                    val addTextProperties = sticker.L()
+                    addTextProperties.h0(currentMode)
+                    addTextProperties.X(indexed.index)
+                    addTextProperties.m0("TEXT")
+                    textInfoArrayList.add(addTextProperties)
+                } else if (sticker is DrawableSticker) {
+                    val elementInfo = sticker.u()
+                    elementInfo.offsetY = currentMode
+                    elementInfo.category = "STICKER"
+                    elementInfo.order = indexed.index
+                    elementInfoArrayList.add(elementInfo)
+                }
+            }
+            ur.textInfoArrayList = textInfoArrayList
+            ur.elementInfoArrayList = elementInfoArrayList
+            templates.add(ur)
+            updateUndoRedoIcons()
+        } catch (ignore: Exception) {
+            ignore.printStackTrace()
+        } catch (th: Throwable) {
+        }
+    }
+
+    private fun saveDesign(resize: Boolean, uploadToServer: Boolean) {
+        dialogHelper.show(this, "Saving...")
+        // Resize the canvas to the stored "width:height" before capturing it
+        if (resize && !currentFileName.isNullOrEmpty()) {
+            // currentFileName is read as "width:height" in pixels, e.g. "1050:600" sizes the
+            // canvas to 1050 x 600. A value without ':' or with a non-integer part throws here,
+            // and nothing catches it.
+            val split = currentFileName!!.split(":")
+            val parseInt = split[0].toInt()
+            val parseInt2 = split[1].toInt()
+            val layoutParams = binding.mainRel.layoutParams as FrameLayout.LayoutParams
+            layoutParams.width = parseInt
+            layoutParams.height = parseInt2
+            binding.mainRel.layoutParams = layoutParams
+            binding.mainRel.invalidate()
+            binding.mainRel.doOnPreDraw { binding.mainRel.invalidate() }
+            // Setting layoutParams requests a new layout, so this runs after the resize takes
+            // effect. If capture still fails, one more attempt is made on the following layout.
+            binding.mainRel.doOnLayout {
+                val bitmap = captureBitmap(binding.mainRel)
+                if (bitmap != null) {
+                    uploadBitmap(bitmap, uploadToServer)
+                } else {
+                    binding.mainRel.doOnNextLayout {
+                        captureBitmap(binding.mainRel)?.let { captured -> uploadBitmap(captured, uploadToServer) }
+                    }
+                }
+            }
+            return
+        }
+        val captureBitmap2 = captureBitmap(binding.mainRel)
+        if (captureBitmap2 != null) {
+            uploadBitmap(captureBitmap2, uploadToServer)
+        }
+    }
+
+    private fun addStickerFromInfo(elementInfo: ElementInfo) {
+        val path = elementInfo.path
+        Log.e("sticker", "===$path")
+        val create = BitmapFactory.decodeFile(path, BitmapFactory.Options())
+        val bitmapDrawable = BitmapDrawable(resources, create)
+        val y1 = elementInfo.width
+        val k = elementInfo.height
+        val sticker = DrawableSticker(bitmapDrawable, y1.toInt(), k.toInt())
+        sticker.W(elementInfo.order.toInt())
+        sticker.R(elementInfo)
+        sticker.r = (elementInfo.type != 2 && elementInfo.type != 0)
+        // A color of 0 means no tint. BlendModeColorFilter exists only from API 29, so older
+        // devices use the PorterDuff overload. mutate() keeps the tint off other drawables that
+        // share this drawable's state.
+        if (elementInfo.color == 0) {
+            sticker.s().mutate().clearColorFilter()
+        } else if (Build.VERSION.SDK_INT >= 29) {
+            sticker.s().mutate().setColorFilter(BlendModeColorFilter(elementInfo.color, BlendMode.SRC_IN))
+        } else {
+            sticker.s().mutate().setColorFilter(elementInfo.color, PorterDuff.Mode.SRC_IN)
+        }
+        sticker.e0(elementInfo.opacity)
+        sticker.Q(elementInfo.opacity)
+        val m1 = elementInfo.positionX
+        val n1 = elementInfo.positionY
+        binding.mainRel.b(sticker, elementInfo.order.toInt(), binding.mainRel.width.toFloat(), binding.mainRel.height.toFloat(), m1, n1, StickerDefaults.scale(), elementInfo.angle, false)
+        binding.mainRel.invalidate()
+        binding.mainRel.W()
+    }
+
+    /**
+     * Same walk as the undo snapshot in saveTemplate, except h0 and offsetY carry the database row
+     * id. id.toInt() cuts off ids beyond the Int range.
+     */
+    private fun collectStickers(id: Long, db: TemplateDatabase) {
+        for (indexed in binding.mainRel.stickers.withIndex()) {
+            val sticker = indexed.value
+            if (sticker is TextSticker) {
+                val addTextProperties = sticker.L()
+                addTextProperties.h0(id.toInt())
+                addTextProperties.X(indexed.index)
+                addTextProperties.m0("TEXT")
+                db.addTextInfo(addTextProperties)
+            } else if (sticker is DrawableSticker) {
+                val elementInfo = sticker.u()
+                elementInfo.offsetY = id.toInt()
+                elementInfo.category = "STICKER"
+                elementInfo.order = indexed.index
+                db.addElementInfo(elementInfo)
+            }
+        }
+    }
+
+    private fun addImageSticker(name: String?, path: String?, bitmap: Bitmap?) {
+        val elementInfo = ElementInfo()
+        elementInfo.path = path
+        // -1 is opaque white, not 0, so when this info is restored the sticker gets a white SRC_IN
+        // tint instead of having its filter cleared.
+        elementInfo.color = -1
+        // New stickers go one above the last sticker's order, e.g. a last order of 4 gives 5; an
+        // empty canvas starts at 0.
+        val i = if (binding.mainRel.stickers.size > 0) {
+            binding.mainRel.stickers[binding.mainRel.stickers.size - 1].H() + 1
+        } else {
+            0
+        }
+        elementInfo.order = i
+        val create = BitmapFactory.decodeFile(path, BitmapFactory.Options())
+        val bitmapDrawable = BitmapDrawable(resources, create)
+        val sticker = DrawableSticker(bitmapDrawable)
+        sticker.W(i)
+        sticker.t = i
+        sticker.R(elementInfo)
+        binding.mainRel.a(sticker, i)
+        // The fade-in plays only when the tools are hidden, so adding another sticker does not
+        // replay it.
+        if (binding.frameTools.visibility != View.VISIBLE) {
+            binding.frameTools.startAnimation(fadeInAnimation)
+            binding.imageView.startAnimation(fadeInAnimation)
+            binding.frameTools.visibility = View.VISIBLE
+            binding.imageView.visibility = View.VISIBLE
+        }
+        binding.designToolView.currentTool = EditorTab.ART
+    }
+
+    private fun joinMultilineText(text: String): String {
+        // Line breaks and the whitespace around them are split out, e.g. "ab \n c" gives ["ab",
+        // "c"]. Text on a single line is returned unchanged, whitespace included.
+        val lines = text.split(Regex("\\s*\\r?\\n\\s*"))
+        return if (lines.size > 1) longestString(lines) ?: text else text
+    }
+
+    /**
+     * Builds the sticker with the same tint and opacity rules as addStickerFromInfo, but sets no
+     * order and does not place it on the canvas.
+     */
+    private fun createStickerFromInfo(info: ElementInfo): DrawableSticker {
+        val path = info.path
+        val width = info.width.toInt()
+        val height = info.height.toInt()
+        val bitmap = BitmapFactory.decodeFile(path, BitmapFactory.Options())
+        val bitmapDrawable = BitmapDrawable(resources, bitmap)
+        val sticker = DrawableSticker(bitmapDrawable, width, height)
+        sticker.r = (info.type != 2 && info.type != 0)
+        if (info.color == 0) {
+            sticker.s().mutate().clearColorFilter()
+        } else if (Build.VERSION.SDK_INT >= 29) {
+            sticker.s().mutate().setColorFilter(BlendModeColorFilter(info.color, BlendMode.SRC_IN))
+        } else {
+            sticker.s().mutate().setColorFilter(info.color, PorterDuff.Mode.SRC_IN)
+        }
+        sticker.e0(info.opacity)
+        sticker.Q(info.opacity)
+        sticker.R(info)
+        return sticker
+    }
+
+
+    private fun percentToWidth(
+        f: Float
+    ): Float {
+        val width: Int = binding.mainRel.width
+        // f is a percent of the current canvas width, e.g. 25 on a 1080 px canvas gives 270.
+        // Before layout the width is 0, so the result is 0.
+        return (f * width.toFloat()) / 100.0f
+    }
+
+
+
+
+
+
+
+    var backgroundBitmap3: Bitmap? = null
+
+
+    private var fadeOutAnimation: Animation? = null
+
+
+    private var position = 0
+    private var index = 0
+    private var count = 0
+    private var names: Array<String>? = null
+    private var stickerDataList: ArrayList<StickerData>? = null
+
+    /**
+     * Converts a percentage of mainRel's current height to pixels, e.g. a height of 1200 and
+     * f1 = 25 give 300. It returns 0 before layout.
+     */
+    private fun heightPercent(f1: Float): Float {
+        return binding.mainRel.height * f1 / 100
+    }
+
+
+    /**
+     * The panel slides left by its own right edge over 250 ms. It is set to GONE only after
+     * the same 250 ms, so the slide stays visible. Calling this while hidden does nothing.
+     */
+    private fun hideToolPanel2() {
+        if (containerLayout!!.visibility == View.VISIBLE) {
+            val animator: ViewPropertyAnimator = containerLayout!!.animate()
+            animator.translationX((-containerLayout!!.right).toFloat()).setDuration(250L)
+                .setInterpolator(AccelerateInterpolator())
+                .start()
+            // hide the panel once the slide-out animation has finished
+            Handler(Looper.getMainLooper()).postDelayed({ hideToolPanelNow() }, 250L)
+        }
+    }
+
+    /**
+     * Undo is enabled only when templates holds more than one entry, e.g. size 1 keeps it
+     * greyed out. Redo is enabled as soon as templateInfos has any entry.
+     */
+    private fun updateUndoRedoIcons() {
+        if (templates.size > 1) {
+            binding.imgActionUndo.isClickable = true
+            binding.imgActionUndo.setImageResource(R.drawable.ic_baseline_undo_visible_24)
+        } else {
+            binding.imgActionUndo.isClickable = false
+            binding.imgActionUndo.setImageResource(R.drawable.ic_baseline_undo_24)
+        }
+        if (templateInfos.size > 0) {
+            binding.imgActionRedo.isClickable = true
+            binding.imgActionRedo.setImageResource(R.drawable.ic_baseline_redo_visible_24)
+            return
+        }
+        binding.imgActionRedo.isClickable = false
+        binding.imgActionRedo.setImageResource(R.drawable.ic_baseline_redo_24)
+    }
+
+    private fun showAddTextDialog(initialText: String) {
+        val builder = AlertDialog.Builder(this)
+        val inflater = this.layoutInflater
+        val view = inflater.inflate(R.layout.add_text_popup, null)
+        builder.setView(view)
+        // Not cancelable, so only the two buttons close the dialog and each of them dismisses
+        // it.
+        builder.setCancelable(false)
+        val dialog = builder.create()
+        val textView = view.findViewById<TextView>(R.id.txtTitle)
+        val fitEditText = view.findViewById<FitEditText>(R.id.auto_fit_edit_text)
+        val btnCancel = view.findViewById<Button>(R.id.btnCancelDialog)
+        val btnAdd = view.findViewById<Button>(R.id.btnAddTextSDialog)
+
+        fitEditText.setText(initialText)
+        textView.typeface = titleTypeface()
+        fitEditText.typeface = textTypeface()
+        btnCancel.typeface = textTypeface()
+        btnAdd.typeface = textTypeface()
+
+        btnCancel.setOnClickListener { onAddTextCancel(this, dialog, it) }
+        btnAdd.setOnClickListener { addTextSticker(this, fitEditText, dialog, it) }
+        dialog.show()
+    }
+
+
+
+    /**
+     * Uses the same popup layout as adding text, pre-filled with textSticker.t0(), and hands
+     * the sticker to onTextConfirmed.
+     */
+    private fun showEditStickerTextDialog(textSticker: TextSticker) {
+        val builder = AlertDialog.Builder(this)
+        val inflater = this.layoutInflater
+        val view = inflater.inflate(R.layout.add_text_popup, null)
+        builder.setView(view)
+        builder.setCancelable(false)
+        val dialog = builder.create()
+        val textView = view.findViewById<TextView>(R.id.txtTitle)
+        val fitEditText = view.findViewById<FitEditText>(R.id.auto_fit_edit_text)
+        val btnCancel = view.findViewById<Button>(R.id.btnCancelDialog)
+        val btnAdd = view.findViewById<Button>(R.id.btnAddTextSDialog)
+
+        fitEditText.setText(textSticker.t0())
+        textView.typeface = titleTypeface()
+        fitEditText.typeface = textTypeface()
+        btnCancel.typeface = textTypeface()
+        btnAdd.typeface = textTypeface()
+
+        btnCancel.setOnClickListener { onEditTextCancel(this, dialog, it) }
+        btnAdd.setOnClickListener { onTextConfirmed(textSticker, fitEditText, this, dialog, it) }
+        dialog.show()
+    }
+
+
+    /**
+     * Writes the bitmap at quality 100 to the shared DCIM/BusinessCardMaker folder and sets
+     * imageUri to the result, so openShareScreen depends on this running first. PNG ignores
+     * the quality value. Returns what Bitmap.compress returned.
+     */
+    @Throws(IOException::class)
+    private fun saveBitmap(
+        bitmap: Bitmap,
+        fileName: String,
+        isPng: Boolean
+    ): Boolean {
+        var fileOutputStream: OutputStream?
+        var saveSuccess: Boolean
+        var fileName = fileName
+
+
+        // Android 10+ writes through MediaStore, older versions write into DCIM directly
+        if (Build.VERSION.SDK_INT >= 29) {
+            val contentResolver: ContentResolver = this.contentResolver
+            val contentValues = ContentValues()
+            // The extension is appended only in the pre-29 branch; here the bare fileName is
+            // the display name and the MIME type tells MediaStore the format.
+            contentValues.put("_display_name", fileName)
+            contentValues.put("mime_type", if (isPng) "image/png" else "image/jpg")
+            contentValues.put("relative_path", "DCIM/BusinessCardMaker")
+            val insertedUri: Uri? = contentResolver.insert(
+                MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                contentValues
+            )
+            // If insert returns null, fileOutputStream stays null and the !! below throws
+            // NullPointerException instead of returning false.
+            fileOutputStream = insertedUri?.let { contentResolver.openOutputStream(it) }
+            saveSuccess = bitmap.compress(
+                if (isPng) Bitmap.CompressFormat.PNG else Bitmap.CompressFormat.JPEG,
+                100, fileOutputStream!!
+            )
+            imageUri = insertedUri
+        } else {
+            val imagesDir =
+                Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM)
+                    .toString() + File.separator + "BusinessCardMaker"
+            val folder = File(imagesDir)
+            if (!folder.exists()) {
+                // mkdir creates only the last folder, so this relies on the DCIM directory
+                // already existing.
+                folder.mkdir()
+            }
+            fileName += if (isPng) ".png" else ".jpg"
+            val imageFile = File(imagesDir, fileName)
+            fileOutputStream = FileOutputStream(imageFile)
+            saveSuccess = bitmap.compress(
+                if (isPng) Bitmap.CompressFormat.PNG else Bitmap.CompressFormat.JPEG,
+                100, fileOutputStream
+            )
+            imageUri = Uri.fromFile(imageFile)
+            // Without a MediaStore insert, the scan is what makes the new file show up in
+            // gallery apps.
+            MediaScannerConnection.scanFile(
+                this, arrayOf(imageFile.absolutePath),
+                null as Array<String?>?, null as MediaScannerConnection.OnScanCompletedListener?
+            )
+        }
+        // Both branches leave an open stream here, so one flush and close covers either path.
+        fileOutputStream.flush()
+        fileOutputStream.close()
+        return saveSuccess
+    }
+
+
+
+
+
+    /**
+     * imageUri must already be set by saveBitmap; a null value starts ShareImageActivity
+     * without data.
+     */
+    private fun openShareScreen() {
+        val intent = Intent(this, ShareImageActivity::class.java)
+        intent.setData(imageUri)
+        intent.putExtra("way", "Poster")
+        startActivity(intent)
+    }
+
+
+    /**
+     * Saves backgroundBitmap2 to its own file and records that name as templateName. If
+     * backgroundBitmap2 is null, fileName is null and templateName becomes the string "null".
+     */
+    private fun exportDesignImage() {
+        var database: TemplateDatabase? = null
+        var stickerData: StickerData
+        val stickerView: StickerView = binding.mainRel
+        val designBitmap = captureView(stickerView)
+        val capturedBitmap = backgroundBitmap2
+        val fileName = capturedBitmap?.let { saveBitmapToFile(it) }
+        this.templateName = fileName.toString()
+        try {
+            // The captured view is scaled to the canvas size truncated to whole pixels, e.g.
+            // 1050.7 becomes 1050.
+            val cropBitmap = DimensionUtils.resizeBitmap(
+                designBitmap,
+                canvasWidth.toInt(), canvasHeight.toInt()
+            )
+            val savedPath = AdManager.saveImage(this, cropBitmap!!)
+            // A row is inserted only when saveImage returns a non-empty path; otherwise
+            // database stays null and nothing is closed.
+            if (savedPath != null && savedPath.isNotEmpty()) {
+                stickerData = StickerData()
+                stickerData.setThumbnailPath(savedPath)
+                stickerData.setName(this.currentText)
+                stickerData.setTitle(this.currentText)
+                stickerData.setRatio(this.ratio)
+                stickerData.setFontFamily(this.fontFamily)
+                stickerData.setColorIndex(colorIndex.toString())
+                stickerData.setType("USER")
+                stickerData.setTemplatePath(this.templateName)
+                // This later call overwrites the title set from currentText, so the stored
+                // title is empty while the name keeps currentText.
+                stickerData.setTitle("")
+                stickerData.setHexColor(this.hexColor)
+                stickerData.setBackgroundImagePath(this.backgroundImagePath)
+                stickerData.setBackgroundAlpha(this.backgroundAlpha)
+                stickerData.setBlur(0)
+                val database2: TemplateDatabase = TemplateDatabase.getInstance(applicationContext)
+                collectStickers(database2.insertTemplate(stickerData), database2)
+                database = database2
+            }
+            if (database != null) {
+                // Database is not null, perform the close operation
+                database.close()
+            }
+
+        } catch (e: Exception) {
+            // Any failure in resizing, saving or inserting ends here. The loading dialog is
+            // dismissed if showing, and the exception is not rethrown.
+            val loadingDialog: Dialog? =
+                dialogHelper.dialog
+            if (loadingDialog != null && loadingDialog.isShowing) {
+                loadingDialog.dismiss()
+            }
+        }
+    }
+
+    /**
+     * Selection is cleared only outside the text tool, so a text sticker stays selected while
+     * text editing is active.
+     */
+    private fun onAddTextCancel(activity: EditingActivity, dialog: AlertDialog, it: View) {
+        if (activity.binding.designToolView.currentTool != EditorTab.TEXT) {
+            activity.clearSelection()
+        }
+        dialog.dismiss()
+    }
+
+    private fun onEditTextCancel(activity: EditingActivity, dialog: AlertDialog, it: View) {
+        if (activity.binding.designToolView.currentTool != EditorTab.TEXT) {
+            activity.clearSelection()
+        }
+        dialog.dismiss()
+    }
+
+    private fun addTextSticker(
+        activity: EditingActivity,
+        fitEditText: FitEditText,
+        dialog: AlertDialog,
+        it: View
+    ) {
+
+        val binding = activity.binding
+        if (binding.mainRel.stickers != null && binding.mainRel.stickers.size > 0) {
+            val list = binding.mainRel.stickers
+            // The new sticker is built from the last sticker in the list, taking one above its
+            // H() value. The empty-canvas branch uses 0 instead.
+            val p = list[binding.mainRel.stickers.size - 1]
+
+            val textInfo = TextInfo()
+            textInfo.i0(fitEditText.text.toString())
+            textInfo.k0(Color.BLACK)
+            textInfo.X(p.H() + 1)
+            textInfo.W(80.0f)
+            textInfo.M("Poppins-Regular.ttf")
+            textInfo.N(2)
+            textInfo.K(1.0f)
+            textInfo.j0(255)
+            textInfo.b0(0.0f)
+            textInfo.R(0.0f)
+            textInfo.S(1.0f)
+
+            val next = TextSticker(activity.applicationContext)
+            next.Z0(textInfo.z())
+            next.f1(activity.loadTypeface(textInfo.g()))
+            next.c1(textInfo.B())
+
+            next.O0(textInfo.n())
+            next.P0(textInfo.n())
+            next.K0(textInfo.l())
+            next.N0(textInfo.m())
+            next.X(textInfo.e())
+            // An h() value other than 1, 2 or 3 leaves the sticker's alignment unchanged.
+            when (textInfo.h()) {
+                1 -> next.a1(Layout.Alignment.ALIGN_NORMAL)
+                2 -> next.a1(Layout.Alignment.ALIGN_CENTER)
+                3 -> next.a1(Layout.Alignment.ALIGN_OPPOSITE)
+            }
+            next.Y(textInfo)
+            next.F0()
+            next.F0()
+            activity.binding.mainRel.f(next)
+
+
+        } else {
+
+            val textInfo = TextInfo()
+            textInfo.i0(fitEditText.text.toString())
+            textInfo.k0(Color.BLACK)
+            textInfo.X(0)
+            textInfo.W(80.0f)
+            textInfo.M("Poppins-Regular.ttf")
+            textInfo.N(2)
+            textInfo.K(1.0f)
+            textInfo.j0(255)
+            textInfo.b0(0.0f)
+            textInfo.R(0.0f)
+            textInfo.S(1.0f)
+
+            val next = TextSticker(activity.applicationContext)
+            next.Z0(textInfo.z())
+            next.W(0)
+            next.f1(activity.loadTypeface(textInfo.g()))
+            next.K0(textInfo.l())
+            next.N0(textInfo.m())
+            next.c1(textInfo.B())
+            next.O0(textInfo.n())
+            next.P0(textInfo.n())
+            next.X(1.0f)
+            when (textInfo.h()) {
+                1 -> next.a1(Layout.Alignment.ALIGN_NORMAL)
+                2 -> next.a1(Layout.Alignment.ALIGN_CENTER)
+                3 -> next.a1(Layout.Alignment.ALIGN_OPPOSITE)
+            }
+            next.Y(textInfo)
+            next.F0()
+            next.F0()
+            activity.binding.mainRel.f(next)
+        }
+        // Swaps the sticker toolbars for the text toolbars only when the text row is hidden,
+        // so repeated adds don't reset the panels.
+        if (binding.hsvText.visibility == View.GONE) {
+            binding.hsvText.visibility = View.VISIBLE
+            binding.frameToolss.visibility = View.VISIBLE
+
+
+            binding.hsvSticker.visibility = View.GONE
+            binding.lvStickerEditing.visibility = View.GONE
+        }
+        // The fade-in runs only when frameTools was not already visible, so it doesn't replay
+        // on every add.
+        if (binding.frameTools.visibility != View.VISIBLE) {
+            binding.frameTools.startAnimation(activity.fadeInAnimation)
+            binding.frameTools.visibility = View.VISIBLE
+        }
+        binding.designToolView.currentTool = EditorTab.TEXT
+        dialog.dismiss()
+    }
+
+    /**
+     * The dialog closes before saving starts. The BooleanRef values are read at click time, so
+     * the last HD or PNG choice wins.
+     */
+    private fun confirmSave(dialog: androidx.appcompat.app.AlertDialog, activity: EditingActivity, isHd: BooleanRef, isPng: BooleanRef, it: View) {
+        dialog.dismiss()
+        activity.saveDesign(isHd.element, isPng.element)
+    }
+
+    /**
+     * Shares the isHd BooleanRef with confirmSave; setting it false here selects standard
+     * output and swaps the two buttons' colours and backgrounds.
+     */
+    private fun selectStandardOption(
+        isHd: BooleanRef,
+        hdButtonText: TextView,
+        activity: EditingActivity,
+        jpgButtonText: TextView,
+        it: View
+    ) {
+        isHd.element = false
+        hdButtonText.setTextColor(ContextCompat.getColor(activity, R.color.white))
+        jpgButtonText.setTextColor(ContextCompat.getColor(activity, R.color.black))
+        jpgButtonText.background = ContextCompat.getDrawable(activity, R.drawable.app_pdf)
+        hdButtonText.background = ContextCompat.getDrawable(activity, R.drawable.app_jpg)
+    }
+
+    /**
+     * Mirror of selectStandardOption: sets isHd to true and gives the HD button the selected
+     * styling.
+     */
+    private fun selectHdOption(
+        isHd: BooleanRef,
+        hdButtonText: TextView,
+        activity: EditingActivity,
+        jpgButtonText: TextView,
+        it: View
+    ) {
+        isHd.element = true
+        hdButtonText.setTextColor(ContextCompat.getColor(activity, R.color.black))
+        jpgButtonText.setTextColor(ContextCompat.getColor(activity, R.color.white))
+        hdButtonText.background = ContextCompat.getDrawable(activity, R.drawable.app_jpg_unselect)
+        jpgButtonText.background = ContextCompat.getDrawable(activity, R.drawable.app_pdf_select)
+    }
+
+
+    private var slideDownAnimation: Animation? = null
+    private var slideUpAnimation: Animation? = null
+    private var scaleFactor = 0f
+    private var templateList: ArrayList<TemplateInfoUR>? = null
+    private var categoryName: String? = null
+    private var savedPath: String? = null
+    private var isSaved = false
+
+
+    /**
+     * Handles confirmation of the text dialog. All views are reached through the passed activity,
+     * and the dialog is dismissed on every path.
+     */
+    private fun onTextConfirmed(
+        newSticker: TextSticker,
+        src: FitEditText,
+        text: EditingActivity,
+        dialog: AlertDialog,
+        customBtn: View
+    ) {
+        val emojiStickers: List<Sticker>
+        if (newSticker.t0() != "") {
+            // Existing sticker: only replace its text when the input is not blank
+            if (src.text.toString().trim { it <= ' ' }.length > 0) {
+                // The untrimmed text is stored, so leading and trailing spaces are kept.
+                newSticker.Z0(
+                    src.text
+                        .toString()
+                )
+                newSticker.G0()
+                // The sticker changed after the canvas was drawn, so a redraw is scheduled.
+                text.binding.mainRel.postInvalidate()
+            }
+        } else {
+            if (text.binding.mainRel.getStickers() != null && text.binding.mainRel.stickers.size > 0) {
+                // New sticker is layered above the topmost existing one
+                emojiStickers = text.binding.mainRel.stickers
+                // The size check above guarantees the list is non-empty here.
+                val sticker = emojiStickers[text.binding.mainRel.stickers.size - 1]
+                val textInfo = TextInfo()
+                textInfo.i0(src.text.toString())
+                // -0x1000000 is the ARGB int 0xFF000000, opaque black.
+                textInfo.k0(-0x1000000)
+                // For example, if the last sticker's H() is 4, the new text gets 5.
+                textInfo.X(sticker.H() + 1)
+                textInfo.W(80f)
+                textInfo.M("Poppins-Regular.ttf")
+                textInfo.N(2)
+                textInfo.K(1f)
+                textInfo.j0(255)
+                textInfo.b0(0f)
+                textInfo.R(0f)
+                textInfo.S(1f)
+                val emojiTextView = TextSticker(text.applicationContext)
+                emojiTextView.Z0(textInfo.z())
+                emojiTextView.f1(text.loadTypeface(textInfo.g()))
+                emojiTextView.c1(textInfo.B())
+                emojiTextView.O0(textInfo.n())
+                emojiTextView.P0(textInfo.n())
+                emojiTextView.K0(textInfo.l())
+                emojiTextView.N0(textInfo.m())
+                emojiTextView.X(textInfo.e())
+                // Only codes 1, 2 and 3 are mapped; any other value leaves the alignment unset.
+                if (textInfo.h() == 2) {
+                    emojiTextView.a1(Layout.Alignment.ALIGN_CENTER)
+                } else if (textInfo.h() == 1) {
+                    emojiTextView.a1(Layout.Alignment.ALIGN_NORMAL)
+                } else if (textInfo.h() == 3) {
+                    emojiTextView.a1(Layout.Alignment.ALIGN_OPPOSITE)
+                }
+                emojiTextView.G0()
+                emojiTextView.Y(textInfo)
+                text.binding.mainRel.f(emojiTextView)
+            } else {
+                // Reached when the sticker list is null or empty, so numbering starts at 0.
+                val textInfo = TextInfo()
+                textInfo.i0(src.text.toString())
+                textInfo.k0(-0x1000000)
+                textInfo.X(0)
+                textInfo.W(80f)
+                textInfo.M("Poppins-Regular.ttf")
+                textInfo.N(2)
+                textInfo.K(1f)
+                textInfo.j0(255)
+                textInfo.b0(0f)
+                textInfo.R(0f)
+                textInfo.S(1f)
+                val emojiTextView = TextSticker(text.applicationContext)
+                emojiTextView.Z0(textInfo.z())
+                emojiTextView.W(0)
+                emojiTextView.f1(text.loadTypeface(textInfo.g()))
+                emojiTextView.K0(textInfo.l())
+                emojiTextView.N0(textInfo.m())
+                emojiTextView.c1(textInfo.B())
+                emojiTextView.O0(textInfo.n())
+                emojiTextView.P0(textInfo.n())
+                // Unlike the branch above, this sets 1f directly instead of reading textInfo.e().
+                emojiTextView.X(1f)
+                if (textInfo.h() == 2) {
+                    emojiTextView.a1(Layout.Alignment.ALIGN_CENTER)
+                } else if (textInfo.h() == 1) {
+                    emojiTextView.a1(Layout.Alignment.ALIGN_NORMAL)
+                } else if (textInfo.h() == 3) {
+                    emojiTextView.a1(Layout.Alignment.ALIGN_OPPOSITE)
+                }
+                emojiTextView.G0()
+                emojiTextView.Y(textInfo)
+                text.binding.mainRel.f(emojiTextView)
+            }
+        }
+        // The panels are only swapped when hsvText is GONE, so INVISIBLE leaves them as they are.
+        if (text.binding.hsvText.getVisibility() == View.GONE) {
+            text.binding.hsvText.setVisibility(View.VISIBLE)
+            text.binding.lvTextEditing.setVisibility(View.VISIBLE)
+            text.binding.hsvSticker.setVisibility(View.GONE)
+            text.binding.lvStickerEditing.setVisibility(View.GONE)
+        }
+        // The fade-in plays only when the toolbar was not already visible, so it is not replayed.
+        if (!(text.binding.frameTools.getVisibility() == View.VISIBLE)) {
+            text.binding.frameTools.startAnimation(text.fadeInAnimation)
+            text.binding.frameTools.setVisibility(View.VISIBLE)
+        }
+
+        text.binding.designToolView.currentTool = EditorTab.TEXT
+        dialog.dismiss()
+    }
+
+
+
+
+    /**
+     * Selects which path applyTextInfo takes.
+     */
+    internal var hasEdits: Boolean = false
+
+
+    /**
+     * Two paths depend on hasEdits. The edited path sizes text from n() × e() and passes false as
+     * the last argument to b(). The other path measures the text, fixes X at 1f and passes true.
+     */
+    private fun applyTextInfo(info: TextInfo) {
+        if (hasEdits) {
+            val textSticker = TextSticker(this)
+            textSticker.Y(info)
+
+            textSticker.Z0(info.z())
+            textSticker.K0(info.l())
+            textSticker.M0(info.m())
+            textSticker.L0(info.m(), 1f)
+            textSticker.c1(info.B())
+            // The stored size is scaled before conversion. For example, n() = 20 and e() = 1.5
+            // give 30 px, which is then passed to pxToSp.
+            val textSizeSp = pxToSp(info.n() * info.e())
+
+            textSticker.P0(textSizeSp)
+            textSticker.O0(textSizeSp)
+
+            textSticker.g1(loadTypeface(info.g()))
+            textSticker.f1(loadTypeface(info.g()))
+            // Only codes 1 to 3 are mapped. Any other value leaves the alignment as it was.
+            when (info.h()) {
+                1 -> textSticker.a1(Layout.Alignment.ALIGN_NORMAL)
+                2 -> textSticker.a1(Layout.Alignment.ALIGN_CENTER)
+                3 -> textSticker.a1(Layout.Alignment.ALIGN_OPPOSITE)
+            }
+            textSticker.t = info.o()
+            textSticker.W(info.o())
+            textSticker.X(info.e())
+            // Any non-zero value counts as true.
+            textSticker.Y0(info.x() != 0)
+            textSticker.R0(info.p())
+            textSticker.Q0(info.p())
+            textSticker.e1(info.D() != 0)
+            // The two flags combine like bits: d() adds 1 and k() adds 2. Both set gives 3, only
+            // k() gives 2, only d() gives 1, and neither gives 0. Any value other than 1 counts as
+            // unset.
+            val fontType = when {
+                info.d() == 1 && info.k() == 1 -> 3
+                info.k() == 1 -> 2
+                info.d() == 1 -> 1
+                else -> 0
+            }
+            textSticker.d1(fontType)
+            textSticker.b1(info.i())
+
+            textSticker.U0(info.t())
+            textSticker.S0(info.u())
+            textSticker.T0(info.v(), info.w())
+            textSticker.Q0(info.p())
+
+            Log.e("data", "===" + textSticker.o0())
+            // r is true for any F() other than 0 and 2. For example, 1 or 3 give true.
+            textSticker.r = info.F() != 2 && info.F() != 0
+            textSticker.G0()
+
+            // Width and height are read at call time. They are 0 if the view has not been laid out
+            // yet.
+            binding.mainRel.b(
+                textSticker,
+                info.o(),
+                binding.mainRel.width.toFloat(),
+                binding.mainRel.height.toFloat(),
+                info.q(),
+                info.r(),
+                StickerDefaults.scale(),
+                info.s(),
+                false
+            )
+            // In this path the curve is applied after the sticker has been added to the view.
+            val curveValue = info.f()
+            textSticker.I0(curveValue.toFloat())
+            binding.mainRel.invalidate() // 🔁 触发重新渲染
+        } else {
+            val textSticker = TextSticker(this)
+            textSticker.Y(info)
+            textSticker.t = info.o()
+            textSticker.W(info.o())
+            textSticker.X(1f)
+            textSticker.Z0(info.z())
+            textSticker.K0(info.l())
+            textSticker.L0(info.m(), 1f)
+            textSticker.c1(info.B())
+            val typeface = loadTypeface(info.g())
+            val paint = TextPaint()
+            // The measured value is passed to O0 as it is, without the sp conversion used in the
+            // edited path.
+            val measuredPx = measureTextSize(paint, info.E(), info.z(), info)
+            textSticker.O0(measuredPx)
+            textSticker.f1(typeface)
+            when (info.h()) {
+                1 -> textSticker.a1(Layout.Alignment.ALIGN_NORMAL)
+                2 -> textSticker.a1(Layout.Alignment.ALIGN_CENTER)
+                3 -> textSticker.a1(Layout.Alignment.ALIGN_OPPOSITE)
+            }
+            textSticker.Y0(info.x() != 0)
+            textSticker.Q0(info.p())
+            textSticker.e1(info.D() != 0)
+            val fontType = when {
+                info.d() == 1 && info.k() == 1 -> 3
+                info.k() == 1 -> 2
+                info.d() == 1 -> 1
+                else -> 0
+            }
+            textSticker.d1(fontType)
+            textSticker.b1(info.i())
+            textSticker.U0(info.t())
+            textSticker.S0(info.u())
+            textSticker.X(1f)
+            textSticker.r = info.F() != 2 && info.F() != 0
+            // Both values are truncated toward zero, so 120.9 becomes 120.
+            textSticker.X0(info.E().toInt(), info.j().toInt())
+            textSticker.E0()
+            textSticker.G0()
+
+            binding.mainRel.b(
+                textSticker,
+                info.o(),
+                binding.mainRel.width.toFloat(),
+                binding.mainRel.height.toFloat(),
+                info.q(),
+                info.r(),
+                StickerDefaults.scale(),
+                info.s(),
+                true
+            )
+            binding.mainRel.invalidate() // 🔁 触发重新渲染
+        }
+
+        // This runs after either branch, once the sticker has been added.
+        binding.mainRel.W()
+
+
+    }
+
+    /**
+     * Every control is first reset to white, then only the one matching controlId is highlighted
+     * and its panel shown.
+     */
+    private fun applyControlColors(controlId: Int) {
+        val defaultColor = ContextCompat.getColor(this, R.color.white)
+        val highlightColor = ContextCompat.getColor(this, R.color.colorAccent)
+
+        // 恢复默认颜色
+        binding.imgMasking.setColorFilter(defaultColor)
+        binding.imgEdit.setColorFilter(defaultColor)
+        binding.imgColor.setColorFilter(defaultColor)
+        binding.imgZoom.setColorFilter(defaultColor)
+        binding.imgRotate.setColorFilter(defaultColor)
+        binding.imgOpacity.setColorFilter(defaultColor)
+
+        binding.txtMasking.setTextColor(defaultColor)
+        binding.txtEdit.setTextColor(defaultColor)
+        binding.txtColor.setTextColor(defaultColor)
+        binding.txtZoom.setTextColor(defaultColor)
+        binding.txtRotate.setTextColor(defaultColor)
+        binding.txtOpacity.setTextColor(defaultColor)
+
+        // 根据 controlId 设置对应颜色
+        when (controlId) {
+            // The other branches do not hide opacityPanel themselves. They rely on the line after
+            // the when block.
+            R.id.lay_controls_masking -> {
+                binding.txtMasking.setTextColor(highlightColor)
+                binding.imgMasking.setColorFilter(highlightColor)
+                binding.maskingPanel.setVisibility(View.VISIBLE)
+                binding.editPanel.setVisibility(View.GONE)
+                binding.colorPanel.setVisibility(View.GONE)
+                binding.zoomPanel.setVisibility(View.GONE)
+                binding.rotatePanel.setVisibility(View.GONE)
+            }
+
+            R.id.lay_control_edit -> {
+                binding.txtEdit.setTextColor(highlightColor)
+                binding.imgEdit.setColorFilter(highlightColor)
+                binding.maskingPanel.setVisibility(View.GONE)
+                binding.editPanel.setVisibility(View.VISIBLE)
+                binding.colorPanel.setVisibility(View.GONE)
+
+                binding.zoomPanel.setVisibility(View.GONE)
+                binding.rotatePanel.setVisibility(View.GONE)
+            }
+
+            R.id.lay_control_color -> {
+                binding.txtColor.setTextColor(highlightColor)
+                binding.imgColor.setColorFilter(highlightColor)
+                binding.maskingPanel.setVisibility(View.GONE)
+                binding.editPanel.setVisibility(View.GONE)
+                binding.colorPanel.setVisibility(View.VISIBLE)
+
+                binding.zoomPanel.setVisibility(View.GONE)
+                binding.rotatePanel.setVisibility(View.GONE)
+            }
+
+            R.id.lay_control_zoom -> {
+                binding.txtZoom.setTextColor(highlightColor)
+                binding.imgZoom.setColorFilter(highlightColor)
+                binding.maskingPanel.setVisibility(View.GONE)
+                binding.editPanel.setVisibility(View.GONE)
+                binding.colorPanel.setVisibility(View.GONE)
+
+                binding.zoomPanel.setVisibility(View.VISIBLE)
+                binding.rotatePanel.setVisibility(View.GONE)
+            }
+
+            R.id.lay_control_rotate -> {
+                binding.txtRotate.setTextColor(highlightColor)
+                binding.imgRotate.setColorFilter(highlightColor)
+                binding.maskingPanel.setVisibility(View.GONE)
+                binding.editPanel.setVisibility(View.GONE)
+                binding.colorPanel.setVisibility(View.GONE)
+
+                binding.zoomPanel.setVisibility(View.GONE)
+                binding.rotatePanel.setVisibility(View.VISIBLE)
+            }
+
+            R.id.lay_control_opacity -> {
+                binding.txtOpacity.setTextColor(highlightColor)
+                binding.imgOpacity.setColorFilter(highlightColor)
+                binding.maskingPanel.setVisibility(View.GONE)
+                binding.editPanel.setVisibility(View.GONE)
+                binding.colorPanel.setVisibility(View.GONE)
+
+                binding.zoomPanel.setVisibility(View.GONE)
+                binding.rotatePanel.setVisibility(View.GONE)
+                binding.opacityPanel.setVisibility(View.VISIBLE)
+                return // 透明度面板保持可见
+            }
+
+            else -> return
+        }
+
+        // 除透明度选项外，默认隐藏透明度面板
+        binding.opacityPanel.setVisibility(View.GONE)
+    }
+
+
+    /**
+     * The sticker is only built here and is not added to stickerView. Adding and redrawing are
+     * left to the caller.
+     */
+    private fun createTextSticker(info: TextInfo): TextSticker {
+        val textSticker = TextSticker(this)
+        textSticker.Z0(info.z())
+        textSticker.K0(info.l())
+        textSticker.c1(info.B())
+        // This uses the same scaling as applyTextInfo. For example, e() = 2 and n() = 12 give 24
+        // px before pxToSp.
+        val mSpx = pxToSp(info.e() * info.n())
+        textSticker.P0(mSpx)
+        textSticker.O0(mSpx)
+        when (info.h()) {
+            1 -> textSticker.a1(Layout.Alignment.ALIGN_NORMAL)
+            2 -> textSticker.a1(Layout.Alignment.ALIGN_CENTER)
+            3 -> textSticker.a1(Layout.Alignment.ALIGN_OPPOSITE)
+        }
+        textSticker.e1(info.D() != 0)
+        val fontType = when {
+            info.d() == 1 && info.k() == 1 -> 3
+            info.k() == 1 -> 2
+            info.d() == 1 -> 1
+            else -> 0
+        }
+        textSticker.f1(loadTypeface(info.g()))
+        textSticker.d1(fontType)
+        textSticker.b1(info.i())
+        textSticker.W(info.o())
+        textSticker.Y(info)
+        textSticker.Y0(info.x() != 0)
+        textSticker.Q0(info.p())
+        val curveValue = info.f()
+        textSticker.I0(curveValue.toFloat())
+        textSticker.f1(loadTypeface(info.g()))
+        textSticker.V0(info.u(), info.t())
+        textSticker.T0(info.v(), info.w())
+        textSticker.G0()
+        textSticker.r = info.F() != 2 && info.F() != 0
+
+        return textSticker
+    }
+
+    /**
+     * This does nothing when there is no current sticker or it is not a TextSticker.
+     */
+    private fun applyAlignment(align: Int) {
+        when (val sticker = binding.mainRel.getCurrentSticker()) {
+            is TextSticker -> {
+                // The numeric code stored through J().N() and the layout alignment use the same 1
+                // to 3 mapping as applyTextInfo, so they stay in step. For any other code neither
+                // is changed, but the sticker is still refreshed and redrawn.
+                when (align) {
+                    1 -> {
+                        sticker.J().N(1)
+                        sticker.a1(Layout.Alignment.ALIGN_NORMAL)
+                    }
+
+                    2 -> {
+                        sticker.J().N(2)
+                        sticker.a1(Layout.Alignment.ALIGN_CENTER)
+                    }
+
+                    3 -> {
+                        sticker.J().N(3)
+                        sticker.a1(Layout.Alignment.ALIGN_OPPOSITE)
+                    }
+                }
+                sticker.G0()
+                binding.mainRel.O(sticker)
+                binding.mainRel.invalidate()
+            }
+        }
+    }
+
+
+    /* -------------------- LAUNCHERS -------------------- */
+    private lateinit var resultLauncher: ActivityResultLauncher<Intent>
+
+    private var templateInfoList: ArrayList<TemplateInfoUR>? = null
+    private var selectedPath: String? = null
+    /**
+     * Starts at the first item.
+     */
+    private var selectedIndex = 0
+    private var isEditing = false
+    private var lastProgress = 0
+    private var isTextSelected = false
+    private var isStickerSelected = false
+
+    /**
+     * Must run after binding is inflated, the content view is set and fontNames is assigned.
+     * Otherwise findViewById returns null or the lateinit access throws.
+     */
+    @SuppressLint("ClickableViewAccessibility")
+    private fun bindListeners() {
+
+        // The helper functions take the activity as an argument, so the lambdas pass this
+        // reference.
+        val ua: EditingActivity = this
+        findViewById<ImageView>(R.id.img_shadow_controller_collaps).setOnClickListener(this)
+
+        findViewById<ImageView>(R.id.img_shadow_controller_collaps).setOnClickListener(this)
+        findViewById<ImageView>(R.id.img_shadow_controller_expand).setOnClickListener(this)
+        findViewById<ImageView>(R.id.btn_edit).setOnClickListener(this)
+        // All nudge buttons use the same RepeatTouchListener arguments, so text, sticker and
+        // shadow moves behave alike.
+        findViewById<ImageView>(R.id.btn_left)
+            .setOnTouchListener(RepeatTouchListener(200, 100) { v ->
+                onMoveLeftClicked()
+            })
+        findViewById<ImageView>(R.id.btn_right)
+            .setOnTouchListener(RepeatTouchListener(200, 100) { v ->
+                onMoveRightClicked()
+            })
+        findViewById<ImageView>(R.id.btn_down)
+            .setOnTouchListener(RepeatTouchListener(200, 100) { v ->
+                onMoveDownClicked()
+            })
+        findViewById<ImageView>(R.id.btn_up)
+            .setOnTouchListener(RepeatTouchListener(200, 100) { v ->
+                onMoveUpClicked()
+            })
+        findViewById<ImageView>(R.id.btn_left_sticker)
+            .setOnTouchListener(RepeatTouchListener(200, 100) { v ->
+                nudgeLeft(v)
+            })
+        findViewById<ImageView>(R.id.btn_right_sticker)
+            .setOnTouchListener(RepeatTouchListener(200, 100) { v ->
+                nudgeRight(v)
+            })
+        findViewById<ImageView>(R.id.btn_down_sticker)
+            .setOnTouchListener(RepeatTouchListener(200, 100) { v ->
+                nudgeDown(v)
+            })
+        findViewById<ImageView>(R.id.btn_up_sticker)
+            .setOnTouchListener(RepeatTouchListener(200, 100) { v ->
+                nudgeUp(v)
+            })
+        findViewById<ImageView>(R.id.btn_left_shadow)
+            .setOnTouchListener(RepeatTouchListener(200, 100) { v ->
+                onMoveForward(v)
+            })
+        findViewById<ImageView>(R.id.btn_right_shadow)
+            .setOnTouchListener(RepeatTouchListener(200, 100) { v ->
+                onTool0Clicked()
+            })
+        findViewById<ImageView>(R.id.btn_up_shadow)
+            .setOnTouchListener(RepeatTouchListener(200, 100) { v ->
+                onTool3Clicked()
+            })
+        findViewById<ImageView>(R.id.btn_down_shadow)
+            .setOnTouchListener(RepeatTouchListener(200, 100) { v ->
+                onTool2Clicked()
+            })
+
+        // Every entry of fontNames must be a string Color.parseColor accepts, such as "#FF0000" or
+        // "#80FF0000". Any other entry throws IllegalArgumentException and stops binding. An empty
+        // array gives the sliders an empty color list.
+        val length = fontNames.size
+        val colorIntArray = IntArray(length)
+        for (index in 0 until length) {
+            colorIntArray[index] = Color.parseColor(fontNames[index])
+        }
+        // The three sliders share one color array, so they always offer the same colors.
+        binding.colorSliderThree.setColors(colorIntArray)
+        binding.colorSliderTwo.setColors(colorIntArray)
+        binding.colorSliderOne.setColors(colorIntArray)
+        binding.colorSliderOne.setOnColorChangedListener { v -> onSliderOneChanged(v) }
+        binding.colorSliderTwo.setOnColorChangedListener { v -> onSliderTwoChanged(v) }
+        binding.colorSliderThree.setOnColorChangedListener { v -> onSliderThreeChanged(v) }
+        //clicks listener
+        findViewById<ImageView>(R.id.img_add_color).setOnClickListener(this)
+        findViewById<ImageView>(R.id.img_add_shadow_color).setOnClickListener(this)
+        findViewById<ImageView>(R.id.img_remove_color).setOnClickListener(this)
+        findViewById<ImageView>(R.id.img_add_sticker_color).setOnClickListener(this)
+        findViewById<ImageView>(R.id.btn_minus_sticker).setOnClickListener(this)
+        findViewById<ImageView>(R.id.btn_plus_sticker).setOnClickListener(this)
+        findViewById<ImageView>(R.id.btn_plus).setOnClickListener(this)
+        findViewById<ImageView>(R.id.btn_minus).setOnClickListener(this)
+        findViewById<ImageView>(R.id.btn_plus_opacity).setOnClickListener(this)
+        findViewById<ImageView>(R.id.btn_minus_opacity).setOnClickListener(this)
+        findViewById<ImageView>(R.id.btn_minus_zoom).setOnClickListener(this)
+        findViewById<ImageView>(R.id.btn_plus_zoom).setOnClickListener(this)
+        findViewById<ImageView>(R.id.btn_rotation_clock).setOnClickListener(this)
+        findViewById<ImageView>(R.id.btn_rotation_anticlock).setOnClickListener(this)
+        findViewById<ImageView>(R.id.btn_rotation_sticker_left).setOnClickListener(this)
+        findViewById<ImageView>(R.id.btn_rotation_sticker_right).setOnClickListener(this)
+        findViewById<ImageView>(R.id.btn_plus_sticker_opacity).setOnClickListener(this)
+        findViewById<ImageView>(R.id.btn_minus_sticker_opacity).setOnClickListener(this)
+
+        val curveValue = findViewById<TextView>(R.id.txt_curveValue)
+        // 360 is the centre of the snap window below, so the bar starts at the snapped value.
+        binding.curveSeekBar.progress = 360
+        binding.curveSeekBar.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
+            override fun onProgressChanged(seekBar: SeekBar, progress: Int, b: Boolean) {
+                // snap to 360 while the progress is between 350 and 370
+                if (seekBar.progress > 350 && seekBar.progress < 370) {
+                    seekBar.progress = 360
+                    val angle = normalizeAngle(360f)
+                    // Only user drags change the label and text size. Programmatic progress
+                    // changes, including the snap, leave them as they are.
+                    if (b) {
+                        curveValue.text = "" + angle
+                        setTextSize(angle)
+                    }
+                } else {
+                    val angle = normalizeAngle(seekBar.progress.toFloat())
+                    if (b) {
+                        curveValue.text = "" + angle
+                        setTextSize(angle)
+                    }
+                }
+            }
+
+            override fun onStartTrackingTouch(seekBar: SeekBar) {
+            }
+
+            override fun onStopTrackingTouch(seekBar: SeekBar) {
+            }
+        })
+        // applyStickerAlpha receives 0 to 50 here, not the default 0 to 100.
+        binding.opacitySeekbar.max = 50
+        binding.stickerScaleSeekBar.max = 100
+        binding.stickerScaleSeekBar.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
+            override fun onProgressChanged(seekBar: SeekBar, progress: Int, b: Boolean) {
+                setStickerScale(progress.toFloat())
+            }
+
+            override fun onStartTrackingTouch(seekBar: SeekBar) {
+            }
+
+            override fun onStopTrackingTouch(seekBar: SeekBar) {
+                // The view is refreshed once per drag, not on every scale step.
+                refreshView(this@EditingActivity)
+            }
+        })
+        binding.opacitySeekbar.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
+            override fun onProgressChanged(seekBar: SeekBar, alpha: Int, b: Boolean) {
+                applyStickerAlpha(alpha.toFloat())
+            }
+
+            override fun onStartTrackingTouch(seekBar: SeekBar) {
+            }
+
+            override fun onStopTrackingTouch(seekBar: SeekBar) {
+            }
+        })
+
+        binding.shadowZoomSeekBar.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
+            override fun onProgressChanged(seekBar: SeekBar, opacity: Int, b: Boolean) {
+                // Zoom follows the bar only while isCanMoveLeft holds.
+                // setSuppressShadowEvents(true) still runs on every change, whether or not the
+                // zoom was applied.
+                if (suppressShadowEvents) setCanvasZoom(opacity.toFloat())
+                suppressShadowEvents = true
+            }
+
+            override fun onStartTrackingTouch(seekBar: SeekBar) {
+            }
+
+            override fun onStopTrackingTouch(seekBar: SeekBar) {
+            }
+        })
+
+
+        binding.zoomSeekBar.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
+            override fun onProgressChanged(seekBar: SeekBar, opacity: Int, b: Boolean) {
+                // Same as the shadow zoom bar, but gated by isCanMoveRight and followed by
+                // setSuppressAlphaEvents(true).
+                if (suppressAlphaEvents) setCanvasZoom(opacity.toFloat())
+                suppressAlphaEvents = true
+            }
+
+            override fun onStartTrackingTouch(seekBar: SeekBar) {
+            }
+
+            override fun onStopTrackingTouch(seekBar: SeekBar) {
+            }
+        })
+
+        binding.scaleSeekBar.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
+            override fun onProgressChanged(seekBar: SeekBar, size: Int, b: Boolean) {
+                // The lock is decided from the current Y translation before the new scale is
+                // applied. It is locked while that translation is not above the bar's progress.
+                setCanvasLocked(scale <= seekBar.progress)
+                setScale(this@EditingActivity, binding.scaleSeekBar.progress.toFloat())
+            }
+
+            override fun onStartTrackingTouch(seekBar: SeekBar) {
+            }
+
+            override fun onStopTrackingTouch(seekBar: SeekBar) {
+                // The final progress is applied once more when the drag ends.
+                setScale(this@EditingActivity, seekBar.progress.toFloat())
+            }
+        })
+
+        binding.rotationSeekbar.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
+            override fun onProgressChanged(seekBar: SeekBar, korner: Int, b: Boolean) {
+                // Same rule as the scale bar, but compared against the X translation.
+                setCanvasLocked(rotation <= seekBar.progress)
+                setRotation(this@EditingActivity, binding.rotationSeekbar.progress.toFloat())
+            }
+
+            override fun onStartTrackingTouch(seekBar: SeekBar) {
+            }
+
+            override fun onStopTrackingTouch(seekBar: SeekBar) {
+                setRotation(this@EditingActivity, seekBar.progress.toFloat())
+            }
+        })
+
+        binding.stickerAlphaSeekBar.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
+            override fun onProgressChanged(seekBar: SeekBar, opecity: Int, b: Boolean) {
+                // The first change that arrives while isAdShown() is false is skipped. Then the
+                // flag is set, so every later change reaches setStickerAlpha.
+                if (Adshowed) setStickerAlpha(opecity)
+                Adshowed = true
+            }
+
+            override fun onStartTrackingTouch(seekBar: SeekBar) {
+            }
+
+            override fun onStopTrackingTouch(seekBar: SeekBar) {
+            }
+        })
+        binding.textAlphaSeekBar.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
+            override fun onProgressChanged(seekBar: SeekBar, colorNumber: Int, b: Boolean) {
+                // Same pattern with isReady(): one change is skipped until setReady(true) has run,
+                // and later changes apply.
+                if (hasEdits) setStickerAlpha(colorNumber)
+                hasEdits = true
+            }
+
+            override fun onStartTrackingTouch(seekBar: SeekBar) {
+            }
+
+            override fun onStopTrackingTouch(seekBar: SeekBar) {
+            }
+        })
+
+        binding.cornerSeekBar.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
+            override fun onProgressChanged(seekBar: SeekBar, korner: Int, b: Boolean) {
+                // Corner style follows the bar only while isCanMoveUp holds.
+                // setSuppressSeekEvents(true) runs on every change.
+                if (suppressSeekEvents) setStickerCornerStyle(korner)
+                suppressSeekEvents = true
+            }
+
+            override fun onStartTrackingTouch(seekBar: SeekBar) {
+            }
+
+            override fun onStopTrackingTouch(seekBar: SeekBar) {
+            }
+        })
+
+
+        binding.fontRecyclerView.layoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
+        val fonts = resources.getStringArray(R.array.fonts_array)
+        // Both the uri and the typeface may be null when they reach applyTextStyle.
+        fontAdapter = FontAdapter(fonts, this, object : FontSelectCallback {
+            override fun onFontSelected(uri: String?, myTypeface: Typeface?) {
+                applyTextStyle(uri, myTypeface)
+            }
+        })
+        binding.fontRecyclerView.adapter = fontAdapter
+        binding.firstActionButton.setOnClickListener(this)
+        binding.secondActionButton.setOnClickListener(this)
+        binding.thirdActionButton.setOnClickListener(this)
+        binding.fourthActionButton.setOnClickListener(this)
+        binding.fifthActionButton.setOnClickListener(this)
+        binding.sixthActionButton.setOnClickListener(this)
+        binding.seventhActionButton.setOnClickListener(this)
+        binding.eighthActionButton.setOnClickListener(this)
+        // Runs last, so every panel starts hidden with its listeners already attached.
+        hideBottomBars()
+    }
+
+
+
+    private var stickerList: ArrayList<TextInfo> = ArrayList()
+
+    private fun loadInterstitialAd() {
+        InterstitialAd.load(
+            this,
+            AdManager.interstitialAdId(),
+            AdRequest.Builder().build(),
+            object : InterstitialAdLoadCallback() {
+                override fun onAdLoaded(ad: InterstitialAd) {
+                    interstitialAd = ad
+                    ad.setFullScreenContentCallback(object : FullScreenContentCallback() {
+                        override fun onAdDismissedFullScreenContent() {
+                            // The reference is dropped after dismissal so a used ad is never shown
+                            // twice.
+                            interstitialAd = null
+                        }
+                    })
+                }
+
+                override fun onAdFailedToLoad(loadAdError: LoadAdError) {
+                    Log.i("CreatePosterActivityNew", loadAdError.message)
+                    // A failed load also clears the reference, so callers see null instead of a
+                    // stale ad.
+                    interstitialAd = null
+                }
+            })
+    }
+
+    private fun applyBackgroundEffect(effectRes: Int) {
+        // Decodes at full resolution first. OutOfMemoryError is an Error, not an Exception, so it
+        // must be caught by name to reach the downsampled retry.
+        try {
+            binding.mainRel.setEffect(true)
+            binding.mainRel.setBackgroundEffect(
+                BitmapFactory.decodeResource(
+                    resources,
+                    effectRes
+                )
+            )
+            // The alpha is reapplied because a new effect bitmap was just set.
+            binding.mainRel.setBackgroudEffectAlpha(backgroundAlpha)
+            binding.mainRel.invalidate()
+        } catch (e: OutOfMemoryError) {
+            e.printStackTrace()
+            // Retry with a downsampled bitmap sized to the smaller side of the layout.
+            val bounds = BitmapFactory.Options()
+            // Reads only the image dimensions, so measuring the bitmap for the retry allocates no
+            // pixels and cannot run out of memory again.
+            bounds.inJustDecodeBounds = true
+            BitmapFactory.decodeResource(resources, effectRes, bounds)
+            val sampling = BitmapFactory.Options()
+            // Uses the sampling options built from the measured size, aiming at the smaller side
+            // of mainRel. A 4000x3000 image on a 1000x800 view is decoded at a fraction of its
+            // full size.
+            sampling.inSampleSize = DimensionUtils.calculateInSampleSize(
+                bounds.outWidth,
+                bounds.outHeight,
+                binding.mainRel.width.coerceAtMost(binding.mainRel.height)
+            )
+            bounds.inJustDecodeBounds = false
+            binding.mainRel.setEffect(true)
+            binding.mainRel.setBackgroundEffect(
+                BitmapFactory.decodeResource(resources, effectRes, sampling)
+            )
+            binding.mainRel.setBackgroudEffectAlpha(backgroundAlpha)
+            binding.mainRel.invalidate()
+        }
+    }
+
+    private fun nudgeRight(e: View?) {
+        // Each call shifts the selection by 2 units. The other nudge methods use the same step in
+        // their own direction.
+        binding.mainRel.nudge(2f, 0f)
+        binding.mainRel.invalidate()
+    }
+
+    private fun applyTemplateInfo(template: TemplateInfoUR) {
+        // A null list leaves the current list in place rather than clearing it.
+        template.textInfoArrayList?.let { stickerList = it }
+        template.elementInfoArrayList?.let { stickerItems = it }
+        refreshStickerMap()
+    }
+
+    private fun nudgeLeft(e: View?) {
+        binding.mainRel.nudge(-2f, 0f)
+        binding.mainRel.invalidate()
+    }
+
+    private fun loadStickerMap(templateId: Int) {
+        AsyncRunner.executeAsyncTask(
+            lifecycleScope,
+            {},
+            {
+                val textInfoList: MutableList<TextInfo> = mutableListOf<TextInfo>()
+                val stickerInfoList: MutableList<ElementInfo> = mutableListOf<ElementInfo>()
+                val db = TemplateDatabase.getInstance(applicationContext)
+                // Category 0 loads the template from the local database. Every other category
+                // builds the items from the downloaded template content.
+                if (categoryId == 0) {
+                    // The ready flag is raised only on the database path but is cleared at the end
+                    // on both paths.
+                    setReady(this@EditingActivity, true)
+                    textInfoList.addAll(db.getTextInfoLists(templateId))
+                    stickerInfoList.addAll(
+                        db.getComponentInfoLists(
+                            templateId,
+                            "STICKER"
+                        )
+                    )
+                } else {
+                    val posterDir = StoragePaths.getInternalTempPicDir(this@EditingActivity)
+
+                    bottomBarHelper?.let { content ->
+                        for (sticker in content.stickerInfo) {
+                            Log.e("data", "=" + posterDir.path + "/" + sticker.st_image)
+                            // Strips the server folder prefix so the file resolves directly under
+                            // the local poster directory. For example, "upload/sticker/a.png"
+                            // becomes "<posterDir>/a.png".
+                            val path = posterDir.path + "/" + sticker.st_image.replace(
+                                "upload/sticker/",
+                                ""
+                            )
+                            stickerInfoList.add(
+                                ElementInfo(
+                                    stickerIndex,
+                                    percentToWidth(sticker.st_x_pos.toFloat()),
+                                    heightPercent(sticker.st_y_pos.toFloat()),
+                                    percentToWidth(sticker.st_width.toFloat())
+                                        .toInt(),
+                                    heightPercent(sticker.st_height.toFloat())
+                                        .toInt(),
+                                    if (sticker.st_rotation != "") sticker.st_rotation.toFloat() else 0f,
+                                    0f,
+                                    "",
+                                    "STICKER",
+                                    sticker.st_order.toInt(),
+                                    0,
+                                    255,
+                                    0,
+                                    0,
+                                    0,
+                                    0,
+                                    path,
+                                    "colored",
+                                    0,
+                                    0,
+                                    sticker.st_field2,
+                                    "",
+                                    "",
+                                    null,
+                                    null,
+                                    0
+                                )
+                            )
+                        }
+                        // Style values are read from the template's text list at the same position.
+                        for ((index, text) in content.textInfo.withIndex()) {
+                            val stickerIdx: Int = stickerIndex
+                            val order: Int = text.txt_order.toInt()
+                            val textValue: String = text.text
+                            val textSize =
+                                if (text.text_size == "") 0f else text.text_size.toFloat()
+                            val fontStyle: Int = text.fontstyle.toInt()
+                            val bold: Int = text.bold.toInt()
+                            val italic: Int = text.italic.toInt()
+                            val strick: Int = text.strick.toInt()
+                            val underline: Int = text.underline.toInt()
+                            val lockUnlock: Int = text.lockUnlock.toInt()
+                            val xPos: Float = percentToWidth(text.txt_x_pos.toFloat())
+                            val yPos: Float = heightPercent(text.txt_y_pos.toFloat())
+                            val width: Float = percentOfWidth(0f, text.txt_width.toFloat())
+                            val height: Float = percentOfHeight(0f, text.txt_height.toFloat())
+                            // textInfos is read at the same index as content.textInfo. It must be
+                            // non-null and at least as long, or this throws.
+                            val rotation: Float = textInfos!!.get(index).getTxt_rotation().toFloat()
+                            val fontName: String =
+                                textInfos!!.get(index).getFont_family()
+                            val parseColor =
+                                Color.parseColor("#" + textInfos!!.get(index).getTxt_color())
+                            val shadowColor =
+                                Color.parseColor(if (textInfos!!.get(index)
+                                        .getShadow_color() == ""
+                                ) "#000000"
+                                else "#" + textInfos!!.get(index).getShadow_color())
+                            val progress: Int =
+                                if (textInfos!!.get(index).getShadow_progress() == "")
+                                    0 else textInfos!!.get(index).getShadow_progress().toInt()
+                            val verticalSpacing: Float = if (textInfos!!.get(index)
+                                    .getVertical_spacing() == ""
+                            )
+                                // Empty vertical spacing defaults to 1f, while empty letter
+                                // spacing defaults to 0f.
+                                1f
+                            else textInfos!!.get(index).getVertical_spacing().toFloat()
+                            val letterSpacing = if (textInfos!!.get(index)
+                                    .getLetter_spacing() == ""
+                            )
+                                0f
+                            else textInfos!!.get(index).getLetter_spacing().toFloat()
+                            val align: Int = textInfos!!.get(index).getAlignment().toInt()
+                            textInfoList.add(
+                                TextInfo(
+                                    stickerIdx, order, textValue, textSize, fontStyle, bold, italic, strick,
+                                    underline, lockUnlock, 255, xPos, yPos, width, height,
+                                    rotation, fontName, parseColor, shadowColor, progress,
+                                    verticalSpacing, letterSpacing, align
+                                )
+                            )
+                        }
+                    }
+                }
+                // Texts and stickers share one map keyed by their layer order.
+                val map = HashMap<Int, Any>()
+                // Texts go in first and stickers second. When a text and a sticker share an order,
+                // the sticker overwrites the text. Within each list, a later item with a repeated
+                // order replaces the earlier one.
+                for (text in textInfoList) {
+                    map[text.getOrder()] = text
+                }
+                for (element in stickerInfoList) {
+                    map[element.order] = element
+                }
+                map
+            }, { stickerObject ->
+                val sorted = ArrayList(stickerObject.keys)
+                // Items are added in ascending layer order, so lower orders are added before
+                // higher ones.
+                sorted.sort()
+                for (position in sorted) {
+                    when (val item: Any? = stickerObject[position]) {
+                        is ElementInfo -> {
+                            val path: String? = item.path
+                            // Stickers with a blank path are skipped entirely, and so is the
+                            // setSelectedTool call below.
+                            if (path.isNullOrBlank()) {
+                                continue
+                            }
+                            addStickerFromInfo(item)
+                        }
+                        is TextInfo -> applyTextInfo(item)
+                        else -> continue
+                    }
+                    setSelectedTool(offsetX + 1)
+                }
+                // The shake plays only when the number of mapped layers equals offsetX.
+                if (stickerObject.size == offsetX) {
+                    YoYo.with(Techniques.Shake)
+                        .duration(700)
+                        .repeat(1)
+                        .playOn(binding.mainRel)
+                }
+                refreshView(this@EditingActivity)
+                val dialog = dialogHelper.dialog
+                // The dialog is dismissed only if it exists and is still showing.
+                if (dialog != null && dialog.isShowing) {
+                    dialog.dismiss()
+                }
+                isSaved = true
+                setReady(this@EditingActivity, false)
+            })
+    }
+
+    private fun nudgeUp(e: View?) {
+        binding.mainRel.nudge(0f, -2f)
+        binding.mainRel.invalidate()
+    }
+
+    private fun loadUndoData(history: ArrayList<Int>, textMap: HashMap<Int, Any>) {
+        val items = ArrayList<Any>()
+        // The history lookups run on the IO dispatcher. The views are touched only on Main.
+        lifecycleScope.launch(Dispatchers.IO) {
+            for (key in history) {
+                // Keys with no entry in textMap are skipped. The rest are re-added in history
+                // order.
+                textMap[key]?.let { items.add(it) }
+            }
+            withContext(Dispatchers.Main) {
+                for (item in items) {
+                    when (item) {
+                        is ElementInfo -> addStickerFromInfo(item)
+                        is TextInfo -> applyTextInfo(item)
+                    }
+                }
+            }
+        }
+    }
+
+    private fun nudgeDown(e: View?) {
+        binding.mainRel.nudge(0f, 2f)
+        binding.mainRel.invalidate()
+    }
+
+    private fun refreshStickerMap() {
+        // This uses the same order-keyed merge as the template load, so stickers again win over
+        // texts with an equal order.
+        AsyncRunner.executeAsyncTask(lifecycleScope, {}, {
+            val map = HashMap<Int, Any>()
+            for (text in stickerList) {
+                map[text.getOrder()] = text
+            }
+            for (element in stickerItems) {
+                map[element.order] = element
+            }
+            map
+        }, { stickerObject ->
+            val items = ArrayList(stickerObject.keys)
+            items.sort()
+            lifecycleScope.launch(Dispatchers.IO) { LoadUndoDataCoroutine(items, stickerObject, this@EditingActivity, ArrayList()).run() }
+        })
+    }
+
+    private fun onMoveForward(target: View?) {
+        moveCurrentSticker(1)
+    }
+
+
+
+
+    /**
+     * Runs the database read in the background; onComplete only ever forwards when the loaded
+     * template has a fileName.
+     */
+    private fun loadUserTemplates() {
+        AsyncRunner.executeAsyncTask(
+            lifecycleScope,
+            {},
+            action = {
+                val dh = TemplateDatabase.getInstance(applicationContext)
+                fontList = dh.getTemplateListDes("USER")
+
+                Log.e(
+                    "position",
+                    "==" + alphaText
+                )
+                val list = fontList[alphaText.toInt()]
+                list?.let {
+                    // setBackgroundColor is called twice here: first with the template id, then with
+                    // tempcolor, so the tempcolor call is the one applied last.
+                    setBackgroundColor(it.templateId)
+                    currentText = it.stickerText!!
+                    setCurrentText(it.temP_PATH)
+                    selectedFileName = it.fileName!!
+                    setSelectedFont(this@EditingActivity, it.fontName!!)
+                    setBackgroundColor(this@EditingActivity, it.tempcolor)
+                    setTemplateName(this@EditingActivity, it.overlaY_NAME)
+                    setAlpha(this@EditingActivity, it.alpha)
+                    selectedPosition = it.position!!.toInt()
+                }
+
+                list
+            },
+            onComplete = { templates ->
+                if (templates != null) {
+                    templates.fileName?.let {
+                        applyBackground(
+                            it, templates.temP_PATH,
+                            "created"
+                        )
+                    }
+                }
+            })
+
+    }
+
+    private fun onSliderTwoChanged(value: Int) {
+        setStickerShadow(value)
+    }
+
+    private fun onSliderOneChanged(value: Int) {
+        setStickerOpacity(value)
+    }
+
+    private fun applyToolIndex(index: Int) {
+        applyAlignment(index)
+    }
+
+    private fun onSliderThreeChanged(value: Int) {
+        setStickerColor(value)
+    }
+
+    private fun onTool0Clicked() {
+        moveCurrentSticker(0)
+
+    }
+
+    private fun onTool2Clicked() {
+        moveCurrentSticker(2)
+
+    }
+
+    private fun onTool3Clicked() {
+        moveCurrentSticker(3)
+    }
+
+    // -- Handle Sticker Edit Function --
+    private fun updateToolPanel(sticker: Sticker) {
+        if (binding.frameToolss.visibility == View.VISIBLE) {
+            binding.frameToolss.startAnimation(fadeOutAnimation)
+            binding.frameToolss.visibility = View.GONE
+        }
+        // The two branches differ in order: a TextSticker sticker returns before any panel swap when TEXT
+        // is already current, while a DrawableSticker sticker always swaps to the sticker panels before
+        // checking for ART.
+        when (sticker) {
+            is TextSticker -> {
+                if (binding.designToolView.currentTool == EditorTab.TEXT) return
+                if (binding.hsvText.visibility == View.GONE) {
+                    binding.hsvText.visibility = View.VISIBLE
+                    binding.lvTextEditing.visibility = View.VISIBLE
+
+                    binding.hsvSticker.visibility = View.GONE
+                    binding.lvStickerEditing.visibility = View.GONE
+                }
+                // When frameTools is already visible this returns before setCurrentTool, so the
+                // tool stays unchanged for TextSticker.
+                if (binding.frameTools.visibility == View.VISIBLE) return
+                binding.frameTools.startAnimation(fadeInAnimation)
+                binding.imageView.startAnimation(fadeInAnimation)
+                binding.frameTools.visibility = View.VISIBLE
+                binding.imageView.visibility = View.VISIBLE
+
+                binding.designToolView.currentTool = EditorTab.TEXT
+            }
+
+            is DrawableSticker -> {
+                if (binding.hsvSticker.visibility == View.GONE) {
+                    binding.hsvText.visibility = View.GONE
+                    binding.lvTextEditing.visibility = View.GONE
+                    binding.hsvSticker.visibility = View.VISIBLE
+                    binding.lvStickerEditing.visibility = View.VISIBLE
+                }
+                if (binding.designToolView.currentTool == EditorTab.ART) return
+                if (binding.frameTools.visibility != View.VISIBLE) {
+                    binding.frameTools.startAnimation(fadeInAnimation)
+                    binding.imageView.startAnimation(fadeInAnimation)
+                    binding.frameTools.visibility = View.VISIBLE
+                    binding.imageView.visibility = View.VISIBLE
+                }
+                binding.designToolView.currentTool = EditorTab.ART
+            }
+        }
+    }
+
+
+    private fun hideOverlayView() {
+        containerLayout!!.visibility = View.GONE
+    }
+
+    fun setStickerScale(value: Float) {
+        val sticker = binding.mainRel.currentSticker
+        if (sticker is TextSticker) {
+            // When r is set, the scale is left untouched and nothing is redrawn.
+            if (sticker.r) return
+            sticker.L0(value, sticker.m0())
+            sticker.J().S(value)
+            sticker.G0()
+            binding.mainRel.O(sticker)
+            binding.mainRel.invalidate()
+        }
+    }
+
+    private fun applyStickerAlignment(gravity: Int) {
+        if (binding.mainRel.currentSticker is TextSticker) {
+            val sticker = binding.mainRel.currentSticker as TextSticker?
+            sticker?.let {
+                // The gravity maps to the J/Q pair as 1 to (1,0), 2 to (0,1), 3 to (1,1); any
+                // other value, 0 included, gives (0,0).
+                when (gravity) {
+                    1 -> {
+                        it.J().J(1)
+                        it.J().Q(0)
+
+                    }
+
+                    2 -> {
+                        it.J().J(0)
+                        it.J().Q(1)
+                    }
+
+                    3 -> {
+                        it.J().J(1)
+                        it.J().Q(1)
+                    }
+
+                    else -> {
+                        it.J().J(0)
+                        it.J().Q(0)
+                    }
+                }
+                // The raw gravity is passed on even when it fell into the else branch.
+                it.d1(gravity)
+
+                binding.mainRel.invalidate()
+            }
+        }
+    }
+
+    fun setStickerAlpha(alpha: Int) {
+        val sticker = binding.mainRel.currentSticker
+        when (sticker) {
+            is TextSticker -> {
+                sticker.R0(alpha)
+                sticker.Q(alpha)
+            }
+            is DrawableSticker -> {
+                sticker.e0(alpha)
+                sticker.Q(alpha)
+            }
+
+            else -> {
+                // No redraw is requested when there is no TextSticker or DrawableSticker sticker selected.
+                return
+            }
+        }
+        binding.mainRel.invalidate()
+    }
+
+    fun setCanvasZoom(scale: Float) {
+        binding.mainRel.S(scale)
+        binding.mainRel.invalidate()
+    }
+
+    fun setCanvasLocked(locked: Boolean) {
+        binding.mainRel.d0(locked)
+        binding.mainRel.invalidate()
+    }
+
+    fun setStickerCornerStyle(style: Int) {
+        val sticker = binding.mainRel.currentSticker
+        if (sticker is TextSticker) {
+            sticker.S0(style)
+            binding.mainRel.invalidate()
+        }
+    }
+
+    private fun onMoveLeftClicked() {
+        // Each click nudges by a fixed 2.0 units, so ten clicks move the selection 20 units.
+        binding.mainRel.nudge(-2.0f, 0.0f)
+        binding.mainRel.invalidate()
+    }
+
+    private fun onMoveRightClicked() {
+        binding.mainRel.nudge(2.0f, 0.0f)
+        binding.mainRel.invalidate()
+    }
+
+    private fun onMoveUpClicked() {
+        binding.mainRel.nudge(0.0f, -2.0f)
+        binding.mainRel.invalidate()
+    }
+
+    private fun onMoveDownClicked() {
+        binding.mainRel.nudge(0.0f, 2.0f)
+        binding.mainRel.invalidate()
+    }
+
+    fun getBgSetting(): LayerListFragment? {
+        return bgSetting
+    }
+
+    fun getImageStore(): FontAdapter? {
+        return fontAdapter
+    }
+
+    fun getCategoryId(): Int {
+        return categoryId
+    }
+
+    private fun hideOverlay() {
+        // sharedFrame lives in the companion and must be set before this runs, or the !! throws.
+        containerLayout!!.visibility = View.GONE
+    }
+
+    private val bgImageLauncher: ActivityResultLauncher<Intent> =
+        registerForActivityResult(
+            ActivityResultContracts.StartActivityForResult()
+        ) { result: ActivityResult ->
+            if (result.resultCode == Activity.RESULT_OK) {
+                // The tool is reset before the result is handled, so the clearSelection check
+                // below sees the reset value.
+                binding.designToolView.currentTool = EditorTab.NONE
+                val data = result.data!!
+                val selectedImageUri: Uri? = data.data
+                if (selectedImageUri != null) {
+
+                    fontFamily = "Temp_Path"
+                    hexColor = ""
+                    // SIZE_ORIGINAL loads the picked image at full resolution, and skipMemoryCache
+                    // keeps Glide from serving or storing it in its memory cache; scaling to the
+                    // canvas happens afterwards.
+                    Glide.with(applicationContext).asBitmap().apply(
+                        RequestOptions().override(Target.SIZE_ORIGINAL).skipMemoryCache(true)
+                    ).load(selectedImageUri).into(object : CustomTarget<Bitmap>() {
+                        override fun onResourceReady(
+                            resource: Bitmap,
+                            transition: Transition<in Bitmap>?
+                        ) {
+                            saveCroppedBitmap(templateName, "", resource, "nonCreated")
+                        }
+
+                        // The bitmap is used only inside onResourceReady, so nothing has to be
+                        // released here.
+                        override fun onLoadCleared(placeholder: Drawable?) {}
+                    })
+                } else {
+                    // Without a URI, the result is treated as a colour pick carried in the "hex"
+                    // extra.
+                    hexColor = data.getStringExtra("hex").toString()
+                    if (hexColor != "") {
+                        binding.mainRel.setBackgroundStyle(StickerView.BackgroundStyle.COLOR)
+                        // parseColor throws IllegalArgumentException unless the string is a colour
+                        // it accepts, such as "#RRGGBB".
+                        binding.mainRel.setBgColor(Color.parseColor(hexColor))
+                        // alpha starts at 255, which is full opacity.
+                        binding.mainRel.setBgOpacity(alpha)
+                    }
+                }
+            }
+            // This runs for every result code, including a cancelled pick.
+            if (binding.designToolView.currentTool != EditorTab.NONE) {
+                clearSelection()
+            }
+        }
+
+    private fun saveCroppedBitmap(
+        data: String,
+        fontName: String,
+        bitmap: Bitmap,
+        stickerValue: String
+    ) {
+        // The bitmap is scaled to the canvas size; if scaleBitmap returns null, no background is
+        // set.
+        val croppedBitmap = DimensionUtils.scaleBitmap(
+            bitmap,
+            canvasWidth.toInt(), canvasHeight.toInt()
+        )
+
+        // Only the exact value "created" passes through; any other value is treated as
+        // "nonCreated".
+        if (stickerValue == "created") {
+            croppedBitmap?.let {
+                setBackgroundBitmap(it, "created")
+            }
+        } else {
+            croppedBitmap?.let {
+                setBackgroundBitmap(it, "nonCreated")
+            }
+        }
+    }
+
+    private fun loadTypeface(fileName: String?): Typeface? {
+        var typeface: Typeface? = null
+        // The bundled font/ assets are tried first, then the storage directory from StoragePaths;
+        // null means neither source could load the file.
+        try {
+            typeface = Typeface.createFromAsset(this.assets, "font/$fileName")
+        } catch (e: Exception) {
+            try {
+                typeface = Typeface.createFromFile(
+                    StoragePaths.getInternalFontDir(this)
+                        .toString() + "/" + fileName
+                )
+            } catch (e2: Exception) {
+                typeface = null
+            }
+            // This log line is written on any asset failure, even when the fallback file loads.
+            Log.e("CreatePosterActivityNew", "setTextFont: ")
+        }
+        return typeface
+    }
+
+
+
+
+    private var pendingIndex: Int = 0
+    var stickerIndex: Int = 0
+        private set
+
+    fun hideToolPanel() {
+
+        // The fade-out starts before the panel is set to GONE; the selection is cleared whether or
+        // not the panel was visible.
+        if (binding.frameToolss.visibility == View.VISIBLE) {
+            binding.frameToolss.startAnimation(fadeOutAnimation)
+            binding.frameToolss.visibility = View.GONE
+        }
+        clearSelection()
+    }
+
+    fun clearSelection() {
+        binding.mainRel.W()
+        binding.designToolView.resetTool()
+        hideBottomBars()
+    }
+
+    override fun onRemoveEffect() {
+        drawableName = ""
+        // Both effect sources are reset to empty strings, and the canvas is redrawn so the effect
+        // disappears at once.
+        backgroundImagePath = ""
+        binding.mainRel.setEffect(false)
+        binding.mainRel.invalidate()
+    }
+
+    override fun onAddText() {
+        showAddTextDialog("")
+    }
+
+    override fun onSave() {
+        // Any active tool is cleared before the save dialog opens.
+        if (binding.designToolView.currentTool != EditorTab.NONE) clearSelection()
+
+        val rootView = findViewById<View>(android.R.id.content) as ViewGroup
+        val view = LayoutInflater.from(this).inflate(R.layout.alert_savedialog, rootView, false)
+        val builder = androidx.appcompat.app.AlertDialog.Builder(this)
+
+        val txtPng = view.findViewById<TextView>(R.id.txt_jpg)
+        val txtJpg = view.findViewById<TextView>(R.id.txt_pdf)
+        val txtOriginal = view.findViewById<TextView>(R.id.txt_original)
+        val txt_hd = view.findViewById<TextView>(R.id.txt_hd)
+        val button = view.findViewById<Button>(R.id.btn_submit)
+        val alertDialog = builder.create()
+        alertDialog.setView(view)
+        // Ref holders let the click lambdas share mutable choices; PNG starts selected and HD
+        // starts off.
+        val isPng = Ref.BooleanRef().apply { this.element = true }
+
+        val isHd = Ref.BooleanRef()
+        val context = this
+
+        txtPng.setOnClickListener {
+            selectPngFormat(isPng, txtPng, context, txtJpg, it)
+        }
+        txtJpg.setOnClickListener {
+            selectJpgFormat(isPng, txtPng, context, txtJpg, it)
+        }
+        txtOriginal.setOnClickListener {
+            selectStandardOption(isHd, txtOriginal, context, txt_hd, it)
+        }
+        txt_hd.setOnClickListener {
+            selectHdOption(isHd, txtOriginal, context, txt_hd, it)
+        }
+        button.setOnClickListener {
+            confirmSave(alertDialog, context, isHd, isPng, it)
+        }
+        alertDialog.show()
+    }
+
+    override fun onBackground() {
+        val intent = Intent(this, BGImageActivity::class.java)
+        // ratio may be null, in which case a null extra is sent.
+        intent.putExtra("isRatio", ratio)
+        intent.putExtra("isActivityResult", true)
+        bgImageLauncher.launch(intent)
+
+        binding.designToolView.currentTool= EditorTab.BACKGROUND
+    }
+
+    override fun onEffectAlpha(i: Int) {
+        // The alpha is stored even when no effect is active, but the canvas is only updated and
+        // redrawn while the effect is on.
+        backgroundAlpha = i
+        if (binding.mainRel.getEffect()) {
+            binding.mainRel.setBackgroudEffectAlpha(backgroundAlpha)
+            binding.mainRel.invalidate()
+        }
+    }
+
+    override fun onArt() {
+        val intent = Intent(this, StickerImageActivity::class.java)
+        cropLauncher.launch(intent)
+        binding.designToolView.currentTool= EditorTab.ART
+    }
+
+
+    /**
+     * Only results equal to -1 (Activity.RESULT_OK) are handled here; any other result code or
+     * request code falls through to super.
+     */
+    override fun onActivityResult(i: Int, i2: Int, intent: Intent?) {
+        // Results that arrive while the activity is finishing are dropped, so no mask editor is
+        // started from a closing screen.
+        if (isFinishing) return
+        if (i2 == -1 && i == 9072) {
+            // A picked image replaces the selected image sticker through the mask editor
+            val data = intent!!.data
+            if (binding.mainRel.currentSticker != null && data != null && binding.mainRel.currentSticker is DrawableSticker) {
+                val intent2 = Intent(this, MaskImageAc::class.java)
+                intent2.data = data
+                intent2.putExtra(
+                    "str_image",
+                    (binding.mainRel.currentSticker as DrawableSticker).Z().path
+                )
+                intent2.putExtra(
+                    "width",
+                    (binding.mainRel.currentSticker as DrawableSticker).M()
+                )
+                intent2.putExtra(
+                    "height",
+                    (binding.mainRel.currentSticker as DrawableSticker).v()
+                )
+                startActivityForResult(intent2, 9093)
+            }
+        } else if (i2 == -1 && i == 9062) {
+            // This branch reads the URI kept in imageUri2 instead of the result intent, and any
+            // exception while building the mask request is only logged.
+            try {
+                if (binding.mainRel.currentSticker != null && imageUri2 != null && binding.mainRel.currentSticker is DrawableSticker) {
+                    val intent3 = Intent(this, MaskImageAc::class.java)
+                    intent3.data = imageUri2
+                    intent3.putExtra(
+                        "str_image",
+                        (binding.mainRel.currentSticker as DrawableSticker).Z().path
+                    )
+                    intent3.putExtra(
+                        "width",
+                        (binding.mainRel.currentSticker as DrawableSticker).M()
+                    )
+                    intent3.putExtra(
+                        "height",
+                        (binding.mainRel.currentSticker as DrawableSticker).v()
+                    )
+                    startActivityForResult(intent3, 9093)
+                }
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
+        } else if (i == 9093 && i2 == -1) {
+            // Result of the mask editor: store the new image on the selected sticker
+            val stringExtra = intent!!.getStringExtra("str")
+            if (stringExtra != "" && binding.mainRel.currentSticker != null && binding.mainRel.currentSticker is DrawableSticker) {
+                (binding.mainRel.currentSticker as DrawableSticker).t().path = stringExtra
+                restoreImageSticker("", (binding.mainRel.currentSticker as DrawableSticker).Z(), null)
+            }
+            // After the sticker image changes, any open tool panel is closed so the tool state
+            // matches the new selection.
+            if (binding.designToolView.currentTool != EditorTab.NONE) {
+                clearSelection()
+            }
+            return
+        }
+        super.onActivityResult(i, i2, intent)
+    }
+
+    /**
+     * Back is handled in priority order: fragment back stack, then an active tool, then the
+     * overlay, and only then the leave dialog.
+     */
+    override fun onBackPressed() {
+        if (supportFragmentManager.backStackEntryCount > 0) {
+            supportFragmentManager.popBackStackImmediate()
+            return
+        }
+
+        if (binding.designToolView.currentTool != EditorTab.NONE) {
+            clearSelection()
+            return
+        }
+
+        // sharedFrame must be set before back is pressed here, or the non-null assertion throws.
+        if (containerLayout!!.visibility == View.VISIBLE) {
+            containerLayout!!.visibility = View.VISIBLE
+            // Translating by the frame's right edge moves it fully off-screen to the left.
+            containerLayout!!.animate()
+                .translationX(-containerLayout!!.right.toFloat())
+                .setDuration(200)
+                .setInterpolator(AccelerateInterpolator())
+                .start()
+            // The 200 ms delay matches the slide duration, so the overlay is hidden only after the
+            // animation ends.
+            Handler(mainLooper).postDelayed({ hideOverlay() }, 200)
+            return
+        }
+
+        showLeaveDialog()
+
+    }
+
+
+
+
+    /* ======================= SIMPLE FIELDS ======================= */
+
+    private var previousMode = 0
+
+
+    /**
+     * Also the starting colour of the sticker colour dialog.
+     */
+    private var pageIndex = 0
+
+    private var canvasRotation = 0f
+
+
+    private var stickerPosition = 0
+
+
+
+
+    private var minScale = 0
+
+
+    private var redoDrawableName: String? = null
+    private var cloudTemplates: ArrayList<TemplateInfoUR>? = null
+    private var previousUR: PosterContent? = null
+
+    /* ======================= CLICK LISTENER ======================= */
+
+    override fun onClick(view: View) {
+        when (view.id) {
+            R.id.btnBoldFont ->{
+                binding.boldFontButton.setIconEnabled(!binding.boldFontButton.isChecked())
+                refreshMode()
+            }
+            R.id.btnItalicFont ->{
+                binding.italicFontButton.setIconEnabled(!binding.italicFontButton.isChecked())
+                refreshMode()
+            }
+            R.id.txt_replace->{
+                showImagePickerDialog()
+            }
+            R.id.btnStrickFont -> {
+                // The button's current state is read first. The sticker then gets the opposite
+                // state as 1 for on and 0 for off.
+                if(binding.strikeFontButton.isChecked()){
+                    binding.strikeFontButton.setIconEnabled(false)
+                    setStickerFlip(0)
+                } else {
+                    binding.strikeFontButton.setIconEnabled(true)
+                    setStickerFlip(1)
+                }
+            }
+            R.id.btnUnderlineFont -> {
+                // Same toggle pattern as the strike button, using 1 and 0 for the new state.
+                if(binding.underlineFontButton.isChecked()){
+                    binding.underlineFontButton.setIconEnabled(false)
+                    setStickerOutline(0)
+                } else {
+                    binding.underlineFontButton.setIconEnabled(true)
+                    setStickerOutline(1)
+                }
+            }
+
+            R.id.btn_edit -> {
+                // The unchecked cast throws if nothing is selected or if the selection is not a
+                // TextSticker.
+                refreshCurrentSticker(binding.mainRel.currentSticker as TextSticker)
+            }
+
+            // The three alignment icons are mutually exclusive. Index 2 is center, matching the
+            // mapping used when a text sticker is duplicated.
+            R.id.img_center_alignment -> {
+                binding.leftAlignmentButton.setIconEnabled(false)
+                binding.centerAlignmentButton.setIconEnabled(true)
+                binding.rightAlignmentButton.setIconEnabled(false)
+                applyToolIndex(2)
+            }
+            R.id.img_remove_color -> {
+                try {
+                    // The type check guards the cast. If anything else fails here, the exception
+                    // is only printed and the canvas is left as it was.
+                    if (binding.mainRel.getCurrentSticker() is DrawableSticker) {
+                        val currentImageSticker =
+                            binding.mainRel.getCurrentSticker() as DrawableSticker
+                        currentImageSticker.f0(Color.TRANSPARENT)
+                        currentImageSticker.t().color = 0
+                        currentImageSticker.s().mutate().clearColorFilter()
+                        binding.mainRel.invalidate()
+                    }
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                }
+            }
+            // Index 3 is right, matching ALIGN_OPPOSITE in the duplicate path.
+            R.id.img_right_alignment -> {
+                binding.leftAlignmentButton.setIconEnabled(false)
+                binding.centerAlignmentButton.setIconEnabled(false)
+                binding.rightAlignmentButton.setIconEnabled(true)
+                applyToolIndex(3)
+            }
+            // Unlike a tap on imageView, this also hides the tool panel before clearing the
+            // selection.
+            R.id.layRemove -> {
+                hideToolPanel2()
+                clearSelection()
+                binding.designToolView.currentTool = EditorTab.NONE
+            }
+            R.id.imageView -> {
+                clearSelection()
+                binding.designToolView.currentTool = EditorTab.NONE
+            }
+            R.id.lay_zoom_control -> updateToolSelection(view.id)
+            R.id.btn_plus -> {
+                // SeekBar.setProgress clamps to the bar's range, so at the maximum or minimum
+                // these buttons have no effect.
+                binding.shadowSeekbar.setProgress(binding.shadowSeekbar.progress + 1)
+            }
+
+            R.id.btn_minus -> {
+                binding.shadowSeekbar.setProgress(binding.shadowSeekbar.progress - 1)
+            }
+
+            R.id.img_shadow_controller_collaps -> {
+                // The shadow colour panel and the shadow controller are never shown together. Each
+                // button shows its own panel and hides the other one, and does nothing if its
+                // panel is already visible.
+                if (binding.lvShadowColor.visibility != View.VISIBLE) {
+                    binding.lvShadowColor.startAnimation(fadeOutAnimation2)
+                    binding.lvShadowColor.visibility = View.VISIBLE
+                    binding.lvTextShadowController.visibility = View.GONE
+                }
+            }
+
+            R.id.img_shadow_controller_expand -> {
+                if (binding.lvTextShadowController.visibility != View.VISIBLE) {
+                    binding.lvTextShadowController.startAnimation(shadowExpandAnimation)
+                    binding.lvTextShadowController.visibility = View.VISIBLE
+                    binding.lvShadowColor.visibility = View.GONE
+                }
+            }
+
+            R.id.lay_rotation,
+            R.id.lay_shadow_control -> updateToolSelection(view.id)
+
+            R.id.btn_rotation_anticlock -> {
+                // Stepping down from 1 or below wraps to 360. Stepping up from 360 wraps to 0, so
+                // repeated taps cycle through the full circle.
+                if (binding.rotationSeekbar.progress > 1) {
+                    binding
+                        .rotationSeekbar
+                        .setProgress(binding.rotationSeekbar.progress - 1)
+                } else {
+                    binding.rotationSeekbar.setProgress(360)
+                }
+            }
+            // This button decreases the sticker rotation, and the matching left button increases
+            // it, with the same 1 and 360 wrap points.
+            R.id.btn_rotation_sticker_right -> {
+                if (binding.rotationStickerSeekbar.progress > 1) {
+                    binding
+                        .rotationStickerSeekbar
+                        .setProgress(binding.rotationStickerSeekbar.progress - 1)
+                } else {
+                    binding.rotationStickerSeekbar.setProgress(360)
+                }
+            }
+            R.id.btn_rotation_clock -> {
+                if (binding.rotationSeekbar.progress < 360) {
+                    binding
+                        .rotationSeekbar
+                        .setProgress(binding.rotationSeekbar.progress + 1)
+                } else {
+                    binding.rotationSeekbar.setProgress(0)
+                }
+            }
+            R.id.btn_rotation_sticker_left -> {
+                if (binding.rotationStickerSeekbar.progress < 360) {
+                    binding
+                        .rotationStickerSeekbar
+                        .setProgress(binding.rotationStickerSeekbar.progress + 1)
+                } else {
+                    binding.rotationStickerSeekbar.setProgress(0)
+                }
+            }
+            R.id.img_action_redo -> redoTemplate()
+            R.id.img_action_undo ->undoTemplate()
+
+
+            // Clamped to the seekbar's range, as with the shadow buttons.
+            R.id.btn_plus_sticker_opacity -> {
+                binding.shadowStickerOpacitySeekbar.setProgress(binding.shadowStickerOpacitySeekbar.progress + 1)
+            }
+
+            R.id.btn_minus_sticker_opacity -> {
+                binding.shadowStickerOpacitySeekbar.setProgress(binding.shadowStickerOpacitySeekbar.progress - 1)
+            }
+
+            R.id.btn_plus_opacity -> {
+                binding.opacitySeekbar.setProgress(binding.opacitySeekbar.progress + 1)
+            }
+            R.id.btn_plus_zoom,
+            R.id.btn_plus_sticker-> {
+                setCanvasLocked(true)
+            }
+            R.id.btn_minus_zoom,
+            R.id.btn_minus_sticker -> {
+                setCanvasLocked(false)
+            }
+            R.id.lay_colors_control,
+            R.id.lay_controls_control ->  updateToolSelection(view.id)
+            R.id.btn_minus_opacity -> {
+                binding.opacitySeekbar.setProgress(binding.opacitySeekbar.progress - 1)
+            }
+            R.id.lay_fonts_Spacing,
+            R.id.lay_fonts_alginment,
+            R.id.lay_fonts_control,
+            R.id.lay_fonts_curve_control,
+            R.id.lay_fonts_opacity -> updateToolSelection(view.id)
+            // Index 1 is left, matching ALIGN_NORMAL in the duplicate path.
+            R.id.img_left_alignment -> {
+                binding.leftAlignmentButton.setIconEnabled(true)
+                binding.centerAlignmentButton.setIconEnabled(false)
+                binding.rightAlignmentButton.setIconEnabled(false)
+                applyToolIndex(1)
+            }
+
+            R.id.lay_control_color,
+            R.id.lay_control_edit,
+            R.id.lay_control_opacity,
+            R.id.lay_control_rotate,
+            R.id.lay_control_zoom,
+            R.id.lay_controls_masking -> applyControlColors(view.id)
+            R.id.img_layers -> {
+                // The layers panel slides in only from GONE, and its list is refreshed first.
+                // bgSetting must be assigned before this button is tapped, or the !! throws.
+                if (containerLayout!!.getVisibility() == View.GONE) {
+                    bgSetting!!.refreshLayers()
+                    containerLayout!!.setVisibility(View.VISIBLE)
+                    containerLayout!!.animate()
+                        .translationX(containerLayout!!.getLeft().toFloat())
+                        .setDuration(200).setInterpolator(DecelerateInterpolator())
+                        .start()
+                } else {
+                    // Kept VISIBLE during the slide-out so the animation can be seen.
+                    containerLayout!!.setVisibility(View.VISIBLE)
+                    containerLayout!!.animate()
+                        .translationX(-containerLayout!!.getRight().toFloat())
+                        .setDuration(200).setInterpolator(AccelerateInterpolator())
+                        .start()
+
+                    val activity: EditingActivity = this
+                    // The 200 ms delay matches the slide-out duration, so the overlay is hidden
+                    // only after the panel has left the screen.
+                    Handler(Looper.getMainLooper()).postDelayed(
+                        Runnable { activity.hideOverlayView() },
+                        200
+                    )
+                }            }
+            R.id.lay_dupliText -> {
+                // Reading the selection and building the copy run on the IO dispatcher. Only the
+                // hand-off to StickerRefreshCoroutine switches to Main. If no text sticker is
+                // selected, the launch does nothing.
+                lifecycleScope.launch(Dispatchers.IO) {
+                    if(binding.mainRel.getCurrentSticker() is TextSticker){
+                        val dbData = (binding.mainRel.getCurrentSticker() as TextSticker).L()
+                        Log.e("data","===$dbData")
+                        val model = TextSticker(this@EditingActivity)
+                        model.Z0(dbData.z())
+                        model.K0(dbData.l())
+                        model.c1(dbData.B())
+                        // The product of the two stored values is converted once and used for both
+                        // size setters. For example, 2 × 10 passes 20 to toPixelsBridge, and both
+                        // setters receive the same result.
+                        val textSize = pxToSp(dbData.n() * dbData.e())
+                        model.P0(textSize)
+                        model.O0(textSize)
+                        // Uses the same 1/2/3 numbering as the alignment buttons: left, center,
+                        // right. Any other stored value leaves the new sticker's alignment as
+                        // TextSticker sets it.
+                        when (dbData.h()) {
+                            1 -> model.a1(Layout.Alignment.ALIGN_NORMAL)
+                            2 -> model.a1(Layout.Alignment.ALIGN_CENTER)
+                            3 -> model.a1(Layout.Alignment.ALIGN_OPPOSITE)
+                        }
+                        // Any nonzero stored value turns this on, not just 1.
+                        val z = if (dbData.D() == 0) false else true
+                        model.e1(z)
+                        // Only the exact value 1 counts as set. Both flags at 1 give BOLD_ITALIC,
+                        // and a value such as 2 is treated as off.
+                        val mStyle: Int = if (dbData.d() == 1 && dbData.k() == 1) {
+                            Typeface.BOLD_ITALIC
+                        } else if (dbData.k() == 1) {
+                            Typeface.ITALIC
+                        } else if (dbData.d() == 1) {
+                            Typeface.BOLD
+                        } else {
+                            Typeface.NORMAL
+                        }
+                        model.f1(loadTypeface(dbData.g()))
+                        model.d1(mStyle)
+                        model.b1(dbData.i())
+                        model.W(dbData.o())
+                        model.Y(dbData)
+                        // As above, any nonzero value counts as flipped.
+                        val flgFliped = dbData.x() != 0
+                        model.Y0(flgFliped)
+                        model.Q0(dbData.p())
+                        model.I0(dbData.f().toFloat())
+                        model.f1(loadTypeface(dbData.g()))
+                        model.V0(dbData.u(), dbData.t())
+                        model.T0(dbData.v(), dbData.w())
+                        model.G0()
+                        // Stored values 0 and 2 both mean false. Every other value, including
+                        // negatives, means true.
+                        val needFlipBmpFromJsonData: Boolean
+                        needFlipBmpFromJsonData =
+                            if (dbData.F() == 2 || dbData.F() == 0) {
+                                false
+                            } else {
+                                true
+                            }
+                        model.r = needFlipBmpFromJsonData
+                        // The new sticker is passed to the UI on the main thread, after it has
+                        // been fully configured.
+                        withContext(Dispatchers.Main) {
+                            StickerRefreshCoroutine(this@EditingActivity, model, dbData).run()
+                        }
+                    }
+                }
+            }
+            R.id.img_add_sticker_color -> {
+                // pageIndex is the dialog's starting colour. It changes only on OK, so cancelling
+                // keeps both the field and the sticker as they were.
+                val dialog = AmbilWarnaDialog(
+                    this, pageIndex,
+                    object : AmbilWarnaDialog.OnAmbilWarnaListener {
+                        override fun onOk(
+                            dialog: AmbilWarnaDialog,
+                            color: Int
+                        ) {
+                            setPageIndex(color)
+                            setStickerColor(color)
+                        }
+
+                        override fun onCancel(dialog: AmbilWarnaDialog) {
+                        }
+
+                    })
+                dialog.show()
+            }
+            R.id.img_add_shadow_color -> {
+                // shadowColor is the starting colour. Cancelling changes nothing.
+                val dialog = AmbilWarnaDialog(
+                    this, shadowColor,
+                    object : AmbilWarnaDialog.OnAmbilWarnaListener {
+                        override fun onOk(
+                            dialog: AmbilWarnaDialog,
+                            color: Int
+                        ) {
+                            setTabIndex(color)
+                            setStickerShadow(color)
+                        }
+
+                        override fun onCancel(dialog: AmbilWarnaDialog) {
+                        }
+
+                    })
+                dialog.show()
+            }
+            R.id.img_add_color -> {
+                // previousMode is the starting colour of the text colour dialog. Cancelling
+                // changes nothing.
+                val dialog = AmbilWarnaDialog(
+                    this, previousMode,
+                    object : AmbilWarnaDialog.OnAmbilWarnaListener {
+                        override fun onOk(
+                            dialog: AmbilWarnaDialog,
+                            color: Int
+                        ) {
+                            setPreviousMode(color)
+                            setStickerOpacity(color)
+                        }
+
+                        override fun onCancel(dialog: AmbilWarnaDialog) {
+                        }
+
+                    })
+                dialog.show()
+            }
+            // The icon always shows the state the grid has just been switched to.
+            R.id.img_grid -> if (binding.mainRel.getIsGridSHow()) {
+                binding.mainRel.G(false)
+
+                binding.imgFontOpacity
+                    .setImageResource(R.drawable.ic_baseline_grid_off_24)
+            } else {
+                binding.mainRel.G(true)
+
+                binding.imgFontOpacity
+                    .setImageResource(R.drawable.ic_baseline_grid_on_24)
+            }
+
+            // The icon shows the lock state that has just been applied.
+            R.id.img_lock -> if (binding.mainRel.I()) {
+                binding.mainRel.X(false)
+
+                binding.imgFontTypeface
+                    .setImageResource(R.drawable.ic_baseline_lock_open_24)
+            } else {
+                binding.mainRel.X(true)
+
+                binding.imgFontTypeface
+                    .setImageResource(R.drawable.ic_baseline_lock_24)
+            }
+
+
+        }
+    }
+
+
+
+
+
+    var offsetX = 0
+
+    var textInfos: ArrayList<Text_info>? = ArrayList()
+
+
+
+    private var tabIndex = 0
+    private var effectTool: EffectFragment? = null
+
+    private var backgroundAlpha = 1
+
+    private var fontAdapter: FontAdapter? = null
+
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        binding = PosterDesignBinding.inflate(layoutInflater)
+        setContentView(binding.root)
+        stickerView = binding.mainRel
+        binding.toolbar.setTitle("")
+        ConstraintSet()
+        ConstraintSet()
+
+        // This assigns the shared container before showLayerList runs at the end of onCreate.
+        containerLayout = findViewById(R.id.layerListView)
+        PreferenceHelper(this)
+
+        // The interstitial is loaded only when AdManager allows it and the config type is 1.
+        if (AdManager.isNetworkAvailable(this)) {
+            AdManager.adConfig?.let {
+                if (it.type == 1){
+                    loadInterstitialAd()
+                }
+            }
+        }
+
+        // With inScaled off, decoded bitmaps keep their pixel size instead of being scaled to the
+        // screen density.
+        decodeOptions = BitmapFactory.Options().apply {
+            this.inScaled = false
+        }
+
+        run {
+            setSupportActionBar(binding.toolbar)
+            supportActionBar!!.setDisplayHomeAsUpEnabled(true)
+            supportActionBar!!.setDisplayShowHomeEnabled(true)
+            supportActionBar!!.setTitle(R.string.taxt_edit)
+            AdManager.styleToolbar(binding.toolbar, this@EditingActivity)
+
+            shadowExpandAnimation =
+                AdManager.loadShadowExpandAnimation(this@EditingActivity)
+            fadeOutAnimation2 =
+                AdManager.loadFadeOutAnimation2(this@EditingActivity)
+            fadeInAnimation = AdManager.loadFadeInAnimation(this@EditingActivity)
+            fadeOutAnimation = AdManager.loadFadeOutAnimation(this@EditingActivity)
+
+        }
+
+
+        categoryId = intent.getIntExtra("cat_id", 0)
+        intent.getIntExtra("cat_id", 0)
+        maxScale = intent.getIntExtra("pos_id", 0)
+
+
+        binding.layRemove.setOnClickListener(this)
+
+        // A non-zero cat_id means a stored template is opened from the intent extras. Zero means a
+        // new design, whose ratio, hex colour and position come from the extras.
+        if (categoryId != 0) {
+            stickerItems2 = intent.getParcelableArrayListExtra("template")
+            textInfos = intent.getParcelableArrayListExtra("text")
+            intent.getParcelableArrayListExtra<Sticker_info>("sticker")
+            // If the extra is absent, toString() on a null String gives the text "null", not null.
+            fontFamily = intent.getStringExtra("profile").toString()
+            if (intent.hasExtra("saveSize")) {
+                currentFileName = intent.getStringExtra("saveSize")
+            }
+
+            val list = stickerItems2
+            if (list != null) {
+                // Only the first template is used. An empty list would throw here.
+                setTemplate(
+                    list[0]
+                )
+
+                val template = bottomBarHelper
+                if (template != null) {
+                    this.textInfos = template.textInfo
+                    this.setStickers(template.stickerInfo)
+                    this.setBackgroundColor(template.postId)
+                    this.setCurrentText(
+                        StoragePaths
+                            .getInternalTempPicDir(
+                                this
+                            ).path
+                                + "/" + template.backImage
+                    )
+                    Log.e("temp", "===" + this.templateName)
+                    ratio = template.ratio
+                }
+            }
+            // The wait dialog is opened only for the template path.
+            dialogHelper.show(this, resources.getString(R.string.plzwait))
+
+        } else {
+            if (intent.hasExtra("saveSize")) {
+                currentFileName = intent.getStringExtra("saveSize")
+            }
+            // As with profile, a missing ratio extra becomes the string "null" and is then passed
+            // to setDimensionRatio below.
+            ratio = intent.getStringExtra("ratio").toString()
+            fontFamily = intent.getStringExtra("profile").toString()
+            if (intent.hasExtra("saveSize")) {
+                currentFileName = intent.getStringExtra("saveSize")
+            }
+            if (intent.hasExtra("hex")) {
+                hexColor = intent.getStringExtra("hex").toString()
+                if (hexColor!!.isEmpty()) {
+                    hexColor = ""
+                }
+            }
+            alphaText = intent.getIntExtra("position", 0).toString()
+        }
+
+        ConstraintSet().apply {
+            clone(binding.layRemove)
+
+            // The ratio comes from the template in the template path and from the intent
+            // otherwise. It stays null if the template path found no template.
+            setDimensionRatio(binding.mainRels.id, this@EditingActivity.ratio)
+            val parentId2 = binding.layRemove.id
+            connect(parentId2, 3, binding.layRemove.id, 3, 0)
+
+            val parentId22 = binding.layRemove.id
+            connect(parentId22, 6, binding.layRemove.id, 6, 0)
+
+            val parentId3 = binding.layRemove.id
+            connect(parentId3, 4, binding.layRemove.id, 4, 0)
+
+            applyTo(binding.layRemove)
+        }
+
+
+        val mainRel = binding.mainRel
+        // The canvas size can only be read once mainRel has been measured. If layout is already
+        // done, the load runs at once; otherwise it waits for the first layout pass.
+        if (mainRel.isLaidOut && !mainRel.isLayoutRequested) {
+            setCanvasWidth(binding.mainRel.width.toFloat())
+            setCanvasHeight(binding.mainRel.height.toFloat())
+            if (categoryId != 0) {
+                loadBackgroundImage(fontFamily, currentFileName.toString(), "created")
+
+            }else{
+                if (intent.getBooleanExtra("loadUserFrame",false)){
+                    applyBackground(currentFileName.toString(), fontFamily, "nonCreated")
+                }else{
+                    loadUserTemplates()
+                }
+
+            }
+        } else {
+            mainRel.addOnLayoutChangeListener(object :
+                android.view.View.OnLayoutChangeListener {
+                override fun onLayoutChange(
+                    view: android.view.View?,
+                    n: Int,
+                    n2: Int,
+                    n3: Int,
+                    n4: Int,
+                    n5: Int,
+                    n6: Int,
+                    n7: Int,
+                    n8: Int,
+                ) {
+                    val view2 = view
+                    // The listener removes itself first, so later layout passes, such as those
+                    // caused by the loaded content, don't start a second load.
+                    view2!!.removeOnLayoutChangeListener(this)
+                    setCanvasWidth(binding.mainRel.width.toFloat())
+                    setCanvasHeight(binding.mainRel.height.toFloat())
+                    if (categoryId != 0) {
+                        loadBackgroundImage(fontFamily, currentFileName.toString(), "created")
+                    }else{
+
+                        if (intent.getBooleanExtra("loadUserFrame", false)){
+
+                            applyBackground(currentFileName.toString(), fontFamily, "nonCreated")
+                        }else{
+
+                            loadUserTemplates()
+                        }
+                    }
+                }
+            })
+        }
+
+        effectTool = EffectFragment.newInstance(backgroundAlpha)
+        binding.layControlsMasking.setOnClickListener(this)
+        binding.layControlEdit.setOnClickListener(this)
+        binding.layControlColor.setOnClickListener(this)
+        binding.layControlZoom.setOnClickListener(this)
+        binding.layControlRotate.setOnClickListener(this)
+        binding.layControlOpacity.setOnClickListener(this)
+        binding.layControlsControl.setOnClickListener(this)
+        binding.layControlStyle.setOnClickListener(this)
+
+
+
+        binding.layFontsControl.setOnClickListener(this)
+        binding.layFontsAlignment.setOnClickListener(this)
+        binding.layFontsSpacing.setOnClickListener(this)
+        binding.layFontsOpacity.setOnClickListener(this)
+        binding.layRotation.setOnClickListener(this)
+        binding.layShadowControl.setOnClickListener(this)
+
+
+
+        binding.layHint.setOnClickListener(this)
+        binding.layFontsCurveControl.setOnClickListener(this)
+        binding.imageView.setOnClickListener(this)
+        binding.imgFontSpacing.setOnClickListener(this)
+        binding.imgFontOpacity.setOnClickListener(this)
+        binding.imgFontTypeface.setOnClickListener(this)
+
+        binding.imgActionUndo.setOnClickListener(this)
+        binding.imgActionRedo.setOnClickListener(this)
+
+        binding.designToolView.setDesignToolViewListener(this)
+
+        binding.mainRel.X(false)
+        binding.mainRel.V(true)
+        binding.mainRel.setDispatchToChild(false)
+        // The a and i callbacks dereference p0 with !!, so a null sticker there throws.
+        binding.mainRel.Y(object : StickerView.StickerListener {
+            override fun a(p0: Sticker?) {
+                refreshView(this@EditingActivity)
+                syncControlsWithSticker()
+                updateToolPanel(p0!!)
+            }
+
+            override fun b(p0: Sticker?) {
+                refreshView(this@EditingActivity)
+            }
+
+            override fun c(p0: Sticker?) {
+                refreshView(this@EditingActivity)
+            }
+
+            override fun d(p0: Sticker?) {
+                if (p0 is TextSticker) {
+                    refreshCurrentSticker(p0)
+                }
+            }
+
+            override fun e(p0: Sticker?) {
+                if(isSaved){
+                    refreshView(this@EditingActivity)
+                }
+            }
+
+            override fun f(p0: Sticker?) {
+                refreshView(this@EditingActivity)
+                // The selection is cleared only while a tool panel is open.
+                if (binding.designToolView.currentTool != EditorTab.NONE) {
+                    this@EditingActivity.clearSelection()
+                }
+
+            }
+
+            override fun g() {
+                this@EditingActivity.clearSelection()
+                refreshTools(this@EditingActivity)
+                binding.mainRel.invalidate()
+            }
+
+            override fun h(p0: Sticker?) {
+                refreshView(this@EditingActivity)
+            }
+
+            override fun i(p0: Sticker?) {
+                syncControlsWithSticker()
+
+                this@EditingActivity.updateToolPanel(p0!!)
+                refreshTools(this@EditingActivity)
+            }
+
+            override fun j(p0: Sticker?) {
+            }
+
+        })
+        showLayerList()
+        bindListeners()
+    }
+
+    /**
+     * Bitmaps are released before the superclass tears down the activity.
+     */
+    override fun onDestroy() {
+        releaseBitmaps()
+        super.onDestroy()
+    }
+
+    override fun onOptionsItemSelected(menuItem: MenuItem): Boolean {
+        // The toolbar home button goes through the same back handling as the system back key.
+        if (menuItem.itemId == android.R.id.home) {
+            onBackPressed()
+            return true
+        }
+        return super.onOptionsItemSelected(menuItem)
+    }
+
+
+    override fun onResume() {
+        super.onResume()
+        // The layer type is set again on every resume, not only once in onCreate.
+        binding.mainRel.setLayerType(1, null)
+
+    }
+
+    /**
+     * This stores the template that getTemplate is read from right after setTemplate in onCreate.
+     */
+    fun setTemplate(template: PosterContent?) {
+        this.bottomBarHelper = template
+    }
+
+    fun setPageIndex(pageIndex: Int) {
+        this.pageIndex = pageIndex
+    }
+
+
+    /**
+     * getIdentifier returns 0 when no drawable has that name, and that 0 is still passed on.
+     */
+    override fun onDrawableSelected(drawableName: String?) {
+        if (drawableName != null) {
+            this.drawableName = drawableName
+            val resId = resources.getIdentifier(this.drawableName, "drawable", packageName)
+            applyBackgroundEffect(resId)
+        }
+    }
+
+
+    /**
+     * Only text stickers are changed; other sticker types are left as they are. The template is
+     * saved after the change, so the new opacity is persisted.
+     */
+    fun setStickerOpacity(opacity: Int) {
+        try {
+            if (binding.mainRel.currentSticker is TextSticker) {
+                val txtView: TextSticker? = binding.mainRel.currentSticker as TextSticker?
+                txtView?.let {
+                    it.J().k0(opacity)
+                    it.c1(txtView.J().B())
+                    binding.mainRel.invalidate()
+                    saveTemplate()
+                }
+            }
+        } catch (e2: ClassCastException) {
+            e2.printStackTrace()
+        }
+    }
+
+
+
+
+
+
+    fun setCanvasHeight(canvasHeight: Float) {
+        this.canvasHeight = canvasHeight
+    }
+
+    /**
+     * This acts only on text stickers. A ClassCastException is logged and the change is skipped.
+     */
+    fun setStickerShadow(progress: Int) {
+        try {
+            if (binding.mainRel.currentSticker is TextSticker) {
+                val txtView: TextSticker? = binding.mainRel.currentSticker as TextSticker?
+                txtView?.let {
+                    it.J().c0(progress)
+                    it.U0(progress)
+                    binding.mainRel.invalidate()
+                }
+            }
+        } catch (e2: ClassCastException) {
+            e2.printStackTrace()
+        }
+
+    }
+    fun setStickers(arrayList: ArrayList<Sticker_info>?) {
+    }
+
+
+
+    fun setCanvasWidth(canvasWidth: Float) {
+        this.canvasWidth = canvasWidth
+    }
+
+    /**
+     * The selection is cleared before switching to the effect tool. The fade-in plays only when
+     * the panel is hidden, so an open panel doesn't animate again.
+     */
+    override fun onEffectSelected() {
+        clearSelection()
+        binding.designToolView.currentTool = EditorTab.EFFECT
+        replaceToolFragment(this.effectTool)
+        if (binding.frameToolss.visibility == View.GONE) {
+
+            binding.frameToolss.startAnimation(fadeInAnimation)
+
+            binding.frameToolss.visibility = View.VISIBLE
+        }
+    }
+
+    /**
+     * The value is used as a colour int. 0 (fully transparent) means "no tint" and clears the
+     * filter. Any other value tints the drawable with SRC_IN.
+     */
+    fun setStickerColor(colorIndex: Int) {
+        try {
+            if (binding.mainRel.currentSticker is DrawableSticker) {
+                val imageView: DrawableSticker? =
+                    binding.mainRel.currentSticker as DrawableSticker?
+                if (imageView != null) {
+                    imageView.f0(colorIndex)
+                    if (colorIndex == 0) {
+                        // mutate() gives this sticker its own drawable state, so the filter
+                        // doesn't spread to other users of the same drawable.
+                        imageView.s().mutate().clearColorFilter()
+                    } else {
+                        imageView.s().mutate().setColorFilter(colorIndex, PorterDuff.Mode.SRC_IN)
+                    }
+                    binding.mainRel.invalidate()
+                }
+            }
+        } catch (e2: ClassCastException) {
+            e2.printStackTrace()
+        }
+    }
+
+    fun setTabIndex(tabIndex: Int) {
+        this.tabIndex = tabIndex
+    }
+
+    fun setSelectedTool(offsetX: Int) {
+        this.offsetX = offsetX
+    }
+
+    /**
+     * This applies only to text stickers. postInvalidate schedules the redraw and may be called
+     * from any thread.
+     */
+    fun setTextSize(textSize: Float) {
+        if (binding.mainRel.currentSticker != null) {
+
+            if (binding.mainRel.currentSticker is TextSticker) {
+                val txt: TextSticker = binding.mainRel.currentSticker as TextSticker
+                txt.I0(textSize)
+                txt.F0()
+                binding.mainRel.postInvalidate()
+
+            }
+        }
+    }
+
+
+
+
+
+
+
+
+
+
+
+
+
+
+    private lateinit var languageSelectedName: String
+
+    fun setCurrentText(value: String) {
+        this.templateName = value
+    }
+
+
+    fun applyTextStyle(finalText: String?, fontName: Typeface?) {
+        val obj =
+            binding.mainRel.currentSticker as? TextSticker
+        if (binding.mainRel.currentSticker is TextSticker) {
+            if (obj != null) {
+                obj.J().M(finalText)
+                obj.f1(fontName)
+                obj.F0()
+                binding.mainRel.O(obj)
+                binding.mainRel.invalidate()
+                // Re-syncs the text tool controls with the sticker's updated state.
+                applyAlignment(obj.J().h())
+            }
+        }
+    }
+
+    // Style index from the toggles: 1 bold, 2 italic, 3 both, 0 none.
+    fun refreshMode() {
+
+        var mode = 0
+        if (binding.boldFontButton.isChecked()) {
+            if (binding.italicFontButton.isChecked()) {
+                mode = 3
+                applyStickerAlignment(mode)
+                return
+            }
+        }
+        mode = if (binding.italicFontButton.isChecked()) 2 else if (binding.boldFontButton.isChecked()) 1 else 0
+        applyStickerAlignment(mode)
+    }
+
+    fun setBackgroundColor(value: Int) {
+        currentMode = value
+    }
+
+    fun setPreviousMode(value: Int) {
+        previousMode = value
+    }
+
+    fun applyStickerAlpha(progress: Float) {
+        val sticker =
+            binding.mainRel.currentSticker as? TextSticker
+        // Alpha is left unchanged while the sticker's r flag is set.
+        if (binding.mainRel.currentSticker is TextSticker && sticker != null && !sticker.r) {
+            sticker.K0(progress)
+            sticker.J().R(progress)
+            sticker.F0()
+            binding.mainRel.O(sticker)
+            binding.mainRel.invalidate()
+        }
+    }
+
+
+
+    /*
+     * Resets the colours of every editing control to white, highlights the
+     * control for the chosen tool in the accent colour, and shows only the
+     * matching panel.
+     */
+    private fun updateToolSelection(id: Int) {
+        // The reset to defColor must run before the when below. Otherwise the control chosen last
+        // time would stay highlighted alongside the new one.
+        val defColor = ContextCompat.getColor(this, R.color.white)
+        val defColor2 = ContextCompat.getColor(this, R.color.colorAccent)
+        binding.imgRotate.setColorFilter(defColor)
+        binding.imgAddShadowColor.setColorFilter(defColor)
+        binding.imgFontCurveControl.setColorFilter(defColor)
+        binding.imgColor.setColorFilter(defColor)
+        binding.imgFontAlign.setColorFilter(defColor)
+        binding.imgEdit.setColorFilter(defColor)
+        binding.imgOpacity.setColorFilter(defColor)
+        binding.imgRemoveColor.setColorFilter(defColor)
+        binding.imgMasking.setColorFilter(defColor)
+        binding.imgColorControl.setColorFilter(defColor)
+
+        // Icons are reset through a colour filter and labels through text colour. A view given
+        // defColor2 in a branch must also be reset here, or it keeps the accent after another tool
+        // is picked.
+        binding.txtFontsSpacing.setTextColor(defColor)
+        binding.textView.setTextColor(defColor)
+        binding.txtControlEdit.setTextColor(defColor)
+        binding.txtFontsOpacity.setTextColor(defColor)
+        binding.txtControlColor.setTextColor(defColor)
+        binding.txtFontsControl.setTextColor(defColor)
+        binding.txtCurveValue.setTextColor(defColor)
+        binding.txtFontsRotation.setTextColor(defColor)
+        binding.txtReplace.setTextColor(defColor)
+        binding.txtFontsAlignment.setTextColor(defColor)
+
+        // Each branch sets all nine panels from editConstraintLayout to rotationConstraintLayout.
+        // A new panel needs a GONE line in every branch and a VISIBLE line in its own. Each call
+        // gives defColor2 to exactly one label and one icon.
+        when (id) {
+            // Each branch hard-codes which label and icon get the accent. The pairing lives only
+            // here and is not derived from the id.
+            R.id.lay_colors_control -> {
+                binding.textView.setTextColor(defColor2)
+                binding.imgAddShadowColor.setColorFilter(defColor2)
+                binding.editConstraintLayout.visibility = View.GONE
+                binding.colorConstraintLayout.visibility = View.VISIBLE
+                binding.rvFont.visibility = View.GONE
+                binding.alignmentConstraintLayout.visibility = View.GONE
+                binding.letterSpacingConstraintLayout.visibility = View.GONE
+                binding.opacityConstraintLayout.visibility = View.GONE
+                binding.shadowRadiusConstraintLayout.visibility = View.GONE
+                binding.zoomConstraintLayout.visibility = View.GONE
+                binding.rotationConstraintLayout.visibility = View.GONE
+
+            }
+            R.id.lay_controls_control -> {
+                binding.txtFontsSpacing.setTextColor(defColor2)
+                binding.imgRotate.setColorFilter(defColor2)
+                binding.editConstraintLayout.visibility = View.VISIBLE
+                binding.colorConstraintLayout.visibility = View.GONE
+                binding.rvFont.visibility = View.GONE
+                binding.alignmentConstraintLayout.visibility = View.GONE
+                binding.letterSpacingConstraintLayout.visibility = View.GONE
+                binding.opacityConstraintLayout.visibility = View.GONE
+                binding.shadowRadiusConstraintLayout.visibility = View.GONE
+                binding.zoomConstraintLayout.visibility = View.GONE
+                binding.rotationConstraintLayout.visibility = View.GONE
+            }
+            R.id.lay_rotation -> {
+                binding.txtFontsAlignment.setTextColor(defColor2)
+                binding.imgMasking.setColorFilter(defColor2)
+                binding.editConstraintLayout.visibility = View.GONE
+                binding.colorConstraintLayout.visibility = View.GONE
+                binding.rvFont.visibility = View.GONE
+                binding.alignmentConstraintLayout.visibility = View.GONE
+                binding.letterSpacingConstraintLayout.visibility = View.GONE
+                binding.opacityConstraintLayout.visibility = View.GONE
+                binding.shadowRadiusConstraintLayout.visibility = View.GONE
+                binding.zoomConstraintLayout.visibility = View.GONE
+                binding.rotationConstraintLayout.visibility =View.VISIBLE
+            }
+            R.id.lay_zoom_control -> {
+                binding.txtReplace.setTextColor(defColor2)
+                binding.imgRemoveColor.setColorFilter(defColor2)
+                binding.editConstraintLayout.visibility = View.GONE
+                binding.colorConstraintLayout.visibility = View.GONE
+                binding.rvFont.visibility = View.GONE
+                binding.alignmentConstraintLayout.visibility = View.GONE
+                binding.letterSpacingConstraintLayout.visibility = View.GONE
+                binding.opacityConstraintLayout.visibility = View.GONE
+                binding.shadowRadiusConstraintLayout.visibility = View.GONE
+                binding.zoomConstraintLayout.visibility = View.VISIBLE
+                binding.rotationConstraintLayout.visibility = View.GONE
+            }
+            R.id.lay_fonts_Spacing -> {
+                binding.txtFontsControl.setTextColor(defColor2)
+                binding.imgFontAlign.setColorFilter(defColor2)
+                binding.editConstraintLayout.visibility = View.GONE
+                binding.colorConstraintLayout.visibility = View.GONE
+                binding.rvFont.visibility = View.GONE
+                binding.alignmentConstraintLayout.visibility = View.GONE
+                binding.letterSpacingConstraintLayout.visibility = View.VISIBLE
+                binding.opacityConstraintLayout.visibility = View.GONE
+                binding.shadowRadiusConstraintLayout.visibility = View.GONE
+                binding.zoomConstraintLayout.visibility = View.GONE
+                binding.rotationConstraintLayout.visibility = View.GONE
+            }
+            R.id.lay_fonts_alginment -> {
+                binding.txtControlColor.setTextColor(defColor2)
+                binding.imgColor.setColorFilter(defColor2)
+                binding.editConstraintLayout.visibility = View.GONE
+                binding.colorConstraintLayout.visibility = View.GONE
+                binding.rvFont.visibility = View.GONE
+                binding.alignmentConstraintLayout.visibility = View.VISIBLE
+                binding.letterSpacingConstraintLayout.visibility = View.GONE
+                binding.opacityConstraintLayout.visibility = View.GONE
+                binding.shadowRadiusConstraintLayout.visibility = View.GONE
+                binding.zoomConstraintLayout.visibility = View.GONE
+                binding.rotationConstraintLayout.visibility = View.GONE
+            }
+            R.id.lay_fonts_control -> {
+                binding.txtControlEdit.setTextColor(defColor2)
+                binding.imgFontCurveControl.setColorFilter(defColor2)
+                binding.editConstraintLayout.visibility = View.GONE
+                binding.colorConstraintLayout.visibility = View.GONE
+                binding.rvFont.visibility = View.VISIBLE
+                binding.alignmentConstraintLayout.visibility = View.GONE
+                binding.letterSpacingConstraintLayout.visibility = View.GONE
+                binding.opacityConstraintLayout.visibility = View.GONE
+                binding.shadowRadiusConstraintLayout.visibility = View.GONE
+                binding.zoomConstraintLayout.visibility = View.GONE
+                binding.rotationConstraintLayout.visibility = View.GONE
+            }
+            R.id.lay_fonts_curve_control -> {
+                binding.txtFontsOpacity.setTextColor(defColor2)
+                binding.imgColorControl.setColorFilter(defColor2)
+                binding.editConstraintLayout.visibility = View.GONE
+                binding.colorConstraintLayout.visibility = View.GONE
+                binding.rvFont.visibility = View.GONE
+                binding.alignmentConstraintLayout.visibility = View.GONE
+                binding.letterSpacingConstraintLayout.visibility = View.GONE
+                binding.opacityConstraintLayout.visibility = View.GONE
+                binding.shadowRadiusConstraintLayout.visibility = View.GONE
+                binding.zoomConstraintLayout.visibility = View.GONE
+                binding.rotationConstraintLayout.visibility = View.GONE
+                // Only this branch shows curveConstraintLayout. Every other path relies on the
+                // line after the when to hide it.
+                binding.curveConstraintLayout.visibility = View.VISIBLE
+                // Returning here skips the final curve-panel hide below. Without it, the curve
+                // panel shown on the line above would be hidden again at once.
+                return
+            }
+            R.id.lay_fonts_opacity -> {
+                binding.txtCurveValue.setTextColor(defColor2)
+                binding.imgEdit.setColorFilter(defColor2)
+                binding.editConstraintLayout.visibility = View.GONE
+                binding.colorConstraintLayout.visibility = View.GONE
+                binding.rvFont.visibility = View.GONE
+                binding.alignmentConstraintLayout.visibility = View.GONE
+                binding.letterSpacingConstraintLayout.visibility = View.GONE
+                binding.opacityConstraintLayout.visibility = View.VISIBLE
+                binding.shadowRadiusConstraintLayout.visibility = View.GONE
+                binding.zoomConstraintLayout.visibility = View.GONE
+                binding.rotationConstraintLayout.visibility = View.GONE
+            }
+            else -> {
+                // Any id not listed above lands here, including unknown ones. So an unmatched id
+                // selects the shadow-radius panel instead of leaving the previous panel on screen.
+                binding.txtFontsRotation.setTextColor(defColor2)
+                binding.imgOpacity.setColorFilter(defColor2)
+                binding.editConstraintLayout.visibility = View.GONE
+                binding.colorConstraintLayout.visibility = View.GONE
+                binding.rvFont.visibility = View.GONE
+                binding.alignmentConstraintLayout.visibility = View.GONE
+                binding.letterSpacingConstraintLayout.visibility = View.GONE
+                binding.opacityConstraintLayout.visibility = View.GONE
+                binding.shadowRadiusConstraintLayout.visibility = View.VISIBLE
+                binding.zoomConstraintLayout.visibility = View.GONE
+                binding.rotationConstraintLayout.visibility = View.GONE
+            }
+        }
+        // This runs after every branch except the curve one, which returns early, so the curve
+        // panel is hidden for all other tools and the fallback. Moving this line above the when
+        // would hide the curve panel for the curve tool too.
+        binding.curveConstraintLayout.visibility = View.GONE
+    }
+
+
+    /**
+     * Called by the layer list: makes the row's sticker the selected one and shows its tools.
+     */
+    fun selectSticker(sticker: Sticker) {
+        binding.mainRel.currentSticker = sticker
+        binding.mainRel.invalidate()
+        syncControlsWithSticker()
+        updateToolPanel(sticker)
+    }
+
+    /**
+     * Called by the layer list's delete icon.
+     */
+    fun removeSticker(sticker: Sticker) {
+        binding.mainRel.L(sticker)
+        binding.mainRel.invalidate()
+    }
+
+    /**
+     * Called by the layer list's eye icon, which has already flipped the sticker's s flag.
+     */
+    fun setStickerVisibility(sticker: Sticker) {
+        binding.mainRel.invalidate()
+    }
+
+    /**
+     * Rebuilds the layer list after a sticker changes, while the layer panel is open.
+     */
+    private fun refreshView(activity: EditingActivity) {
+        if (containerLayout?.visibility == View.VISIBLE) {
+            activity.bgSetting?.refreshLayers()
+        }
+    }
+
+    private class AdDismissCallback(private val act: EditingActivity) : FullScreenContentCallback() {
+        override fun onAdDismissedFullScreenContent() {
+            // Called when fullscreen content is dismissed.
+            act.interstitialAd = null
+            act.openShareScreen()
+            Log.d("CreatePosterActivityNew", "The ad was dismissed.")
+        }
+
+        override fun onAdFailedToShowFullScreenContent(adError: AdError) {
+            super.onAdFailedToShowFullScreenContent(adError)
+            // Called when fullscreen content failed to show.
+            act.interstitialAd = null
+            Log.d("CreatePosterActivityNew", "The ad failed to show.")
+        }
+
+        override fun onAdShowedFullScreenContent() {
+            // Called when fullscreen content is shown.
+            Log.d("CreatePosterActivityNew", "The ad was shown.")
+        }
+    }
+
+    private class LoadUndoDataCoroutine(
+        private val undoStickers: ArrayList<Int>,
+        private val elementInfo: HashMap<Int, Any>,
+        private val act: EditingActivity,
+        private val stickersToProcess: ArrayList<Any?>
+    ) {
+        suspend fun run() {
+            // Order follows the undo list, and that order becomes the re-add order.
+            for (j in undoStickers) {
+                val value = elementInfo[j]
+                when (value) {
+                    is ElementInfo -> {
+                        val stickerPath = value.path
+                        // Entries with a blank path are skipped and add nothing to the list.
+                        if (stickerPath.isNullOrBlank()) continue
+                        val sticker = act.createStickerFromInfo(value)
+                        stickersToProcess.add(sticker)
+                    }
+
+                    is TextInfo -> {
+                        val sticker = act.createTextSticker(value)
+                        stickersToProcess.add(sticker)
+                    }
+
+                    else -> continue
+                }
+            }
+            // Views may only be changed on the main thread, so re-adding switches there.
+            withContext(Dispatchers.Main) { LoadUndoStickersCoroutine(act, stickersToProcess).run() }
+        }
+    }
+
+    internal class LoadUndoStickersCoroutine(
+        private val act: EditingActivity,
+        private val stickersToProcess: ArrayList<Any?>
+    ) {
+        fun run() {
+            val binding = act.binding
+
+            // Runs before the loop so the list is re-added from scratch.
+            binding.mainRel.M()
+
+            // The list position is passed as the index, so skipped entries still use up an index.
+            for ((i, sticker) in stickersToProcess.withIndex()) {
+                when (sticker) {
+                    is DrawableSticker -> {
+                        binding.mainRel.b(
+                            sticker,
+                            i,
+                            binding.mainRel.width.toFloat(),
+                            binding.mainRel.height.toFloat(),
+                            sticker.Z().positionX,
+                            sticker.Z().positionY,
+                            StickerDefaults.scale(),
+                            sticker.Z().angle,
+                            false
+                        )
+                    }
+
+                    is TextSticker -> {
+                        binding.mainRel.b(
+                            sticker,
+                            i,
+                            binding.mainRel.width.toFloat(),
+                            binding.mainRel.height.toFloat(),
+                            sticker.w0().q(),
+                            sticker.w0().r(),
+                            StickerDefaults.scale(),
+                            sticker.w0().s(),
+                            false
+                        )
+                    }
+                }
+            }
+            // The counter and redraw run even when the list is empty.
+            act.setSelectedTool(act.offsetX + 1)
+            binding.mainRel.W()
+            binding.mainRel.invalidate()
+            EditingActivity.containerLayout?.let { layout ->
+                if (layout.visibility == 0) {
+                    // The 200 ms delay lets the re-added stickers settle before the layer list is
+                    // rebuilt.
+                    Handler(act.mainLooper).postDelayed({
+                        act.bgSetting?.refreshLayers()
+                    }, 200)
+                }
+            }
+        }
+    }
+
+    private class ResizeStickerViewRunnable(
+        private val stickerView: View,
+        private val activity: EditingActivity
+    ) : Runnable {
+        override fun run() {
+            val binding = activity.binding
+
+            // The cast throws unless the container's parent uses FrameLayout parameters.
+            val stickerLayoutParams =
+                binding.mainRel.layoutParams as FrameLayout.LayoutParams
+
+            // Set the new width and height
+            stickerLayoutParams.width = activity.rotation.toInt()
+            stickerLayoutParams.height = activity.scale.toInt()
+
+            // Reset the margins
+            stickerLayoutParams.leftMargin = 0
+            stickerLayoutParams.topMargin = 0
+
+            // Apply the new layout parameters
+            binding.mainRel.layoutParams = stickerLayoutParams
+
+            // Redraw the sticker view
+            binding.mainRel.invalidate()
+        }
+    }
+
+    /**
+     * Saves the bitmap under a timestamped name and reports whether the save succeeded.
+     */
+    private class SaveBitmapTask(
+        private val isPng: Boolean,
+        private val act: EditingActivity,
+        private val bitmap: Bitmap
+    ) : () -> Boolean {
+        override fun invoke(): Boolean {
+            val ext = if (isPng) ".png" else ".jpg"
+            val filename = "Photo_" + System.currentTimeMillis() + ext
+            val result = saveBitmapFor(act, bitmap, filename, isPng)
+            // Blocks the calling thread for one second, so never run this on the main thread.
+            Thread.sleep(1000L)
+            return result
+        }
+    }
+
+    private class SaveOnLayoutListener(
+        private val act: EditingActivity
+    ) : View.OnLayoutChangeListener {
+        override fun onLayoutChange(
+            view: View, left: Int, top: Int, right: Int, bottom: Int,
+            oldLeft: Int, oldTop: Int, oldRight: Int, oldBottom: Int
+        ) {
+            // Removed first so the capture runs once, after the first layout pass, not on every later
+            // change.
+            view.removeOnLayoutChangeListener(this)
+            val binding = act.binding
+            val bmp = act.captureBitmap(binding.mainRel)
+            // A null capture leaves the current bitmap unchanged.
+            if (bmp != null) {
+                applyBitmap(act, bmp, false)
+            }
+        }
+    }
+
+    /**
+     * Re-adds one sticker to the canvas using the container's current size and the sticker's stored
+     * values.
+     */
+    internal class StickerRefreshCoroutine(
+        private val act: EditingActivity,
+        private val swl: TextSticker,
+        private val item: TextInfo,
+    ) {
+        fun run() {
+            val binding = act.binding
+
+            // Sizes are read at call time and are 0 if the container has not been laid out yet.
+            val w = binding.mainRel.width.toFloat()
+            val h = binding.mainRel.height.toFloat()
+
+            binding.mainRel.b(
+                swl,
+                item.o(),
+                w,
+                h,
+                swl.w0().q(),
+                swl.w0().r(),
+                StickerDefaults.scale(),
+                swl.w0().s(),
+                false,
+            )
+
+            binding.mainRel.W()
+            binding.mainRel.invalidate()
+        }
+    }
+
+    /**
+     * Shared empty callback for places that require an action but need nothing done.
+     */
+    private object NoOpAction2 : () -> Unit {
+        override fun invoke() {
+            // no-op
+        }
+    }
+
+    /**
+     * Empty callback for places that require an action but need nothing done.
+     */
+    private object NoOpAction3 : () -> Unit {
+        override fun invoke() {
+            // no-op
+        }
+    }
+
+    /**
+     * Empty callback for places that require an action but need nothing done.
+     */
+    private object NoOpAction4 : () -> Unit { override fun invoke() { /* no-op */ } }
+
+    /**
+     * Empty callback for places that require an action but need nothing done.
+     */
+    private object NoOpAction5 : () -> Unit { override fun invoke() { /* no-op */ } }
 }

@@ -50,8 +50,8 @@ public final class MaskImageAc extends AppCompatActivity {
         ToolbarUtils.setTitle(actionBar, "Masking");
 
         if (actionBar != null) {
-            actionBar.r(true);
-            actionBar.t(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowHomeEnabled(true);
 
             AdManager.setupAds(binding.toolbar, MaskImageAc.this);
         }

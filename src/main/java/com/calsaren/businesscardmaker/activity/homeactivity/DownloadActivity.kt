@@ -27,6 +27,7 @@ import com.karumi.dexter.listener.DexterError
 import com.karumi.dexter.listener.PermissionRequest
 import com.karumi.dexter.listener.multi.MultiplePermissionsListener
 import com.calsaren.businesscardmaker.BusinessApplication
+import com.calsaren.businesscardmaker.activity.BaseActivity
 import com.calsaren.businesscardmaker.activity.editingactivity.EditingActivity
 import com.calsaren.businesscardmaker.model.PosterInfo
 import com.calsaren.businesscardmaker.model.Sticker_info
@@ -38,9 +39,9 @@ import app.viewmodel2.DownloadViewModel
 import poster.AsyncRunner
 import poster.PosterContent
 import poster.Resource
-import util.AdManager
-import util.LoadingDialogHolder
-import util.StoragePaths
+import utils.AdManager
+import utils.LoadingDialogHolder
+import utils.StoragePaths
 
 import java.io.File
 import java.io.FileOutputStream
@@ -62,7 +63,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
  * detail, downloads its pictures and any missing fonts, and then opens the editor, after an
  * interstitial ad when one has loaded.
  */
-class DownloadActivity : g.b_2() {
+class DownloadActivity : BaseActivity() {
 
     companion object
 
@@ -139,14 +140,14 @@ class DownloadActivity : g.b_2() {
 
         // An empty or unrecognised ratio falls back to the same save size as "1:1".
         val saveSize = when (ratio) {
-            "" -> "1440:19920"
-            "1:1" -> "1440:19920"
+            "" -> "1440:1920"
+            "1:1" -> "1440:1920"
             "3:4" -> "1440:1920"
             "7:4" -> "1890:1080"
             "16:9" -> "1280:720"
             "4:7" -> "1080:1890"
             else -> {
-                "1440:19920"
+                "1440:1920"
             }
         }
         intent.putExtra("saveSize", saveSize)
@@ -192,9 +193,9 @@ class DownloadActivity : g.b_2() {
                 }
 
             // font list.
+            fontUrlList = ArrayList()
             for (text in template.textInfo) {
                 if (!isFontDownloaded(text.font_family)) {
-                    fontUrlList = ArrayList()
                     fontUrlList?.add(AdManager.BASE_FILE + "/upload/font/" + text.font_family)
                 }
             }
@@ -205,10 +206,6 @@ class DownloadActivity : g.b_2() {
                     val picCount = urlList.size
                     val fontCount = if (fontUrlList != null) fontUrlList!!.size else 0
 
-                    for (i in 0 until picCount) {
-                        val filename = urlList[i].substring(urlList[i].lastIndexOf('/') + 1)
-                        val outputFile = File("${path.path}/$filename")
-                        val url = URL(urlList[i])
                         val client = OkHttpClient.Builder()
                             .readTimeout(20, TimeUnit.SECONDS)
                             .connectTimeout(20, TimeUnit.SECONDS)
@@ -230,8 +227,7 @@ class DownloadActivity : g.b_2() {
                                 )
                                 val fontUrl = URL(fontUrlList!![j])
                                 Log.e("url", "=$fontUrl")
-                                // A font file that already exists is never fetched again, even on
-                                // a later pass of the outer picture loop.
+                                // A font file that already exists is never fetched again.
                                 if (!fontFile.exists()) {
                                     val fontRequest = Request.Builder()
                                         .url(fontUrlList!![j])
@@ -260,6 +256,10 @@ class DownloadActivity : g.b_2() {
                             }
                         }
 
+                    for (i in 0 until picCount) {
+                        val filename = urlList[i].substring(urlList[i].lastIndexOf('/') + 1)
+                        val outputFile = File("${path.path}/$filename")
+                        val url = URL(urlList[i])
                         // An existing file with the same name is reused as is, without being
                         // downloaded again.
                         if (!outputFile.exists()) {
@@ -287,7 +287,7 @@ class DownloadActivity : g.b_2() {
                 } catch (e: Exception) {
                     val err = "Error: "
                     val msg = e.message
-                    Log.e(err, msg!!)
+                    Log.e(err, msg.toString())
                     return@stop 404
                 }
                 200
@@ -296,8 +296,8 @@ class DownloadActivity : g.b_2() {
                 // onCreate, becomes usable.
                 if (it != 404) {
                     binding.progressBar.visibility = View.GONE
-                    binding.shareLayout.visibility = View.GONE  // Hide shareLayout
-                    binding.downloadButton.isEnabled = true
+                    binding.progressOverlay.visibility = View.GONE  // Hide the progress overlay
+                    binding.lvBottom.isEnabled = true
                 } else finish()
             }
         }
@@ -359,13 +359,13 @@ class DownloadActivity : g.b_2() {
     }
 
     private fun fetchPoster(cat_id: Int, post_id: Int) {
-        viewModel.getPosterDetail(
-            BusinessApplication.instance!!.ssh.toString(),
+        viewModel.getSingleInvitation(
+            BusinessApplication.getInstance()!!.ssh.toString(),
             1, cat_id, post_id
         ).observe(this) { result -> handlePosterResult(result) }
     }
 
-    private fun handlePosterResult(result: Resource<PosterInfo>?) {
+    private fun handlePosterResult(result: Resource<PosterInfo?>?) {
         // A null result or any other status, such as loading, is ignored.
         when (result?.status) {
             LoadStatus.SUCCESS -> {
@@ -381,7 +381,7 @@ class DownloadActivity : g.b_2() {
             }
 
             LoadStatus.ERROR -> {
-                binding.downloadButton.isEnabled = false
+                binding.lvBottom.isEnabled = false
                 // On a fetch error the screen closes without a message.
                 finish()
             }
@@ -425,7 +425,7 @@ class DownloadActivity : g.b_2() {
                 if (report.areAllPermissionsGranted()) {
 
                     binding.progressBar.visibility = View.VISIBLE
-                    binding.shareLayout.visibility = View.VISIBLE
+                    binding.progressOverlay.visibility = View.VISIBLE
                     fetchPoster(cat_id, post_id)
 
                 }
@@ -455,11 +455,11 @@ class DownloadActivity : g.b_2() {
         }
 
         val constraintSet = ConstraintSet()
-        constraintSet.clone(binding.constraintLayout)
+        constraintSet.clone(binding.constraint)
         constraintSet.setDimensionRatio(
             binding.cardView.id,
             if (ratio == "7:4") "H,$ratio" else "W,$ratio")
-        constraintSet.applyTo(binding.constraintLayout)
+        constraintSet.applyTo(binding.constraint)
         val cardView: CardView = binding.cardView
         if (AdManager.isNetworkAvailable(this)) {
             // The ad is requested only when the device is online and adStatus is 1. Otherwise a
@@ -467,15 +467,15 @@ class DownloadActivity : g.b_2() {
             if (AdManager.adConfig?.adStatus == 1) loadInterstitialAd()
         }
         // The button stays disabled until every asset has been downloaded.
-        binding.downloadButton.isEnabled = false
+        binding.lvBottom.isEnabled = false
 
-        binding.backButton.setOnClickListener { onBackClicked(it) }
-        binding.downloadButton.setOnClickListener { onDownloadClicked(it) }
+        binding.btnClose.setOnClickListener { onBackClicked(it) }
+        binding.lvBottom.setOnClickListener { onDownloadClicked(it) }
 
         // If either id is missing, nothing is fetched, and the button is never enabled.
         if (catId != -1 && postId != -1) {
-            Glide.with(this).load(thumbUrl).m().j()
-                .into(binding.thumbImage)
+            Glide.with(this).load(thumbUrl).dontTransform().dontAnimate()
+                .into(binding.frontCard)
 
             requestStoragePermissions(catId, postId)
         }

@@ -28,7 +28,7 @@ import com.calsaren.businesscardmaker.activity.PrivacyPolicyActivity;
 import com.calsaren.businesscardmaker.activity.editingactivity.EditingActivity;
 import com.calsaren.businesscardmaker.activity.shareactivity.ShareImageActivity;
 
-import g.b_2;
+import com.calsaren.businesscardmaker.activity.BaseActivity;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
@@ -36,9 +36,9 @@ import kotlin.jvm.internal.StringCompanionObject;
 
 import poster.AdConfig;
 
-import r9.g_2;
+import kotlin.text.StringsKt;
 
-import ads.AdManager;
+import utils.AdManager;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -47,7 +47,7 @@ import java.util.Arrays;
  * Home screen with a four-page pager driven by the bottom navigation and a side drawer. Opening
  * the editor or the share screen may first show an interstitial ad.
  */
-public final class HomeActivity extends b_2 {
+public final class HomeActivity extends BaseActivity {
     private HomeScreenBinding binding;
     private ArrayList<Integer> colors = new ArrayList<>();
     private boolean editMode;
@@ -88,19 +88,19 @@ public final class HomeActivity extends b_2 {
         switch (menuItem.getItemId()) {
             case R.id.action_create:
                 activity.showScreenTitle("Create Custom");
-                activity.binding.viewPager.setCurrentItem(1, true);
+                activity.binding.viewpager.setCurrentItem(1, true);
                 return true;
             case R.id.action_edit:
                 activity.showScreenTitle("Draft Design");
-                activity.binding.viewPager.setCurrentItem(2, true);
+                activity.binding.viewpager.setCurrentItem(2, true);
                 return true;
             case R.id.action_save:
                 activity.showScreenTitle("Saved Images");
-                activity.binding.viewPager.setCurrentItem(3, true);
+                activity.binding.viewpager.setCurrentItem(3, true);
                 return true;
             case R.id.action_templates:
                 activity.showTemplates();
-                activity.binding.viewPager.setCurrentItem(0, true);
+                activity.binding.viewpager.setCurrentItem(0, true);
                 return true;
             default:
                 return false;
@@ -142,10 +142,10 @@ public final class HomeActivity extends b_2 {
 
     private static final void onMenuButtonClicked(HomeActivity activity, View view) {
         Intrinsics.checkNotNullParameter(activity, "this$0");
-        if (activity.binding.drawerLayout.C(GravityCompat.START)) {
-            activity.binding.drawerLayout.d(GravityCompat.END);
+        if (activity.binding.drawerLayout.isDrawerOpen(GravityCompat.START)) {
+            activity.binding.drawerLayout.closeDrawer(GravityCompat.START);
         } else {
-            activity.binding.drawerLayout.J(GravityCompat.START);
+            activity.binding.drawerLayout.openDrawer(GravityCompat.START);
         }
     }
 
@@ -170,17 +170,17 @@ public final class HomeActivity extends b_2 {
     private final void showScreenTitle(String title) {
         // Visibility 0 is VISIBLE and 8 is GONE. The close button is swapped back for the menu
         // button only if it was showing; otherwise only the title changes.
-        if (this.binding.closeButton.getVisibility() == 0) {
-            this.binding.closeButton.setVisibility(8);
-            this.binding.menuButton.setVisibility(0);
+        if (this.binding.btnClose.getVisibility() == 0) {
+            this.binding.btnClose.setVisibility(8);
+            this.binding.navigationIV.setVisibility(0);
         }
-        this.binding.titleText.setText(title);
+        this.binding.tvTitle.setText(title);
     }
 
     private final void showTemplates() {
-        this.binding.closeButton.setVisibility(8);
-        this.binding.menuButton.setVisibility(0);
-        this.binding.titleText.setText("TEMPLATES");
+        this.binding.btnClose.setVisibility(8);
+        this.binding.navigationIV.setVisibility(0);
+        this.binding.tvTitle.setText("TEMPLATES");
     }
 
     /**
@@ -216,31 +216,31 @@ public final class HomeActivity extends b_2 {
             intent2.putExtra("ratio", this.ratio);
             // Turns the ratio into an export size in pixels. If no check matches, including when
             // ratio is null, saveSize stays 1080:1440.
-            if (g_2.m(this.ratio, "1:1")) {
+            if (StringsKt.equals(this.ratio, "1:1", false)) {
                 str = "1080:1080";
-            } else if (g_2.m(this.ratio, "7:4")) {
+            } else if (StringsKt.equals(this.ratio, "7:4", false)) {
                 str = "1890:1080";
-            } else if (g_2.m(this.ratio, "4:7")) {
+            } else if (StringsKt.equals(this.ratio, "4:7", false)) {
                 str = "1080:1890";
-            } else if (g_2.m(this.ratio, "3:4")) {
+            } else if (StringsKt.equals(this.ratio, "3:4", false)) {
                 str = "1440:1920";
-            } else if (g_2.m(this.ratio, "205:78")) {
+            } else if (StringsKt.equals(this.ratio, "205:78", false)) {
                 str = "820:312";
-            } else if (g_2.m(this.ratio, "9:16")) {
+            } else if (StringsKt.equals(this.ratio, "9:16", false)) {
                 str = "1080:1920";
-            } else if (g_2.m(this.ratio, "2:1")) {
+            } else if (StringsKt.equals(this.ratio, "2:1", false)) {
                 str = "1024:512";
-            } else if (g_2.m(this.ratio, "735:1102")) {
+            } else if (StringsKt.equals(this.ratio, "735:1102", false)) {
                 str = "735:1102";
-            } else if (g_2.m(this.ratio, "2:3")) {
+            } else if (StringsKt.equals(this.ratio, "2:3", false)) {
                 str = "800:1200";
-            } else if (g_2.m(this.ratio, "560:315")) {
+            } else if (StringsKt.equals(this.ratio, "560:315", false)) {
                 str = "560:315";
-            } else if (g_2.m(this.ratio, "16:9")) {
+            } else if (StringsKt.equals(this.ratio, "16:9", false)) {
                 str = "1280:720";
-            } else if (g_2.m(this.ratio, "6:13")) {
+            } else if (StringsKt.equals(this.ratio, "6:13", false)) {
                 str = "1080:2340";
-            } else if (g_2.m(this.ratio, "300:157")) {
+            } else if (StringsKt.equals(this.ratio, "300:157", false)) {
                 str = "300:157";
             }
             intent2.putExtra("saveSize", str);
@@ -297,13 +297,13 @@ public final class HomeActivity extends b_2 {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             instance = null;
         }
-        setContentView(instance.getRootView());
+        setContentView(instance.getRoot());
         HomeScreenBinding homeScreenBinding2 = this.binding;
         if (homeScreenBinding2 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             homeScreenBinding2 = null;
         }
-        BottomNavigationView bottomNavigationView2 = homeScreenBinding2.bottomNavigationView;
+        BottomNavigationView bottomNavigationView2 = homeScreenBinding2.navigationView;
         Intrinsics.checkNotNullExpressionValue(bottomNavigationView2, "binding.navigationView");
         setBottomNavigationView(bottomNavigationView2);
         this.colors.add(Integer.valueOf(Color.parseColor("#3B86FF")));
@@ -313,26 +313,26 @@ public final class HomeActivity extends b_2 {
         // An interstitial is requested only when AdManager allows ads and the config's
         // interstitial status is 1. Otherwise interstitialAd stays null and screens open without
         // an ad.
-        if (AdManager.canLoadAds(this)) {
+        if (AdManager.isNetworkAvailable(this)) {
             AdConfig adConfig = AdManager.adConfig;
             if (adConfig != null && adConfig.getInterstitialStatus() == 1) {
                 loadInterstitialAd();
             }
         }
-        getBottomNavigationView().setOnItemSelectedListener(menuItem -> onBottomNavItemSelected(this, menuItem));
+        getBottomNavigationView().setOnNavigationItemSelectedListener(menuItem -> onBottomNavItemSelected(this, menuItem));
         HomeScreenBinding homeScreenBinding3 = this.binding;
         if (homeScreenBinding3 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             homeScreenBinding3 = null;
         }
-        homeScreenBinding3.navigationView.setNavigationItemSelectedListener(menuItem -> onDrawerItemSelected(this, menuItem));
+        homeScreenBinding3.navigation.setNavigationItemSelectedListener(menuItem -> onDrawerItemSelected(this, menuItem));
         HomeScreenBinding homeScreenBinding4 = this.binding;
         if (homeScreenBinding4 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             homeScreenBinding4 = null;
         }
-        homeScreenBinding4.menuButton.setOnClickListener(view -> onMenuButtonClicked(this, view));
-        FragmentManager fragmentManager = I();
+        homeScreenBinding4.navigationIV.setOnClickListener(view -> onMenuButtonClicked(this, view));
+        FragmentManager fragmentManager = getSupportFragmentManager();
         Lifecycle lifecycle = getLifecycle();
         Intrinsics.checkNotNullExpressionValue(lifecycle, "lifecycle");
         this.pagerAdapter = new MainPagerAdapter(fragmentManager, lifecycle);
@@ -341,7 +341,7 @@ public final class HomeActivity extends b_2 {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             homeScreenBinding5 = null;
         }
-        ViewPager2 viewPager2 = homeScreenBinding5.viewPager;
+        ViewPager2 viewPager2 = homeScreenBinding5.viewpager;
         MainPagerAdapter mainPagerAdapter = this.pagerAdapter;
         viewPager2.setAdapter(mainPagerAdapter);
         HomeScreenBinding homeScreenBinding6 = this.binding;
@@ -350,19 +350,19 @@ public final class HomeActivity extends b_2 {
             homeScreenBinding6 = null;
         }
         // Swiping is disabled, so pages change only through the bottom navigation.
-        homeScreenBinding6.viewPager.setUserInputEnabled(false);
+        homeScreenBinding6.viewpager.setUserInputEnabled(false);
         HomeScreenBinding homeScreenBinding7 = this.binding;
         if (homeScreenBinding7 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             homeScreenBinding7 = null;
         }
-        ViewPager2 viewPager22 = homeScreenBinding7.viewPager;
+        ViewPager2 viewPager22 = homeScreenBinding7.viewpager;
         HomeScreenBinding homeScreenBinding8 = this.binding;
         if (homeScreenBinding8 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             homeScreenBinding8 = null;
         }
-        RecyclerView.Adapter adapter = homeScreenBinding8.viewPager.getAdapter();
+        RecyclerView.Adapter adapter = homeScreenBinding8.viewpager.getAdapter();
         Intrinsics.checkNotNull(adapter);
         // Keeps every page alive off screen, so switching tabs does not recreate the pages or lose
         // their state.
@@ -372,14 +372,14 @@ public final class HomeActivity extends b_2 {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             homeScreenBinding9 = null;
         }
-        homeScreenBinding9.viewPager.g(new PageChangeCallback());
+        homeScreenBinding9.viewpager.registerOnPageChangeCallback(new PageChangeCallback());
         HomeScreenBinding homeScreenBinding10 = this.binding;
         if (homeScreenBinding10 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
         } else {
             homeScreenBinding = homeScreenBinding10;
         }
-        homeScreenBinding.closeButton.setOnClickListener(view -> onBackButtonClicked(this, view));
+        homeScreenBinding.btnClose.setOnClickListener(view -> onBackButtonClicked(this, view));
     }
 
     public final void selectCreateItem(int index) {

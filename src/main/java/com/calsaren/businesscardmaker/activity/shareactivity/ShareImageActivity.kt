@@ -377,11 +377,11 @@ class ShareImageActivity : BaseActivity(), View.OnClickListener, RatingDialogLis
         val dialog = Dialog(this, R.style.ThemeWithCorners)
         dialog.setContentView(R.layout.in_app)
 
-        val txtTitle = dialog.findViewById<TextView>(R.id.txtTitle)
-        val txtDes = dialog.findViewById<TextView>(R.id.txtDes)
-        val txtDescription = dialog.findViewById<TextView>(R.id.txtDescription)
-        val btnBuyRate = dialog.findViewById<Button>(R.id.btnBuyRate)
-        val btnNo = dialog.findViewById<Button>(R.id.btnNo)
+        val txtTitle = dialog.findViewById<TextView>(R.id.txtTitle)!!
+        val txtDes = dialog.findViewById<TextView>(R.id.txtDes)!!
+        val txtDescription = dialog.findViewById<TextView>(R.id.txtDescription)!!
+        val btnBuyRate = dialog.findViewById<Button>(R.id.btnBuyRate)!!
+        val btnNo = dialog.findViewById<Button>(R.id.btnNo)!!
 
         txtTitle.setTypeface(getPrimaryTypeface())
         txtDes.setTypeface(getPrimaryTypeface())
@@ -500,7 +500,7 @@ class ShareImageActivity : BaseActivity(), View.OnClickListener, RatingDialogLis
             }
             // Returns true to consume the event. The print branch falls through to super instead.
             R.id.action_share -> {
-                this.shareImage(this.imageUri)
+                this.shareToAnyApp(this.imageUri)
                 return true
             }
             else -> finish()

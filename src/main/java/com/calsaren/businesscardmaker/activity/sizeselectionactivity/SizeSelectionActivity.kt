@@ -58,8 +58,8 @@ class SizeSelectionActivity : AppCompatActivity(), View.OnClickListener, Discret
         val actionBar = supportActionBar
         if (actionBar != null) {
             ToolbarUtils.setTitle(actionBar, "Choose a Size")
-            actionBar.r(true)
-            actionBar.t(true)
+            actionBar.setDisplayHomeAsUpEnabled(true)
+            actionBar.setDisplayShowHomeEnabled(true)
             AdManager.loadBanner(binding.toolbar, this)
         }
     }
@@ -71,14 +71,14 @@ class SizeSelectionActivity : AppCompatActivity(), View.OnClickListener, Discret
         setupToolbar()
         // With ads off or any other mode, interstitialAd stays null and the editor opens straight
         // away.
-        if (AdManager.isAdEnabled(this) && AdManager.config?.adMode() == 1) {
+        if (AdManager.isNetworkAvailable(this) && AdManager.config?.adMode() == 1) {
             loadInterstitialAd()
         }
         binding.ivButton.setOnClickListener(this)
         binding.discreteScrollView.setSlideOnFling(true)
         binding.discreteScrollView.M1(this)
         binding.discreteScrollView.N1(this)
-        binding.discreteScrollView.n1(1)
+        binding.discreteScrollView.scrollToPosition(1)
         binding.discreteScrollView.setItemTransitionTimeMillis(100)
         binding.discreteScrollView.setItemTransformer(
             z7.c_2.a_2()
@@ -133,9 +133,9 @@ class SizeSelectionActivity : AppCompatActivity(), View.OnClickListener, Discret
                 "%d:%d", sizes[position].width,
                 sizes[position].heigh
             )
-            frame.g(binding.previewContainer)
-            frame.w(binding.previewFrame.id, framese)
-            frame.c(binding.previewContainer)
+            frame.clone(binding.previewContainer)
+            frame.setDimensionRatio(binding.previewFrame.id, framese)
+            frame.applyTo(binding.previewContainer)
             binding.tvTitle.text = sizes[position].title
             binding.tvSize.text= "${sizes[position].width}X${sizes[position].heigh}"
         }

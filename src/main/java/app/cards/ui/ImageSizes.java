@@ -1,0 +1,26 @@
+package app.cards.ui;
+
+import com.calsaren.businesscardmaker.R;
+
+/** Placeholder drawables for grid cells while their image loads, cycling by position. */
+public final class ImageSizes {
+    private static final int[] PLACEHOLDERS = {
+            R.drawable.placeholder_blue,
+            R.drawable.placeholder_green,
+            R.drawable.placeholder_orange,
+            R.drawable.placeholder_cyan
+    };
+
+    private ImageSizes() {
+    }
+
+    /** The placeholder drawable id for the cell at position. */
+    public static int sizeFor(int position) {
+        return PLACEHOLDERS[Math.abs(position % PLACEHOLDERS.length)];
+    }
+
+    /** Same as sizeFor. */
+    public static int placeholderFor(int position) {
+        return sizeFor(position);
+    }
+}

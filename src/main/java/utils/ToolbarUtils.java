@@ -1,0 +1,48 @@
+package utils;
+
+import android.view.View;
+
+import androidx.appcompat.app.ActionBar;
+import androidx.core.graphics.Insets;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
+
+/** Toolbar title and screen-layout helpers. */
+public final class ToolbarUtils {
+    private ToolbarUtils() {
+    }
+
+    /** Sets the action bar's title; does nothing when there is no action bar. */
+    public static void setTitle(ActionBar actionBar, String title) {
+        if (actionBar != null) {
+            actionBar.setTitle(title);
+        }
+    }
+
+    /**
+     * Keeps the layout's content clear of the navigation bar: the bottom system-bar inset is added
+     * to the view's own bottom padding whenever insets are applied.
+     */
+    public static void setUp(View layout) {
+        if (layout == null) {
+            return;
+        }
+        final int bottomPadding = layout.getPaddingBottom();
+        ViewCompat.setOnApplyWindowInsetsListener(layout, (view, insets) -> {
+            Insets bars = insets.getInsets(WindowInsetsCompat.Type.systemBars());
+            view.setPadding(view.getPaddingLeft(), view.getPaddingTop(), view.getPaddingRight(),
+                    bottomPadding + bars.bottom);
+            return insets;
+        });
+    }
+
+    /** Same as setUp. */
+    public static void setupLayout(View layout) {
+        setUp(layout);
+    }
+
+    /** Same as setUp. */
+    public static void applyInsets(View layout) {
+        setUp(layout);
+    }
+}
