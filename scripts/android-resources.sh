@@ -16,6 +16,8 @@ for aar in "$t"/aars/*.aar; do
     # aapt v1 does not know the <id name=".."/> tag.
     [ -f "$d/res/values/values.xml" ] && sed -i -E 's#<id name="([^"]+)"\s*/>#<item type="id" name="\1"/>#g' "$d/res/values/values.xml"
     [ -f "$d/classes.jar" ] && (cd "$t/classes" && unzip -qo "$d/classes.jar" -x 'META-INF/*' 2>/dev/null || true)
+    # Kotlin finds a library's top-level functions through its .kotlin_module file.
+    [ -f "$d/classes.jar" ] && (cd "$t/classes" && unzip -qo "$d/classes.jar" 'META-INF/*.kotlin_module' 2>/dev/null || true)
     touch "$d"
   fi
   [ -d "$d/res" ] && res_args+=(-S "$d/res")

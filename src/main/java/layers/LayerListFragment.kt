@@ -157,7 +157,7 @@ class LayerListFragment : Fragment(), StickerAdapter.OnDeleteListener, StickerAd
                 this
             )
         adapter = stickerAdapter
-        dragListView.i(stickerAdapter, true)
+        dragListView.setAdapter(stickerAdapter, true)
         // Layers can be dragged only vertically.
         dragListView.setCanDragHorizontally(false)
         stickerAdapter.setOnItemClickListener(this)

@@ -3,7 +3,6 @@ package utils;
 import android.view.View;
 
 import androidx.appcompat.app.ActionBar;
-import androidx.core.graphics.Insets;
 import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowInsetsCompat;
 
@@ -29,9 +28,8 @@ public final class ToolbarUtils {
         }
         final int bottomPadding = layout.getPaddingBottom();
         ViewCompat.setOnApplyWindowInsetsListener(layout, (view, insets) -> {
-            Insets bars = insets.getInsets(WindowInsetsCompat.Type.systemBars());
             view.setPadding(view.getPaddingLeft(), view.getPaddingTop(), view.getPaddingRight(),
-                    bottomPadding + bars.bottom);
+                    bottomPadding + insets.getSystemWindowInsetBottom());
             return insets;
         });
     }

@@ -139,7 +139,7 @@ public class TemplateDatabase extends SQLiteOpenHelper {
         values.put("x_rotate_progress", info.getXRotateProgress());
         values.put("y_rotate_progress", info.getYRotateProgress());
         values.put("z_rotate_progress", info.getZRotateProgress());
-        values.put("sticker_path", info.getStickerPath());
+        values.put("sticker_path", info.getPath());
         values.put("color_type", info.getColorType());
         values.put("hue", info.getHue());
         values.put("scale_progress", info.getScaleProgress());

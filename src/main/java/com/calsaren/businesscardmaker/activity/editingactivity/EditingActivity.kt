@@ -54,7 +54,7 @@ import androidx.core.content.FileProvider
 import androidx.core.view.doOnLayout
 import androidx.core.view.doOnNextLayout
 import androidx.core.view.doOnPreDraw
-import androidx.core.view.isLaidOut
+import androidx.core.view.ViewCompat
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -4069,7 +4069,7 @@ class EditingActivity : BaseActivity(), View.OnClickListener, FontPickListener,
         val mainRel = binding.mainRel
         // The canvas size can only be read once mainRel has been measured. If layout is already
         // done, the load runs at once; otherwise it waits for the first layout pass.
-        if (mainRel.isLaidOut && !mainRel.isLayoutRequested) {
+        if (ViewCompat.isLaidOut(mainRel) && !mainRel.isLayoutRequested) {
             setCanvasWidth(binding.mainRel.width.toFloat())
             setCanvasHeight(binding.mainRel.height.toFloat())
             if (categoryId != 0) {

@@ -65,7 +65,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
  */
 class DownloadActivity : BaseActivity() {
 
-    companion object
+    companion object {}
 
     lateinit var binding: DownloadImageBinding
     private val viewModel: DownloadViewModel by viewModel()
