@@ -24,6 +24,9 @@ for aar in "$t"/aars/*.aar; do
   p=$(sed -n -E 's/.*package="([^"]+)".*/\1/p' "$d/AndroidManifest.xml" | head -1)
   [ -n "$p" ] && extra+=("$p")
 done
+for aar in "$t"/test-aars/*.aar; do
+  [ -f "$aar" ] && (cd "$t/test-classes" && unzip -p "$aar" classes.jar > "$t/test-aar.jar" && unzip -qo "$t/test-aar.jar" -x 'META-INF/*' && rm "$t/test-aar.jar")
+done
 assets=()
 [ -d src/main/assets ] && assets=(-A src/main/assets)
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${res_args[@]}" \
