@@ -1,6 +1,5 @@
 // Stand-in for the DiscreteScrollView library (com.yarolegovich.discretescrollview), which is not
-// served from Maven Central. Only the members this app calls, under the shrunk names its code uses
-// (listener interfaces c_2/b_2 and their methods, M1/N1 to add them).
+// served from Maven Central. Only the members this app calls.
 package com.yarolegovich.discretescrollview
 
 import android.content.Context
@@ -23,20 +22,19 @@ class DiscreteScrollView @JvmOverloads constructor(
     defStyle: Int = 0
 ) : RecyclerView(context, attrs, defStyle) {
 
-    /** OnItemChangedListener: p = onCurrentItemChanged(holder, adapterPosition). */
-    interface c_2<T : ViewHolder> {
-        fun p(viewHolder: T?, adapterPosition: Int)
+    /** Told the adapter position of each new current item. */
+    interface OnItemChangedListener<T : ViewHolder> {
+        fun onCurrentItemChanged(viewHolder: T?, adapterPosition: Int)
     }
 
     /**
-     * ScrollStateChangeListener: w = onScrollStart(current holder, its position), n = onScrollEnd
-     * (holder now centred, its position), y = onScroll(scrollPosition -1..1, currentPosition,
-     * newPosition, currentHolder, newCurrentHolder).
+     * Told when a scroll starts (current holder, its position), ends (holder now centred, its
+     * position) and while it runs (scrollPosition -1..1, currentPosition, newPosition, holders).
      */
-    interface b_2<T : ViewHolder> {
-        fun w(currentItemHolder: T, adapterPosition: Int)
-        fun n(currentItemHolder: T, adapterPosition: Int)
-        fun y(
+    interface ScrollStateChangeListener<T : ViewHolder> {
+        fun onScrollStart(currentItemHolder: T, adapterPosition: Int)
+        fun onScrollEnd(currentItemHolder: T, adapterPosition: Int)
+        fun onScroll(
             scrollPosition: Float,
             currentPosition: Int,
             newPosition: Int,
@@ -46,8 +44,8 @@ class DiscreteScrollView @JvmOverloads constructor(
     }
 
     private val linearLayoutManager = LinearLayoutManager(context, HORIZONTAL, false)
-    private val itemChangedListeners = ArrayList<c_2<ViewHolder>>()
-    private val scrollStateListeners = ArrayList<b_2<ViewHolder>>()
+    private val itemChangedListeners = ArrayList<OnItemChangedListener<ViewHolder>>()
+    private val scrollStateListeners = ArrayList<ScrollStateChangeListener<ViewHolder>>()
     private var itemTransformer: DiscreteScrollItemTransformer? = null
     private var slideOnFling = false
     private var transitionTimeMillis = 150
@@ -63,16 +61,14 @@ class DiscreteScrollView @JvmOverloads constructor(
         clipToPadding = false
     }
 
-    /** addOnItemChangedListener. */
     @Suppress("UNCHECKED_CAST")
-    fun <T : ViewHolder> M1(listener: c_2<T>) {
-        itemChangedListeners.add(listener as c_2<ViewHolder>)
+    fun <T : ViewHolder> addOnItemChangedListener(listener: OnItemChangedListener<T>) {
+        itemChangedListeners.add(listener as OnItemChangedListener<ViewHolder>)
     }
 
-    /** addScrollStateChangeListener. */
     @Suppress("UNCHECKED_CAST")
-    fun <T : ViewHolder> N1(listener: b_2<T>) {
-        scrollStateListeners.add(listener as b_2<ViewHolder>)
+    fun <T : ViewHolder> addScrollStateChangeListener(listener: ScrollStateChangeListener<T>) {
+        scrollStateListeners.add(listener as ScrollStateChangeListener<ViewHolder>)
     }
 
     /** With true a fling may pass several items; with false it moves to the next item only. */
@@ -170,7 +166,7 @@ class DiscreteScrollView @JvmOverloads constructor(
                 scrolling = true
                 val holder = getViewHolder(currentItem)
                 if (holder != null) {
-                    for (listener in scrollStateListeners) listener.w(holder, currentItem)
+                    for (listener in scrollStateListeners) listener.onScrollStart(holder, currentItem)
                 }
             }
             return
@@ -190,7 +186,7 @@ class DiscreteScrollView @JvmOverloads constructor(
             currentItem = position
             notifyCurrentItemChanged()
         }
-        for (listener in scrollStateListeners) listener.n(holder, position)
+        for (listener in scrollStateListeners) listener.onScrollEnd(holder, position)
     }
 
     override fun onScrolled(dx: Int, dy: Int) {
@@ -207,13 +203,13 @@ class DiscreteScrollView @JvmOverloads constructor(
         val currentHolder = getChildViewHolder(currentView)
         val newHolder = getViewHolder(newPosition)
         for (listener in scrollStateListeners) {
-            listener.y(scrollPosition, currentItem, newPosition, currentHolder, newHolder)
+            listener.onScroll(scrollPosition, currentItem, newPosition, currentHolder, newHolder)
         }
     }
 
     private fun notifyCurrentItemChanged() {
         val holder = getViewHolder(currentItem)
-        for (listener in itemChangedListeners) listener.p(holder, currentItem)
+        for (listener in itemChangedListeners) listener.onCurrentItemChanged(holder, currentItem)
     }
 
     /** Pixels to scroll right so that view's centre meets this view's centre. */

@@ -24,11 +24,13 @@ import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback
 import com.calsaren.businesscardmaker.R
 import com.calsaren.businesscardmaker.activity.editingactivity.EditingActivity
 import com.yarolegovich.discretescrollview.DiscreteScrollView
+import com.yarolegovich.discretescrollview.transform.Pivot
+import com.yarolegovich.discretescrollview.transform.ScaleTransformer
 import utils.AdManager
 import utils.ToolbarUtils
 
-class SizeSelectionActivity : AppCompatActivity(), View.OnClickListener, DiscreteScrollView.c_2<SizeViewHolder>,
-    DiscreteScrollView.b_2<SizeViewHolder> {
+class SizeSelectionActivity : AppCompatActivity(), View.OnClickListener, DiscreteScrollView.OnItemChangedListener<SizeViewHolder>,
+    DiscreteScrollView.ScrollStateChangeListener<SizeViewHolder> {
     private lateinit var binding: ActivitySizeSelectionBinding
 
     private lateinit var sizes: ArrayList<Size>
@@ -76,15 +78,15 @@ class SizeSelectionActivity : AppCompatActivity(), View.OnClickListener, Discret
         }
         binding.ivButton.setOnClickListener(this)
         binding.discreteScrollView.setSlideOnFling(true)
-        binding.discreteScrollView.M1(this)
-        binding.discreteScrollView.N1(this)
+        binding.discreteScrollView.addOnItemChangedListener(this)
+        binding.discreteScrollView.addScrollStateChangeListener(this)
         binding.discreteScrollView.scrollToPosition(1)
         binding.discreteScrollView.setItemTransitionTimeMillis(100)
         binding.discreteScrollView.setItemTransformer(
-            z7.c_2.a_2()
-                .c(0.8f)
-                .d(z7.b_2.c_2.BOTTOM)
-                .b()
+            ScaleTransformer.Builder()
+                .setMinScale(0.8f)
+                .setPivotY(Pivot.Y.BOTTOM)
+                .build()
         )
         // createSizes also assigns the sizes field, which p indexes by adapter position, so both
         // must hold the same list in the same order.
@@ -106,7 +108,7 @@ class SizeSelectionActivity : AppCompatActivity(), View.OnClickListener, Discret
         return super.onOptionsItemSelected(item)
     }
 
-    override fun p(
+    override fun onCurrentItemChanged(
         clickedView: SizeViewHolder?,
         position: Int
     ) {
@@ -141,7 +143,7 @@ class SizeSelectionActivity : AppCompatActivity(), View.OnClickListener, Discret
         }
     }
 
-    override fun y(
+    override fun onScroll(
         position: Float,
         currentIndex: Int,
         newIndex: Int,
@@ -150,13 +152,13 @@ class SizeSelectionActivity : AppCompatActivity(), View.OnClickListener, Discret
     ) {
     }
 
-    override fun w(
+    override fun onScrollStart(
         anypaper: SizeViewHolder,
         position: Int
     ) {
     }
 
-    override fun n(
+    override fun onScrollEnd(
         holder: SizeViewHolder,
         adapterPosition: Int
     ) {

@@ -1,14 +1,14 @@
 // Stand-in for the DiscreteScrollView library's Pivot (com.yarolegovich.discretescrollview.transform),
-// under the shrunk name (z7.b_2) the app's code uses. Only the members this app calls.
-package z7
+// not served from Maven Central. Only the members this app calls.
+package com.yarolegovich.discretescrollview.transform
 
 import android.view.View
 
-/** Pivot: where an item is anchored while it is scaled. */
-class b_2 private constructor() {
+/** Where an item is anchored while it is scaled. */
+class Pivot private constructor() {
 
-    /** Pivot.Y: the vertical anchor. */
-    enum class c_2 {
+    /** The vertical anchor. */
+    enum class Y {
         TOP, CENTER, BOTTOM;
 
         fun pivotFor(view: View): Float = when (this) {

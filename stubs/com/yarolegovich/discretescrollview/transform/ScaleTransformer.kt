@@ -1,19 +1,18 @@
 // Stand-in for the DiscreteScrollView library's ScaleTransformer (com.yarolegovich.discretescrollview.transform),
-// under the shrunk names (z7.c_2, builder z7.c_2.a_2) the app's code uses. Only the members this app calls.
-package z7
+// not served from Maven Central. Only the members this app calls.
+package com.yarolegovich.discretescrollview.transform
 
 import android.view.View
-import com.yarolegovich.discretescrollview.transform.DiscreteScrollItemTransformer
 import kotlin.math.abs
 
 /**
- * ScaleTransformer: the centred item is drawn at full size; items shrink linearly towards
- * minScale as they move one item width away from the centre.
+ * The centred item is drawn at full size; items shrink linearly towards minScale as they move one
+ * item width away from the centre.
  */
-class c_2 private constructor(
+class ScaleTransformer private constructor(
     private val minScale: Float,
     private val maxScale: Float,
-    private val pivotY: b_2.c_2
+    private val pivotY: Pivot.Y
 ) : DiscreteScrollItemTransformer {
 
     override fun transformItem(item: View, position: Float) {
@@ -25,21 +24,20 @@ class c_2 private constructor(
         item.scaleY = scale
     }
 
-    /** ScaleTransformer.Builder: c = setMinScale, d = setPivotY, b = build. */
-    class a_2 {
+    class Builder {
         private var minScale = 0.8f
-        private var pivotY = b_2.c_2.CENTER
+        private var pivotY = Pivot.Y.CENTER
 
-        fun c(minScale: Float): a_2 {
+        fun setMinScale(minScale: Float): Builder {
             this.minScale = minScale
             return this
         }
 
-        fun d(pivotY: b_2.c_2): a_2 {
+        fun setPivotY(pivotY: Pivot.Y): Builder {
             this.pivotY = pivotY
             return this
         }
 
-        fun b(): c_2 = c_2(minScale, 1f, pivotY)
+        fun build(): ScaleTransformer = ScaleTransformer(minScale, 1f, pivotY)
     }
 }

@@ -1,0 +1,69 @@
+package com.calsaren.businesscardmaker.editor;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.calsaren.businesscardmaker.R;
+import com.calsaren.businesscardmaker.activity.editingactivity.EditingActivity;
+
+import org.junit.rules.ExternalResource;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.function.BooleanSupplier;
+
+import server.StandInServer;
+import utils.AdManager;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Opens the editor as SizeSelectionActivity does and adds text the way the text tool does. */
+final class Editors {
+    private Editors() { }
+
+    /** The stand-in server on a free port, with the app pointed at it. */
+    static final class Server extends ExternalResource {
+        private StandInServer server;
+
+        @Override protected void before() throws Throwable {
+            server = StandInServer.start(0);
+            AdManager.setServerUrl(server.baseUrl());
+        }
+
+        @Override protected void after() { server.stop(); }
+    }
+
+    static EditingActivity openBlank() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditingActivity.class)
+                .putExtra("ratio", "1:1").putExtra("saveSize", "1080:1080")
+                .putExtra("loadUserFrame", true).putExtra("profile", "").putExtra("hex", "#FFFFFF");
+        EditingActivity activity = Robolectric.buildActivity(EditingActivity.class, intent).setup().get();
+        idle();
+        return activity;
+    }
+
+    static void addText(EditingActivity activity, String text) {
+        activity.onAddText();
+        idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.auto_fit_edit_text)).setText(text);
+        dialog.findViewById(R.id.btnAddTextSDialog).performClick();
+        idle();
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 150 && !condition.getAsBoolean(); i++) {
+            idle();
+            Thread.sleep(100);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+}
