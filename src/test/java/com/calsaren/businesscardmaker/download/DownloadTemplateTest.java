@@ -80,24 +80,24 @@ public class DownloadTemplateTest {
 
     @Test
     public void downloadsPosterThenOpensEditor() throws Exception {
-        DownloadActivity activity = open(1, 101, "7:4");
+        DownloadActivity activity = open(2, 202, "1:1");
         waitFor(() -> activity.binding.lvBottom.isEnabled()
                 && activity.binding.frontCard.getDrawable() != null);
         File pictures = new File(app.getFilesDir(), "poster");
-        assertTrue(new File(pictures, "back_101.png").isFile());
-        assertTrue(new File(pictures, "star.png").isFile());
+        assertTrue(new File(pictures, "back_202.png").isFile());
+        assertTrue(new File(pictures, "square.png").isFile());
 
         activity.binding.lvBottom.performClick();
         Intent editor = shadowOf(activity).getNextStartedActivity();
         assertEquals(EditingActivity.class.getName(), editor.getComponent().getClassName());
         ArrayList<PosterContent> template = editor.getParcelableArrayListExtra("template");
-        assertEquals(101, template.get(0).getPostId());
-        assertEquals("back_101.png", template.get(0).getBackImage());
-        assertEquals("upload/sticker/star.png", template.get(0).getStickerInfo().get(0).getSt_image());
+        assertEquals(202, template.get(0).getPostId());
+        assertEquals("back_202.png", template.get(0).getBackImage());
+        assertEquals("upload/sticker/square.png", template.get(0).getStickerInfo().get(0).getSt_image());
         assertEquals(3, template.get(0).getTextInfo().size());
-        assertEquals(1, editor.getIntExtra("cat_id", -1));
+        assertEquals(2, editor.getIntExtra("cat_id", -1));
         assertFalse(editor.getBooleanExtra("loadUserFrame", true));
-        assertEquals("1890:1080", editor.getStringExtra("saveSize"));
+        assertEquals("1440:1920", editor.getStringExtra("saveSize"));
         assertEquals("MY_TEMP", editor.getStringExtra("Temp_Type"));
         assertEquals("Background", editor.getStringExtra("profile"));
         assertEquals(0, editor.getIntExtra("sizeposition", -1));

@@ -6,17 +6,25 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.PointF;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 
+import com.calsaren.businesscardmaker.R;
 import com.calsaren.businesscardmaker.activity.editingactivity.EditingActivity;
+import com.xiaopo.flying.sticker.DrawableSticker;
+import com.xiaopo.flying.sticker.Sticker;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -49,6 +57,23 @@ final class PickerSupport {
         EditingActivity editor = Robolectric.buildActivity(EditingActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return editor;
+    }
+
+    /** Adds the PNG as an image sticker the way the art tool's result does, then taps it to select it. */
+    static DrawableSticker addImageSticker(EditingActivity editor, File png) {
+        editor.findViewById(R.id.tool_art).performClick();
+        Intent art = shadowOf(editor).getNextStartedActivityForResult().intent;
+        shadowOf(editor).receiveResult(art, Activity.RESULT_OK, new Intent().putExtra("sticker", png.getPath()));
+        shadowOf(Looper.getMainLooper()).idle();
+        List<Sticker> stickers = EditingActivity.stickerView.getStickers();
+        DrawableSticker sticker = (DrawableSticker) stickers.get(stickers.size() - 1);
+        PointF centre = sticker.getCenter();
+        long now = SystemClock.uptimeMillis();
+        EditingActivity.stickerView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, centre.x, centre.y, 0));
+        EditingActivity.stickerView.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, centre.x, centre.y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertSame(sticker, EditingActivity.stickerView.getCurrentSticker());
+        return sticker;
     }
 
     static <T extends Activity> T start(Class<T> type, Intent intent) {

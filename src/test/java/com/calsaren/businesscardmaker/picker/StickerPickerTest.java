@@ -2,6 +2,9 @@ package com.calsaren.businesscardmaker.picker;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -9,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.calsaren.businesscardmaker.R;
 import com.calsaren.businesscardmaker.activity.editingactivity.EditingActivity;
 import com.calsaren.businesscardmaker.activity.stickeractivity.StickerImageActivity;
+import com.isseiaoki.simplecropview.CropImageView;
 import com.xiaopo.flying.sticker.DrawableSticker;
 import com.xiaopo.flying.sticker.Sticker;
 
@@ -17,6 +21,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
@@ -29,7 +34,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 8, job 1: the art tool's sticker screen downloads a server sticker and hands it back. */
+/** Issue 8, jobs 1-2: the art tool's sticker screen hands a server sticker or an own cropped image back. */
 @RunWith(RobolectricTestRunner.class)
 public class StickerPickerTest {
     private StandInServer server;
@@ -74,5 +79,27 @@ public class StickerPickerTest {
         Sticker added = EditingActivity.stickerView.getStickers().get(0);
         assertTrue(added instanceof DrawableSticker);
         assertEquals(dot.getPath(), added.t().getPath());
+    }
+
+    @Test
+    public void ownImageIsCroppedAndReturnedTheSameWay() throws Exception {
+        StickerImageActivity picker = PickerSupport.start(StickerImageActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), StickerImageActivity.class));
+        picker.findViewById(R.id.btn_own_image).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(picker).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
+        File photo = PickerSupport.png("photo.png", 300, 200, PickerSupport.RED);
+        shadowOf(picker).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+
+        View crop = picker.findViewById(R.id.sticker_crop_container);
+        PickerSupport.waitUntil("the loaded photo", () -> crop.findViewById(R.id.cropImageView) != null
+                && ((CropImageView) crop.findViewById(R.id.cropImageView)).getSourceUri() != null);
+        crop.findViewById(R.id.buttonDone).performClick();
+        PickerSupport.waitUntil("the crop", picker::isFinishing);
+
+        assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+        String path = shadowOf(picker).getResultIntent().getStringExtra("sticker");
+        Bitmap cropped = BitmapFactory.decodeFile(path);
+        assertEquals(PickerSupport.RED, cropped.getPixel(cropped.getWidth() / 2, cropped.getHeight() / 2));
     }
 }

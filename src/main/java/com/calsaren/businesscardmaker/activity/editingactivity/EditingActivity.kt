@@ -1573,7 +1573,7 @@ class EditingActivity : BaseActivity(), View.OnClickListener, FontPickListener,
             // The extension is appended only in the pre-29 branch; here the bare fileName is
             // the display name and the MIME type tells MediaStore the format.
             contentValues.put("_display_name", fileName)
-            contentValues.put("mime_type", if (isPng) "image/png" else "image/jpg")
+            contentValues.put("mime_type", if (isPng) "image/png" else "image/jpeg")
             contentValues.put("relative_path", "DCIM/BusinessCardMaker")
             val insertedUri: Uri? = contentResolver.insert(
                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
@@ -1799,7 +1799,7 @@ class EditingActivity : BaseActivity(), View.OnClickListener, FontPickListener,
         // so repeated adds don't reset the panels.
         if (binding.hsvText.visibility == View.GONE) {
             binding.hsvText.visibility = View.VISIBLE
-            binding.frameToolss.visibility = View.VISIBLE
+            binding.lvTextEditing.visibility = View.VISIBLE
 
 
             binding.hsvSticker.visibility = View.GONE
@@ -3689,11 +3689,11 @@ class EditingActivity : BaseActivity(), View.OnClickListener, FontPickListener,
 
             // Clamped to the seekbar's range, as with the shadow buttons.
             R.id.btn_plus_sticker_opacity -> {
-                binding.shadowStickerOpacitySeekbar.setProgress(binding.shadowStickerOpacitySeekbar.progress + 1)
+                binding.stickerAlphaSeekBar.setProgress(binding.stickerAlphaSeekBar.progress + 1)
             }
 
             R.id.btn_minus_sticker_opacity -> {
-                binding.shadowStickerOpacitySeekbar.setProgress(binding.shadowStickerOpacitySeekbar.progress - 1)
+                binding.stickerAlphaSeekBar.setProgress(binding.stickerAlphaSeekBar.progress - 1)
             }
 
             R.id.btn_plus_opacity -> {
@@ -4034,7 +4034,7 @@ class EditingActivity : BaseActivity(), View.OnClickListener, FontPickListener,
             // As with profile, a missing ratio extra becomes the string "null" and is then passed
             // to setDimensionRatio below.
             ratio = intent.getStringExtra("ratio").toString()
-            fontFamily = intent.getStringExtra("profile").toString()
+            fontFamily = intent.getStringExtra("profile") ?: "null"
             if (intent.hasExtra("saveSize")) {
                 currentFileName = intent.getStringExtra("saveSize")
             }

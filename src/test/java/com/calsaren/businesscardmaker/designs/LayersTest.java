@@ -1,4 +1,4 @@
-package com.calsaren.businesscardmaker.editor;
+package com.calsaren.businesscardmaker.designs;
 
 import android.os.SystemClock;
 import android.view.MotionEvent;

@@ -1,4 +1,4 @@
-package com.calsaren.businesscardmaker.editor;
+package com.calsaren.businesscardmaker.designs;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -52,6 +52,16 @@ final class Editors {
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.auto_fit_edit_text)).setText(text);
         dialog.findViewById(R.id.btnAddTextSDialog).performClick();
+        idle();
+    }
+
+    /** A finger put down and lifted at the sticker's centre. */
+    static void tap(com.xiaopo.flying.sticker.Sticker sticker) {
+        android.graphics.PointF c = sticker.getCenter();
+        android.view.View view = EditingActivity.Companion.getStickerView();
+        long t = android.os.SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, c.x, c.y, 0));
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, c.x, c.y, 0));
         idle();
     }
 

@@ -1,0 +1,67 @@
+package com.calsaren.businesscardmaker.designs;
+
+import android.app.Dialog;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.provider.MediaStore;
+
+import com.calsaren.businesscardmaker.R;
+import com.calsaren.businesscardmaker.activity.editingactivity.EditingActivity;
+import com.calsaren.businesscardmaker.activity.shareactivity.ShareImageActivity;
+import com.calsaren.businesscardmaker.database.TemplateDatabase;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.ByteArrayOutputStream;
+import java.util.List;
+
+import db.TemplateInfo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class SaveDesignTest {
+
+    @Test
+    public void saveExportsTheChosenFormatAndSizeStoresADraftAndOpensShare() throws Exception {
+        EditingActivity activity = Editors.openBlank();
+        Editors.addText(activity, "Hello");
+        Uri exported = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "1");
+        ByteArrayOutputStream image = new ByteArrayOutputStream();
+        shadowOf(activity.getContentResolver()).registerOutputStream(exported, image);
+
+        activity.findViewById(R.id.tool_save).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.txt_pdf).performClick();
+        dialog.findViewById(R.id.txt_hd).performClick();
+        dialog.findViewById(R.id.btn_submit).performClick();
+        Editors.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+
+        Intent share = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ShareImageActivity.class.getName(), share.getComponent().getClassName());
+        assertEquals(exported, share.getData());
+        ContentValues values = shadowOf(activity.getContentResolver()).getInsertStatements().get(0).getContentValues();
+        assertEquals("image/jpeg", values.getAsString("mime_type"));
+        assertEquals("DCIM/BusinessCardMaker", values.getAsString("relative_path"));
+        BitmapFactory.Options size = new BitmapFactory.Options();
+        size.inJustDecodeBounds = true;
+        BitmapFactory.decodeByteArray(image.toByteArray(), 0, image.size(), size);
+        assertEquals("image/jpeg", size.outMimeType);
+        assertEquals(1080, size.outWidth);
+        assertEquals(1080, size.outHeight);
+
+        TemplateDatabase db = TemplateDatabase.getInstance(activity);
+        List<TemplateInfo> drafts = db.getTemplatesByType("USER");
+        assertEquals(1, drafts.size());
+        assertEquals("#FFFFFF", drafts.get(0).getTempcolor());
+        assertTrue(new java.io.File(drafts.get(0).getThumB_URI()).isFile());
+        assertEquals("Hello", db.getTextInfoLists(drafts.get(0).getTemplateId()).get(0).z());
+    }
+}
