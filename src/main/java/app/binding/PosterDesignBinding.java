@@ -1143,7 +1143,8 @@ public final class PosterDesignBinding {
         break missingId;
       }
 
-      id = R.id.cornerSeekBar;
+      // The shadow radius bar: the editor shows the radius in shadowSeekbar and reads changes here.
+      id = R.id.shadowSeekbar;
       SeekBar cornerSeekBar = ViewBindings.findChildViewById(rootView, id);
       if (cornerSeekBar == null) {
         break missingId;

@@ -1,6 +1,5 @@
 package com.calsaren.businesscardmaker.designs;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -90,10 +89,14 @@ public class DraftsPageTest {
         RecyclerView list = openDraftsPage(home).findViewById(R.id.rvPosters);
         Editors.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
 
-        // The newest draft is first; its delete icon asks, then deletes it and its thumbnail.
-        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.imgDeletePoster).performClick();
-        Dialog ask = ShadowDialog.getLatestDialog();
-        ask.findViewById(R.id.btnDelete).performClick();
+        // The newest draft is first; its delete icon asks (cancel keeps it), then deletes it and
+        // its thumbnail.
+        View delete = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.imgDeletePoster);
+        delete.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnCancel).performClick();
+        assertEquals(2, TemplateDatabase.getInstance(home).getTemplatesByType("USER").size());
+        delete.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnDelete).performClick();
         Editors.idle();
         assertEquals(1, TemplateDatabase.getInstance(home).getTemplatesByType("USER").size());
         assertFalse(newerThumb.exists());

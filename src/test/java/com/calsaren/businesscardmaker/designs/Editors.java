@@ -1,12 +1,19 @@
 package com.calsaren.businesscardmaker.designs;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.PointF;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import com.calsaren.businesscardmaker.R;
 import com.calsaren.businesscardmaker.activity.editingactivity.EditingActivity;
+import com.xiaopo.flying.sticker.Sticker;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
@@ -21,7 +28,10 @@ import utils.AdManager;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Opens the editor as SizeSelectionActivity does and adds text the way the text tool does. */
+/**
+ * Shared steps: the stand-in server, a blank editor opened as SizeSelectionActivity opens it, the
+ * text tool, a tap on a sticker.
+ */
 final class Editors {
     private Editors() { }
 
@@ -47,7 +57,7 @@ final class Editors {
     }
 
     static void addText(EditingActivity activity, String text) {
-        activity.onAddText();
+        activity.findViewById(R.id.tool_text).performClick();
         idle();
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.auto_fit_edit_text)).setText(text);
@@ -56,13 +66,18 @@ final class Editors {
     }
 
     /** A finger put down and lifted at the sticker's centre. */
-    static void tap(com.xiaopo.flying.sticker.Sticker sticker) {
-        android.graphics.PointF c = sticker.getCenter();
-        android.view.View view = EditingActivity.Companion.getStickerView();
-        long t = android.os.SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, c.x, c.y, 0));
-        view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, c.x, c.y, 0));
+    static void tap(Sticker sticker) {
+        PointF c = sticker.getCenter();
+        View view = EditingActivity.Companion.getStickerView();
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, c.x, c.y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, c.x, c.y, 0));
         idle();
+    }
+
+    /** The drawable resource an ImageView of the activity shows. */
+    static int icon(Activity activity, int id) {
+        return shadowOf(((ImageView) activity.findViewById(id)).getDrawable()).getCreatedFromResId();
     }
 
     static void idle() {

@@ -1,7 +1,5 @@
 package com.calsaren.businesscardmaker.designs;
 
-import android.widget.ImageView;
-
 import com.calsaren.businesscardmaker.R;
 import com.calsaren.businesscardmaker.activity.editingactivity.EditingActivity;
 import com.xiaopo.flying.sticker.StickerView;
@@ -13,14 +11,9 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class GridLockTest {
-
-    private static int icon(EditingActivity activity, int id) {
-        return shadowOf(((ImageView) activity.findViewById(id)).getDrawable()).getCreatedFromResId();
-    }
 
     @Test
     public void gridAndLockToggleTheCanvasAndTheirIcons() {
@@ -29,16 +22,16 @@ public class GridLockTest {
 
         activity.findViewById(R.id.img_grid).performClick();
         assertTrue(canvas.getIsGridSHow());
-        assertEquals(R.drawable.ic_baseline_grid_on_24, icon(activity, R.id.img_grid));
+        assertEquals(R.drawable.ic_baseline_grid_on_24, Editors.icon(activity, R.id.img_grid));
         activity.findViewById(R.id.img_grid).performClick();
         assertFalse(canvas.getIsGridSHow());
-        assertEquals(R.drawable.ic_baseline_grid_off_24, icon(activity, R.id.img_grid));
+        assertEquals(R.drawable.ic_baseline_grid_off_24, Editors.icon(activity, R.id.img_grid));
 
         activity.findViewById(R.id.img_lock).performClick();
         assertTrue(canvas.I());
-        assertEquals(R.drawable.ic_baseline_lock_24, icon(activity, R.id.img_lock));
+        assertEquals(R.drawable.ic_baseline_lock_24, Editors.icon(activity, R.id.img_lock));
         activity.findViewById(R.id.img_lock).performClick();
         assertFalse(canvas.I());
-        assertEquals(R.drawable.ic_baseline_lock_open_24, icon(activity, R.id.img_lock));
+        assertEquals(R.drawable.ic_baseline_lock_open_24, Editors.icon(activity, R.id.img_lock));
     }
 }

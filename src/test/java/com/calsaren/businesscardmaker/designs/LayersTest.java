@@ -11,7 +11,6 @@ import com.calsaren.businesscardmaker.R;
 import com.calsaren.businesscardmaker.activity.editingactivity.EditingActivity;
 import com.woxthebox.draglistview.DragListView;
 import com.xiaopo.flying.sticker.Sticker;
-import com.xiaopo.flying.sticker.TextSticker;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;

@@ -1,7 +1,5 @@
 package com.calsaren.businesscardmaker.designs;
 
-import android.widget.ImageView;
-
 import com.calsaren.businesscardmaker.R;
 import com.calsaren.businesscardmaker.activity.editingactivity.EditingActivity;
 import com.xiaopo.flying.sticker.Sticker;
@@ -15,7 +13,6 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class UndoRedoTest {
@@ -26,10 +23,6 @@ public class UndoRedoTest {
         return out.toString().trim();
     }
 
-    private static int icon(EditingActivity activity, int id) {
-        return shadowOf(((ImageView) activity.findViewById(id)).getDrawable()).getCreatedFromResId();
-    }
-
     @Test
     public void undoBringsBackTheStepBeforeAndRedoTheStepUndone() throws Exception {
         EditingActivity activity = Editors.openBlank();
@@ -38,19 +31,19 @@ public class UndoRedoTest {
         Editors.tap(canvas.getStickers().get(0));
         Editors.addText(activity, "Two");
         Editors.tap(canvas.getStickers().get(1));
-        assertEquals(R.drawable.ic_baseline_undo_visible_24, icon(activity, R.id.img_action_undo));
-        assertEquals(R.drawable.ic_baseline_redo_24, icon(activity, R.id.img_action_redo));
+        assertEquals(R.drawable.ic_baseline_undo_visible_24, Editors.icon(activity, R.id.img_action_undo));
+        assertEquals(R.drawable.ic_baseline_redo_24, Editors.icon(activity, R.id.img_action_redo));
 
         activity.findViewById(R.id.img_action_undo).performClick();
         Editors.waitFor(() -> texts(canvas.getStickers()).equals("One"));
-        assertEquals(R.drawable.ic_baseline_undo_24, icon(activity, R.id.img_action_undo));
-        assertEquals(R.drawable.ic_baseline_redo_visible_24, icon(activity, R.id.img_action_redo));
+        assertEquals(R.drawable.ic_baseline_undo_24, Editors.icon(activity, R.id.img_action_undo));
+        assertEquals(R.drawable.ic_baseline_redo_visible_24, Editors.icon(activity, R.id.img_action_redo));
         assertEquals(2131231192, R.drawable.ic_baseline_redo_visible_24);
         assertEquals(2131231193, R.drawable.ic_baseline_redo_24);
 
         activity.findViewById(R.id.img_action_redo).performClick();
         Editors.waitFor(() -> texts(canvas.getStickers()).equals("One Two"));
-        assertEquals(R.drawable.ic_baseline_undo_visible_24, icon(activity, R.id.img_action_undo));
-        assertEquals(R.drawable.ic_baseline_redo_24, icon(activity, R.id.img_action_redo));
+        assertEquals(R.drawable.ic_baseline_undo_visible_24, Editors.icon(activity, R.id.img_action_undo));
+        assertEquals(R.drawable.ic_baseline_redo_24, Editors.icon(activity, R.id.img_action_redo));
     }
 }

@@ -201,8 +201,13 @@ public class TextToolsTest {
         assertEquals(12f, sticker.J().l(), 0f);
         drag(R.id.stickerScaleSeekBar, 30);
         assertEquals(30f, sticker.J().m(), 0f);
-        drag(R.id.cornerSeekBar, 9);
+        // Shadow radius: its bar, and the minus and plus buttons beside it.
+        drag(R.id.shadowSeekbar, 9);
         assertEquals(9, sticker.L().u());
+        click(R.id.btn_plus);
+        click(R.id.btn_plus);
+        click(R.id.btn_minus);
+        assertEquals(10, sticker.L().u());
 
         // The curve bar follows the user only (a drag); 360 is straight, the angle is progress - 360.
         click(R.id.lay_fonts_curve_control);
@@ -222,6 +227,12 @@ public class TextToolsTest {
         assertEquals(1.65f, sticker.getScale(), 0.01f);
         click(R.id.btn_minus_zoom);
         assertEquals(1.5f, sticker.getScale(), 0.01f);
+
+        // The rotation bar's steps go through the same step control: a step up zooms in one step.
+        click(R.id.lay_rotation);
+        click(R.id.btn_rotation_clock);
+        assertEquals(1, ((SeekBar) activity.findViewById(R.id.rotationSeekbar)).getProgress());
+        assertEquals(1.65f, sticker.getScale(), 0.01f);
 
         // Shadow offset: each arrow moves the shadow one step its way.
         click(R.id.lay_shadow_control);

@@ -1,0 +1,149 @@
+package com.calsaren.businesscardmaker.picker;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.graphics.Color;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.calsaren.businesscardmaker.R;
+import com.calsaren.businesscardmaker.activity.backgroundactivity.BGImageActivity;
+import com.calsaren.businesscardmaker.activity.editingactivity.EditingActivity;
+import com.isseiaoki.simplecropview.CropImageView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+
+import server.StandInServer;
+import utils.AdManager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Issue 9, jobs 1-5: the editor's background tool opens BGImageActivity; gallery, camera, gradient
+ * and server images go through the crop screen, the colour straight back, and the editor shows it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BackgroundPickerTest {
+    private StandInServer server;
+    private EditingActivity editor;
+    private ShadowActivity.IntentForResult request;
+    private BGImageActivity picker;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StandInServer.start(0);
+        AdManager.setServerUrl(server.baseUrl());
+        PickerSupport.grantPermissions();
+        editor = PickerSupport.startEditor();
+        editor.findViewById(R.id.tool_background).performClick();
+        request = shadowOf(editor).getNextStartedActivityForResult();
+        assertEquals("1:1", request.intent.getStringExtra("isRatio"));
+        picker = PickerSupport.start(BGImageActivity.class, request.intent);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void galleryImageIsCroppedIntoTheBackground() throws Exception {
+        picker.findViewById(R.id.btnGalleryPicker).performClick();
+        ShadowActivity.IntentForResult gallery = shadowOf(picker).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_CHOOSER, gallery.intent.getAction());
+        File photo = PickerSupport.png("photo.png", 300, 200, Color.BLUE);
+        shadowOf(picker).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        cropIntoEditor();
+    }
+
+    @Test
+    public void cameraPhotoIsCroppedIntoTheBackground() throws Exception {
+        ComponentName camera = new ComponentName("com.example.camera", "com.example.camera.Capture");
+        shadowOf(picker.getPackageManager()).addActivityIfNotPresent(camera);
+        shadowOf(picker.getPackageManager()).addIntentFilterForActivity(camera, new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE));
+        picker.findViewById(R.id.btnTakePicture).performClick();
+        ShadowActivity.IntentForResult capture = shadowOf(picker).getNextStartedActivityForResult();
+        Uri output = capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("com.calsaren.businesscardmaker.provider", output.getAuthority());
+        File photo = PickerSupport.png("shot.png", 200, 300, Color.GREEN);
+        try (InputStream in = new java.io.FileInputStream(photo);
+             java.io.OutputStream out = picker.getContentResolver().openOutputStream(output)) {
+            in.transferTo(out);
+        }
+        shadowOf(picker).receiveResult(capture.intent, Activity.RESULT_OK, null);
+        cropIntoEditor();
+    }
+
+    @Test
+    public void solidColourGoesStraightBack() throws Exception {
+        picker.findViewById(R.id.btnColorPicker).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Intent result = finished();
+        assertEquals("#4149B6", result.getStringExtra("hex"));
+        shadowOf(editor).receiveResult(request.intent, Activity.RESULT_OK, result);
+        assertEquals(Color.parseColor("#4149B6"), (int) ReflectionHelpers.getField(EditingActivity.stickerView, "bgColor"));
+    }
+
+    @Test
+    public void gradientIsCroppedIntoTheBackground() throws Exception {
+        picker.findViewById(R.id.btnColorGradient).performClick();
+        PickerSupport.waitUntil("the gradient builder", () -> picker.findViewById(R.id.btn_gradient_done) != null);
+        picker.findViewById(R.id.btn_gradient_radial).performClick();
+        picker.findViewById(R.id.btn_gradient_done).performClick();
+        cropIntoEditor();
+    }
+
+    @Test
+    public void serverBackgroundIsDownloadedAndCropped() throws Exception {
+        RecyclerView categories = picker.findViewById(R.id.overlay_artwork);
+        PickerSupport.waitUntil("the background categories", () -> categories.getChildCount() >= 3);
+        categories.getChildAt(1).findViewById(R.id.category_header).performClick();
+        PickerSupport.waitUntil("the category grid", () -> {
+            RecyclerView grid = picker.findViewById(R.id.category_grid);
+            return grid != null && grid.getChildCount() == 2;
+        });
+        RecyclerView grid = picker.findViewById(R.id.category_grid);
+        grid.getChildAt(1).findViewById(R.id.imageView).performClick();
+        cropIntoEditor();
+    }
+
+    /** Waits for the crop screen's image, taps Done, and hands the result to the editor. */
+    private void cropIntoEditor() throws Exception {
+        View container = picker.findViewById(R.id.container);
+        PickerSupport.waitUntil("the image in the crop screen", () -> container.findViewById(R.id.cropImageView) != null
+                && ((CropImageView) container.findViewById(R.id.cropImageView)).getSourceUri() != null);
+        container.findViewById(R.id.buttonDone).performClick();
+        Intent result = finished();
+        assertNotNull(result.getData());
+        assertEquals("", result.getStringExtra("hex"));
+        shadowOf(editor).receiveResult(request.intent, Activity.RESULT_OK, result);
+        ImageView background = editor.findViewById(R.id.backgroundImg);
+        PickerSupport.waitUntil("the editor's background", () -> background.getDrawable() != null);
+    }
+
+    private Intent finished() throws Exception {
+        PickerSupport.waitUntil("the picker's result", picker::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+        return shadowOf(picker).getResultIntent();
+    }
+}
