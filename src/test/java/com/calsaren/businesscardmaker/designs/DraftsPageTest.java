@@ -88,6 +88,11 @@ public class DraftsPageTest {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         RecyclerView list = openDraftsPage(home).findViewById(R.id.rvPosters);
         Editors.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        // The page loads again on resume and then sets a new adapter: let that land first.
+        for (int i = 0; i < 20; i++) {
+            Editors.idle();
+            Thread.sleep(50);
+        }
 
         // The newest draft is first; its delete icon asks (cancel keeps it), then deletes it and
         // its thumbnail.

@@ -66,13 +66,7 @@ public class LayersTest {
         row(activity, 0, R.id.img_lock).performClick();
         assertTrue(top.r);
 
-        // Delete removes the sticker and its row.
-        row(activity, 1, R.id.img_delete).performClick();
-        Editors.idle();
-        assertEquals(Arrays.asList(bottom, top), stickers);
-        assertEquals(2, rows(activity).getAdapter().getItemCount());
-
-        // Dragging the top row by its handle below the other puts that sticker at the bottom.
+        // Dragging the top row by its handle to the last row puts that sticker at the bottom.
         DragListView dragList = activity.findViewById(R.id.drag_list_view);
         View handle = row(activity, 0, R.id.layer);
         int[] at = new int[2], list = new int[2];
@@ -88,7 +82,13 @@ public class LayersTest {
         }
         dragList.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, x, y + 150, 0));
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        assertEquals(Arrays.asList(top, bottom), stickers);
+        assertEquals(Arrays.asList(top, bottom, middle), stickers);
+
+        // Delete removes the sticker and its row.
+        row(activity, 1, R.id.img_delete).performClick();
+        Editors.idle();
+        assertEquals(Arrays.asList(top, middle), stickers);
+        assertEquals(2, rows(activity).getAdapter().getItemCount());
 
         // A tap beside the list closes the panel.
         activity.findViewById(R.id.lay_frame).performClick();

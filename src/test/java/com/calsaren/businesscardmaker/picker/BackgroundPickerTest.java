@@ -7,10 +7,12 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ImageView;
 
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.calsaren.businesscardmaker.R;
@@ -28,8 +30,12 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.util.HashMap;
 
 import server.StandInServer;
 import utils.AdManager;
@@ -44,6 +50,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class BackgroundPickerTest {
+    private static final String AUTHORITY = "com.calsaren.businesscardmaker.provider";
     private StandInServer server;
     private EditingActivity editor;
     private ShadowActivity.IntentForResult request;
@@ -51,6 +58,8 @@ public class BackgroundPickerTest {
 
     @Before
     public void setUp() throws Exception {
+        // FileProvider keeps each authority's roots in a static cache; every test has its own files folder.
+        ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new HashMap<>());
         server = StandInServer.start(0);
         AdManager.setServerUrl(server.baseUrl());
         PickerSupport.grantPermissions();
@@ -80,16 +89,16 @@ public class BackgroundPickerTest {
     public void cameraPhotoIsCroppedIntoTheBackground() throws Exception {
         ComponentName camera = new ComponentName("com.example.camera", "com.example.camera.Capture");
         shadowOf(picker.getPackageManager()).addActivityIfNotPresent(camera);
-        shadowOf(picker.getPackageManager()).addIntentFilterForActivity(camera, new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE));
+        IntentFilter capturing = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
+        capturing.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(picker.getPackageManager()).addIntentFilterForActivity(camera, capturing);
         picker.findViewById(R.id.btnTakePicture).performClick();
         ShadowActivity.IntentForResult capture = shadowOf(picker).getNextStartedActivityForResult();
         Uri output = capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        assertEquals("com.calsaren.businesscardmaker.provider", output.getAuthority());
-        File photo = PickerSupport.png("shot.png", 200, 300, Color.GREEN);
-        try (InputStream in = new java.io.FileInputStream(photo);
-             java.io.OutputStream out = picker.getContentResolver().openOutputStream(output)) {
-            in.transferTo(out);
-        }
+        assertEquals(AUTHORITY, output.getAuthority());
+        File shot = new File(picker.getExternalFilesDir(Environment.DIRECTORY_PICTURES), output.getLastPathSegment());
+        Files.copy(PickerSupport.png("shot.png", 200, 300, Color.GREEN).toPath(), shot.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        readThroughProvider(output, shot);
         shadowOf(picker).receiveResult(capture.intent, Activity.RESULT_OK, null);
         cropIntoEditor();
     }
@@ -109,6 +118,8 @@ public class BackgroundPickerTest {
         picker.findViewById(R.id.btnColorGradient).performClick();
         PickerSupport.waitUntil("the gradient builder", () -> picker.findViewById(R.id.btn_gradient_done) != null);
         picker.findViewById(R.id.btn_gradient_radial).performClick();
+        File gradient = new File(picker.getFilesDir(), "test_image.jpg");
+        readThroughProvider(FileProvider.getUriForFile(picker, AUTHORITY, gradient), gradient);
         picker.findViewById(R.id.btn_gradient_done).performClick();
         cropIntoEditor();
     }
@@ -139,6 +150,20 @@ public class BackgroundPickerTest {
         shadowOf(editor).receiveResult(request.intent, Activity.RESULT_OK, result);
         ImageView background = editor.findViewById(R.id.backgroundImg);
         PickerSupport.waitUntil("the editor's background", () -> background.getDrawable() != null);
+    }
+
+    /**
+     * Serves the provider's file as a plain stream: reading through FileProvider's
+     * ParcelFileDescriptor needs java.io opened to Robolectric on Java 17.
+     */
+    private void readThroughProvider(Uri uri, File file) {
+        shadowOf(picker.getContentResolver()).registerInputStreamSupplier(uri, () -> {
+            try {
+                return new FileInputStream(file);
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+        });
     }
 
     private Intent finished() throws Exception {

@@ -1570,8 +1570,8 @@ class EditingActivity : BaseActivity(), View.OnClickListener, FontPickListener,
         if (Build.VERSION.SDK_INT >= 29) {
             val contentResolver: ContentResolver = this.contentResolver
             val contentValues = ContentValues()
-            // The extension is appended only in the pre-29 branch; here the bare fileName is
-            // the display name and the MIME type tells MediaStore the format.
+            // fileName, extension included, is the display name and the MIME type tells
+            // MediaStore the format.
             contentValues.put("_display_name", fileName)
             contentValues.put("mime_type", if (isPng) "image/png" else "image/jpeg")
             contentValues.put("relative_path", "DCIM/BusinessCardMaker")
@@ -1597,7 +1597,6 @@ class EditingActivity : BaseActivity(), View.OnClickListener, FontPickListener,
                 // already existing.
                 folder.mkdir()
             }
-            fileName += if (isPng) ".png" else ".jpg"
             val imageFile = File(imagesDir, fileName)
             fileOutputStream = FileOutputStream(imageFile)
             saveSuccess = bitmap.compress(
