@@ -86,6 +86,19 @@ public class BackgroundPickerTest {
     }
 
     @Test
+    public void designWithoutRatioCropsFreely() throws Exception {
+        picker = PickerSupport.start(BGImageActivity.class, new Intent(picker, BGImageActivity.class)
+                .putExtra("isRatio", (String) null).putExtra("isActivityResult", true));
+        picker.findViewById(R.id.btnGalleryPicker).performClick();
+        ShadowActivity.IntentForResult gallery = shadowOf(picker).getNextStartedActivityForResult();
+        File photo = PickerSupport.png("photo.png", 300, 200, Color.BLUE);
+        shadowOf(picker).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        PickerSupport.waitUntil("the crop screen", () -> picker.findViewById(R.id.tab_layout) != null);
+        assertEquals(View.VISIBLE, picker.findViewById(R.id.tab_layout).getVisibility());
+        cropIntoEditor();
+    }
+
+    @Test
     public void cameraPhotoIsCroppedIntoTheBackground() throws Exception {
         ComponentName camera = new ComponentName("com.example.camera", "com.example.camera.Capture");
         shadowOf(picker.getPackageManager()).addActivityIfNotPresent(camera);

@@ -31,8 +31,9 @@ public class EffectsTest {
         editor.findViewById(R.id.tool_effect).performClick();
         View tools = editor.findViewById(R.id.frame_toolss);
         assertEquals(View.VISIBLE, tools.getVisibility());
+        PickerSupport.waitUntil("the overlay list", () -> tools.findViewById(R.id.overlay_recylr) != null
+                && ((RecyclerView) tools.findViewById(R.id.overlay_recylr)).getChildCount() > 0);
         RecyclerView overlays = tools.findViewById(R.id.overlay_recylr);
-        PickerSupport.waitUntil("the overlay list", () -> overlays != null && overlays.getChildCount() > 0);
 
         SeekBar alpha = tools.findViewById(R.id.effect_seekbar_opacity);
         shadowOf(alpha).getOnSeekBarChangeListener().onProgressChanged(alpha, 100, true);

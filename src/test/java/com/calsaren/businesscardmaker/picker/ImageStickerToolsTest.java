@@ -22,7 +22,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 8, job 3: the image sticker's opacity, tint, zoom and nudge tools act on the sticker. */
+/**
+ * Issue 8, job 3: the image sticker's opacity, tint, zoom and nudge tools act on the sticker. The
+ * rotation buttons only step rotationStickerSeekbar, which nothing reads, so rotation is not covered.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ImageStickerToolsTest {
 
