@@ -206,10 +206,10 @@ public class ShareScreenTest {
         shadowOf(app).checkActivities(true);
         IntentFilter browser = new IntentFilter(Intent.ACTION_VIEW);
         browser.addCategory(Intent.CATEGORY_DEFAULT);
-        browser.addDataScheme("http");
+        browser.addDataScheme("https");
         install("org.browser", browser);
         Intent web = shadowOf(rate(5, DialogInterface.BUTTON_POSITIVE)).getNextStartedActivity();
-        assertEquals("http://play.google.com/store/apps/" + store, web.getDataString());
+        assertEquals("https://play.google.com/store/apps/" + store, web.getDataString());
     }
 
     @Test

@@ -132,7 +132,7 @@ class ShareImageActivity : BaseActivity(), View.OnClickListener, RatingDialogLis
             // ActivityNotFoundException and the web listing is opened instead.
             startActivity(Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + applicationContext.packageName)))
         } catch (e: ActivityNotFoundException) {
-            startActivity(Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=" + applicationContext.packageName)))
+            startActivity(Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + applicationContext.packageName)))
         }
     }
 
