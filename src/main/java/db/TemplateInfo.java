@@ -72,16 +72,8 @@ public class TemplateInfo {
         this.fontName = fontName;
     }
 
-    public String getColorIndex() {
-        return colorIndex;
-    }
-
     public void setColorIndex(String colorIndex) {
         this.colorIndex = colorIndex;
-    }
-
-    public String getType() {
-        return type;
     }
 
     public void setType(String type) {

@@ -41,11 +41,4 @@ class ElementInfo(
 
     /** Whether the lock code means locked (anything but 0 and 2). */
     fun locked(): Boolean = type != 0 && type != 2
-
-    /** A separate element with the same values (for undo snapshots). */
-    fun copy(): ElementInfo = ElementInfo(
-        offsetY, positionX, positionY, width, height, angle, yRotation, resId, category, order,
-        type, opacity, color, xRotateProgress, yRotateProgress, zRotateProgress, path,
-        colorType, hue, scaleProgress, field2, field3, field4, field5, field6, field1
-    )
 }

@@ -42,10 +42,6 @@ public final class AdConfig {
         return interstitialId;
     }
 
-    public String getBannerId() {
-        return bannerId;
-    }
-
     /** Same as getInterstitialId. */
     public String interstitialId() {
         return interstitialId;

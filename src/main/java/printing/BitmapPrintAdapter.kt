@@ -16,7 +16,7 @@ import java.io.FileOutputStream
 import java.io.IOException
 
 /**
- * Prints one bitmap on one page. scaleMode SCALE_MODE_FIT (1) shows the whole bitmap inside the
+ * Prints one bitmap on one page. scaleMode 1 shows the whole bitmap inside the
  * page's printable area; SCALE_MODE_FILL (2) fills that area and crops what overflows. The bitmap
  * is centred either way.
  */
@@ -94,7 +94,6 @@ class BitmapPrintAdapter(
     }
 
     companion object {
-        const val SCALE_MODE_FIT = 1
         const val SCALE_MODE_FILL = 2
     }
 }

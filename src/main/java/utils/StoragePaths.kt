@@ -19,14 +19,6 @@ object StoragePaths {
     @JvmStatic
     fun getInternalTempPicDir(context: Context): File = ensure(File(context.filesDir, "poster"))
 
-    /** The downloaded template pictures' folder (same as getInternalTempPicDir). */
-    @JvmStatic
-    fun getStorageDir(context: Context): File = getInternalTempPicDir(context)
-
-    /** The downloaded template pictures' folder, read through `.path`. */
-    @JvmStatic
-    fun getInstance(context: Context): File = getInternalTempPicDir(context)
-
     /** The editor's working folder for fonts and raw pictures (same as getInternalFontDir). */
     @JvmStatic
     fun getDirectory(context: Context): File? = getInternalFontDir(context)

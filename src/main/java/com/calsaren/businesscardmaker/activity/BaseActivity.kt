@@ -12,10 +12,6 @@ open class BaseActivity : AppCompatActivity() {
     private val headingTypeface: Typeface by lazy { Typeface.create("sans-serif-medium", Typeface.NORMAL) }
     private val bodyTypeface: Typeface by lazy { Typeface.create("sans-serif", Typeface.NORMAL) }
 
-    /** The heading typeface. */
-    val titleFont: Typeface
-        get() = headingTypeface
-
     fun getPrimaryTypeface(): Typeface = headingTypeface
 
     fun getSecondaryTypeface(): Typeface = bodyTypeface

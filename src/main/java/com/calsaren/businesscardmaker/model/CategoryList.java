@@ -43,10 +43,6 @@ public final class CategoryList implements Parcelable {
         this.bgThumb = bgThumb;
     }
 
-    public String getId() {
-        return id;
-    }
-
     public String getBgImage() {
         return bgImage;
     }

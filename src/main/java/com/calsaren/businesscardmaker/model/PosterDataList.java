@@ -21,12 +21,6 @@ public final class PosterDataList {
     public PosterDataList() {
     }
 
-    public PosterDataList(String cat_id, String cat_name, ArrayList<PosterThumbFull> poster_list) {
-        this.cat_id = cat_id;
-        this.cat_name = cat_name;
-        this.poster_list = poster_list;
-    }
-
     public String getCat_id() {
         return cat_id;
     }

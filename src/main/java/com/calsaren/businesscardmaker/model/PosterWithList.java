@@ -16,10 +16,6 @@ public final class PosterWithList {
     public PosterWithList() {
     }
 
-    public PosterWithList(ArrayList<PosterDataList> data) {
-        this.data = data;
-    }
-
     public List<PosterDataList> getData() {
         return data;
     }

@@ -20,10 +20,6 @@ public class MaskableFrameLayout extends FrameLayout {
     private Drawable mask;
     private Bitmap maskBitmap;
 
-    public MaskableFrameLayout(Context context) {
-        this(context, null);
-    }
-
     public MaskableFrameLayout(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }
@@ -37,10 +33,6 @@ public class MaskableFrameLayout extends FrameLayout {
         mask = drawable;
         maskBitmap = null;
         invalidate();
-    }
-
-    public Drawable getMask() {
-        return mask;
     }
 
     @Override
