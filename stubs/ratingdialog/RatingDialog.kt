@@ -26,8 +26,7 @@ class RatingDialog private constructor(private val context: Context, private val
     private lateinit var noteView: EditText
 
     /** Stars currently filled, 1..5. */
-    var rating: Int = builder.defaultRating.coerceIn(1, STAR_COUNT)
-        private set
+    private var rating: Int = builder.defaultRating.coerceIn(1, STAR_COUNT)
 
     private fun color(colorRes: Int?): Int? = colorRes?.let { ContextCompat.getColor(context, it) }
 

@@ -40,13 +40,13 @@ public class ANRequest {
         try {
             request = new Request.Builder().url(url).build();
         } catch (IllegalArgumentException e) {
-            main.post(() -> listener.onError(new ANError("Bad url: " + url, 0, e)));
+            main.post(() -> listener.onError(new ANError("Bad url: " + url, e)));
             return;
         }
         CLIENT.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                main.post(() -> listener.onError(new ANError(e.getMessage(), 0, e)));
+                main.post(() -> listener.onError(new ANError(e.getMessage(), e)));
             }
 
             @Override
@@ -55,7 +55,7 @@ public class ANRequest {
                     ResponseBody body = r.body();
                     if (!r.isSuccessful() || body == null) {
                         int code = r.code();
-                        main.post(() -> listener.onError(new ANError("HTTP " + code, code, null)));
+                        main.post(() -> listener.onError(new ANError("HTTP " + code, null)));
                         return;
                     }
                     File dir = new File(dirPath);
@@ -73,7 +73,7 @@ public class ANRequest {
                     if (!part.renameTo(target)) throw new IOException("Cannot write " + target);
                     main.post(listener::onDownloadComplete);
                 } catch (IOException e) {
-                    main.post(() -> listener.onError(new ANError(e.getMessage(), 0, e)));
+                    main.post(() -> listener.onError(new ANError(e.getMessage(), e)));
                 }
             }
         });

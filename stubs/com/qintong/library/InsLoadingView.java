@@ -15,10 +15,6 @@ import android.widget.ImageView;
 public class InsLoadingView extends ImageView {
     private final Paint ringPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-    public InsLoadingView(Context context) {
-        this(context, null);
-    }
-
     public InsLoadingView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }

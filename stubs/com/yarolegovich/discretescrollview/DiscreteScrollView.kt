@@ -16,11 +16,10 @@ import kotlin.math.sign
  * A horizontal RecyclerView that always comes to rest with one item in its centre (the current
  * item). Side padding lets the first and last items reach the centre too.
  */
-class DiscreteScrollView @JvmOverloads constructor(
+class DiscreteScrollView(
     context: Context,
-    attrs: AttributeSet? = null,
-    defStyle: Int = 0
-) : RecyclerView(context, attrs, defStyle) {
+    attrs: AttributeSet?
+) : RecyclerView(context, attrs, 0) {
 
     /** Told the adapter position of each new current item. */
     interface OnItemChangedListener<T : ViewHolder> {

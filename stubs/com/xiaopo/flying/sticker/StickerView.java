@@ -76,8 +76,6 @@ public class StickerView extends FrameLayout {
     private long lastTapTime;
     private Sticker lastTapSticker;
 
-    public StickerView(Context context) { this(context, null); }
-
     public StickerView(Context context, AttributeSet attrs) { this(context, attrs, 0); }
 
     public StickerView(Context context, AttributeSet attrs, int defStyle) {

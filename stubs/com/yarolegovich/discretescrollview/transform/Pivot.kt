@@ -9,10 +9,9 @@ class Pivot private constructor() {
 
     /** The vertical anchor. */
     enum class Y {
-        TOP, CENTER, BOTTOM;
+        CENTER, BOTTOM;
 
         fun pivotFor(view: View): Float = when (this) {
-            TOP -> 0f
             CENTER -> view.height / 2f
             BOTTOM -> view.height.toFloat()
         }

@@ -3,9 +3,6 @@ package com.google.android.gms.ads;
 
 /** An ad request; the stand-in carries nothing in it. */
 public class AdRequest {
-    /** The code reported when no ad is available. */
-    public static final int ERROR_CODE_NO_FILL = 3;
-
     protected AdRequest(Builder builder) {
     }
 

@@ -3,7 +3,7 @@ package com.google.android.gms.ads;
 
 /** The error passed to a load callback when no ad could be loaded. */
 public class LoadAdError extends AdError {
-    public LoadAdError(int code, String message, String domain) {
-        super(code, message, domain);
+    public LoadAdError(String message) {
+        super(message);
     }
 }

@@ -19,9 +19,8 @@ public abstract class InterstitialAd {
 
     public static void load(Context context, String adUnitId, AdRequest adRequest,
             InterstitialAdLoadCallback loadCallback) {
-        final LoadAdError error = new LoadAdError(AdRequest.ERROR_CODE_NO_FILL,
-                "No fill: the ads SDK stand-in loads no ad (unit " + adUnitId + ").",
-                "com.google.android.gms.ads");
+        final LoadAdError error = new LoadAdError(
+                "No fill: the ads SDK stand-in loads no ad (unit " + adUnitId + ").");
         new Handler(Looper.getMainLooper()).post(() -> loadCallback.onAdFailedToLoad(error));
     }
 
