@@ -42,26 +42,6 @@ public final class AdConfig {
         return interstitialId;
     }
 
-    /** Same as getInterstitialId. */
-    public String interstitialId() {
-        return interstitialId;
-    }
-
-    /** Same as getAdStatus. */
-    public int adsStatus() {
-        return adStatus;
-    }
-
-    /** Same as getInterstitialStatus. */
-    public int adMode() {
-        return interstitialStatus;
-    }
-
-    /** Same as getInterstitialStatus. */
-    public int getType() {
-        return interstitialStatus;
-    }
-
     @Override
     public String toString() {
         return "AdConfig(ad_status=" + adStatus + ", interstitial_status=" + interstitialStatus

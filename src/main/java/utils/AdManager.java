@@ -47,15 +47,9 @@ public final class AdManager {
 
     /** The ad config loaded from the server at start; null until it has loaded. */
     public static AdConfig adConfig;
-    /** The same config as adConfig, under the name some screens read. */
-    public static AdConfig config;
 
     /** Folder name (under the app's storage) where bundled background images are written. */
     public static String imageFolder = "Images";
-
-    static {
-        setServerUrl(System.getProperty(SERVER_PROPERTY, DEFAULT_SERVER_URL));
-    }
 
     private AdManager() {
     }
@@ -72,10 +66,9 @@ public final class AdManager {
         Common.IMAGE_FILE_PATH = root + "/";
     }
 
-    /** Stores the loaded ad config under both names the screens read. */
+    /** Stores the loaded ad config. */
     public static void setAdConfig(AdConfig loaded) {
         adConfig = loaded;
-        config = loaded;
     }
 
     /** The interstitial unit id of the loaded config, or null before it has loaded. */
@@ -114,21 +107,6 @@ public final class AdManager {
                 ((TextView) child).setTypeface(typeface);
             }
         }
-    }
-
-    /** Same as styleToolbar. */
-    public static void loadBanner(Toolbar toolbar, Activity activity) {
-        styleToolbar(toolbar, activity);
-    }
-
-    /** Same as styleToolbar. */
-    public static void showBanner(Toolbar toolbar, Activity activity) {
-        styleToolbar(toolbar, activity);
-    }
-
-    /** Same as styleToolbar. */
-    public static void setupAds(Toolbar toolbar, Activity activity) {
-        styleToolbar(toolbar, activity);
     }
 
     /** Draws the drawable at width x height into a new ARGB bitmap. */

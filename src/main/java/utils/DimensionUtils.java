@@ -49,9 +49,4 @@ public final class DimensionUtils {
         }
         return Bitmap.createScaledBitmap(bitmap, width, height, true);
     }
-
-    /** Same as scaleBitmap. */
-    public static Bitmap resizeBitmap(Bitmap bitmap, int width, int height) {
-        return scaleBitmap(bitmap, width, height);
-    }
 }

@@ -24,23 +24,8 @@ public final class LoadingDialogHolder {
         dialog = progressDialog;
     }
 
-    /** Same as show. */
-    public void showDialog(Context context, String message) {
-        show(context, message);
-    }
-
     /** The last dialog shown, or null. */
     public Dialog getDialog() {
-        return dialog;
-    }
-
-    /** Same as getDialog. */
-    public Dialog dialog() {
-        return dialog;
-    }
-
-    /** Same as getDialog. */
-    public Dialog currentDialog() {
         return dialog;
     }
 }

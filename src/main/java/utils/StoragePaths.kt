@@ -19,10 +19,6 @@ object StoragePaths {
     @JvmStatic
     fun getInternalTempPicDir(context: Context): File = ensure(File(context.filesDir, "poster"))
 
-    /** The editor's working folder for fonts and raw pictures (same as getInternalFontDir). */
-    @JvmStatic
-    fun getDirectory(context: Context): File? = getInternalFontDir(context)
-
     /** A named folder in the app's external files folder (not created). */
     @JvmStatic
     fun getFolder(context: Context, name: String): File {

@@ -33,14 +33,4 @@ public final class ToolbarUtils {
             return insets;
         });
     }
-
-    /** Same as setUp. */
-    public static void setupLayout(View layout) {
-        setUp(layout);
-    }
-
-    /** Same as setUp. */
-    public static void applyInsets(View layout) {
-        setUp(layout);
-    }
 }

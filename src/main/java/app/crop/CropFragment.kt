@@ -130,7 +130,7 @@ class CropFragment : Fragment() {
         progressHelper.show(requireContext(), "Please Wait...")
         // The dialog cannot be cancelled, so it stays up until doFinally hides it after the crop
         // and save end.
-        progressHelper.dialog()?.setCancelable(false)
+        progressHelper.dialog?.setCancelable(false)
     }
     private fun setupCropView() {
         // A preset ratio must be "W:H" with integer parts. A missing colon or a non-numeric part
@@ -273,7 +273,7 @@ class CropFragment : Fragment() {
     }
 
     private fun hideProgress() {
-        val dialog = progressHelper.dialog()
+        val dialog = progressHelper.dialog
         // Dismisses only a dialog that is showing, so a second call does nothing.
         if (dialog != null && dialog.isShowing) dialog.dismiss()
     }

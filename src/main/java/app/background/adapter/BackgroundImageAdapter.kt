@@ -61,7 +61,7 @@ class BackgroundImageAdapter(
         // DiskCacheStrategy.ALL keeps both source and decoded data on disk, so scrolling back
         // avoids a refetch.
         val options = RequestOptions()
-            .placeholder(ImageSizes.placeholderFor(position))
+            .placeholder(ImageSizes.sizeFor(position))
             .dontAnimate()
             .dontTransform()
             .priority(Priority.HIGH)

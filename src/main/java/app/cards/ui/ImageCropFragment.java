@@ -157,7 +157,7 @@ public final class ImageCropFragment extends Fragment {
      * Not cancelable, so the user cannot dismiss the dialog while a crop is running.
      */
     private final void showLoading() {
-        progressDialog.showDialog(requireContext(), "Please Wait...");
+        progressDialog.show(requireContext(), "Please Wait...");
         Dialog dialog = progressDialog.getDialog();
         if (dialog != null) {
             dialog.setCancelable(false);

@@ -18,9 +18,4 @@ public final class ImageSizes {
     public static int sizeFor(int position) {
         return PLACEHOLDERS[Math.abs(position % PLACEHOLDERS.length)];
     }
-
-    /** Same as sizeFor. */
-    public static int placeholderFor(int position) {
-        return sizeFor(position);
-    }
 }

@@ -15,10 +15,4 @@ open class BaseActivity : AppCompatActivity() {
     fun getPrimaryTypeface(): Typeface = headingTypeface
 
     fun getSecondaryTypeface(): Typeface = bodyTypeface
-
-    /** Same as getPrimaryTypeface. */
-    fun titleTypeface(): Typeface = headingTypeface
-
-    /** Same as getSecondaryTypeface. */
-    fun textTypeface(): Typeface = bodyTypeface
 }

@@ -34,7 +34,7 @@ public final class PrivacyPolicyActivity extends AppCompatActivity {
 
             actionBar.setDisplayShowHomeEnabled(true);
 
-            AdManager.setupAds(toolbar, this);
+            AdManager.styleToolbar(toolbar, this);
         }
     }
 

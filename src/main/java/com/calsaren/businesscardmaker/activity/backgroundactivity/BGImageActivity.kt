@@ -330,7 +330,7 @@ class BGImageActivity : BaseActivity(), View.OnClickListener, BackgroundPickList
             val adConfig = AdManager.adConfig
             // Interstitials are requested only when a network is present and the ad config enables
             // them. Otherwise interstitialAd stays null and showAdThenFinish continues directly.
-            if (adConfig != null && adConfig.adsStatus() == 1) loadInterstitialAd()
+            if (adConfig != null && adConfig.adStatus == 1) loadInterstitialAd()
         }
         // Click handlers and onBackPressed dereference mFragmentManager, so it is set before
         // setupListeners runs.
@@ -351,7 +351,7 @@ class BGImageActivity : BaseActivity(), View.OnClickListener, BackgroundPickList
     }
 
     private fun setupListeners() {
-        ToolbarUtils.setupLayout(binding.rvBackground)
+        ToolbarUtils.setUp(binding.rvBackground)
         setupToolbar()
         binding.btnColorPicker.visibility = View.VISIBLE
         binding.btnColorPicker.setOnClickListener(this)
@@ -375,7 +375,7 @@ class BGImageActivity : BaseActivity(), View.OnClickListener, BackgroundPickList
         val adRequest = AdRequest.Builder().build()
         InterstitialAd.load(
             this,
-            AdManager.adConfig.interstitialId(),
+            AdManager.adConfig.interstitialId,
             adRequest,
             object :  InterstitialAdLoadCallback() {
                 override fun onAdLoaded(ad: InterstitialAd) {
@@ -693,8 +693,8 @@ class BGImageActivity : BaseActivity(), View.OnClickListener, BackgroundPickList
     fun loadImageFromUrl(path: String) {
         val dir = filesDir
         // Made non-cancelable so the dialog stays up until Glide reports success or failure.
-        loadingDialogHelper.showDialog(this, "Please Wait...")
-        val progressDialog = loadingDialogHelper.currentDialog()
+        loadingDialogHelper.show(this, "Please Wait...")
+        val progressDialog = loadingDialogHelper.dialog
         if (progressDialog != null) {
             progressDialog.setCancelable(false)
         }
@@ -707,7 +707,7 @@ class BGImageActivity : BaseActivity(), View.OnClickListener, BackgroundPickList
                 isFirstResource: Boolean
             ): Boolean {
                 try {
-                    val dialog = loadingDialogHelper.currentDialog()
+                    val dialog = loadingDialogHelper.dialog
                     if (dialog != null && dialog.isShowing) {
                         dialog.dismiss()
                     }
@@ -732,20 +732,20 @@ class BGImageActivity : BaseActivity(), View.OnClickListener, BackgroundPickList
                         )
                         fragmentTransaction.commit()
                     } catch (e: NullPointerException) {
-                        val failedDialog = loadingDialogHelper.currentDialog()
+                        val failedDialog = loadingDialogHelper.dialog
                         if (failedDialog != null && failedDialog.isShowing) {
                             failedDialog.dismiss()
                         }
                         e.printStackTrace()
                     }
                 } catch (e: FileNotFoundException) {
-                    val failedDialog = loadingDialogHelper.currentDialog()
+                    val failedDialog = loadingDialogHelper.dialog
                     if (failedDialog != null && failedDialog.isShowing) {
                         failedDialog.dismiss()
                     }
                     e.printStackTrace()
                 } catch (e: IOException) {
-                    val failedDialog = loadingDialogHelper.currentDialog()
+                    val failedDialog = loadingDialogHelper.dialog
                     if (failedDialog != null && failedDialog.isShowing) {
                         failedDialog.dismiss()
                     }
@@ -761,7 +761,7 @@ class BGImageActivity : BaseActivity(), View.OnClickListener, BackgroundPickList
                 target: Target<Bitmap>?,
                 isFirstResource: Boolean
             ): Boolean {
-                val dialog = loadingDialogHelper.currentDialog()
+                val dialog = loadingDialogHelper.dialog
                 if (dialog != null && dialog.isShowing) {
                     dialog.dismiss()
                 }

@@ -641,8 +641,8 @@ class EditingActivity : BaseActivity(), View.OnClickListener, FontPickListener,
         val permissionDescription = dialog.findViewById<TextView>(R.id.permission_des)
         val ivGallery = dialog.findViewById<ImageView>(R.id.iv_gallery)
         val ivCamera = dialog.findViewById<ImageView>(R.id.iv_camera)
-        permissionDescription.typeface = textTypeface()
-        txtTitle.typeface = titleTypeface()
+        permissionDescription.typeface = getSecondaryTypeface()
+        txtTitle.typeface = getPrimaryTypeface()
         ivGallery.setOnClickListener { view ->
             onGalleryOptionClicked(
                 this,
@@ -1194,7 +1194,7 @@ class EditingActivity : BaseActivity(), View.OnClickListener, FontPickListener,
         val file: File
 
         try {
-            val directory: File? = StoragePaths.getDirectory(this)
+            val directory: File? = StoragePaths.getInternalFontDir(this)
             val sb = StringBuilder()
             if (directory != null) {
                 // With no directory the name stays relative, "raw1-<millis>.png".
@@ -1510,10 +1510,10 @@ class EditingActivity : BaseActivity(), View.OnClickListener, FontPickListener,
         val btnAdd = view.findViewById<Button>(R.id.btnAddTextSDialog)
 
         fitEditText.setText(initialText)
-        textView.typeface = titleTypeface()
-        fitEditText.typeface = textTypeface()
-        btnCancel.typeface = textTypeface()
-        btnAdd.typeface = textTypeface()
+        textView.typeface = getPrimaryTypeface()
+        fitEditText.typeface = getSecondaryTypeface()
+        btnCancel.typeface = getSecondaryTypeface()
+        btnAdd.typeface = getSecondaryTypeface()
 
         btnCancel.setOnClickListener { onAddTextCancel(this, dialog, it) }
         btnAdd.setOnClickListener { addTextSticker(this, fitEditText, dialog, it) }
@@ -1539,10 +1539,10 @@ class EditingActivity : BaseActivity(), View.OnClickListener, FontPickListener,
         val btnAdd = view.findViewById<Button>(R.id.btnAddTextSDialog)
 
         fitEditText.setText(textSticker.t0())
-        textView.typeface = titleTypeface()
-        fitEditText.typeface = textTypeface()
-        btnCancel.typeface = textTypeface()
-        btnAdd.typeface = textTypeface()
+        textView.typeface = getPrimaryTypeface()
+        fitEditText.typeface = getSecondaryTypeface()
+        btnCancel.typeface = getSecondaryTypeface()
+        btnAdd.typeface = getSecondaryTypeface()
 
         btnCancel.setOnClickListener { onEditTextCancel(this, dialog, it) }
         btnAdd.setOnClickListener { onTextConfirmed(textSticker, fitEditText, this, dialog, it) }
@@ -1648,7 +1648,7 @@ class EditingActivity : BaseActivity(), View.OnClickListener, FontPickListener,
         try {
             // The captured view is scaled to the canvas size truncated to whole pixels, e.g.
             // 1050.7 becomes 1050.
-            val cropBitmap = DimensionUtils.resizeBitmap(
+            val cropBitmap = DimensionUtils.scaleBitmap(
                 designBitmap,
                 canvasWidth.toInt(), canvasHeight.toInt()
             )
@@ -3952,7 +3952,7 @@ class EditingActivity : BaseActivity(), View.OnClickListener, FontPickListener,
         // The interstitial is loaded only when AdManager allows it and the config type is 1.
         if (AdManager.isNetworkAvailable(this)) {
             AdManager.adConfig?.let {
-                if (it.type == 1){
+                if (it.interstitialStatus == 1){
                     loadInterstitialAd()
                 }
             }

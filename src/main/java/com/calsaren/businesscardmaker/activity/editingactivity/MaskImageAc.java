@@ -53,7 +53,7 @@ public final class MaskImageAc extends AppCompatActivity {
             actionBar.setDisplayHomeAsUpEnabled(true);
             actionBar.setDisplayShowHomeEnabled(true);
 
-            AdManager.setupAds(binding.toolbar, MaskImageAc.this);
+            AdManager.styleToolbar(binding.toolbar, MaskImageAc.this);
         }
     }
 
@@ -69,7 +69,7 @@ public final class MaskImageAc extends AppCompatActivity {
         super.onCreate(bundle);
         this.binding = MaskActivityBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
-        ToolbarUtils.applyInsets(binding.maskLayout);
+        ToolbarUtils.setUp(binding.maskLayout);
         setupToolbar();
 
         Bundle extras = getIntent().getExtras();

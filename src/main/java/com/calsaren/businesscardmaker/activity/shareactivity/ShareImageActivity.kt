@@ -411,7 +411,7 @@ class ShareImageActivity : BaseActivity(), View.OnClickListener, RatingDialogLis
         actionBar!!.setDisplayHomeAsUpEnabled(true)
         actionBar.setDisplayShowHomeEnabled(true)
         actionBar.setTitle(R.string.txt_image)
-        AdManager.showBanner(binding.toolbar,this)
+        AdManager.styleToolbar(binding.toolbar,this)
 
         // The rating prompt is shown on every creation, before the image loads.
         showRateDialog()

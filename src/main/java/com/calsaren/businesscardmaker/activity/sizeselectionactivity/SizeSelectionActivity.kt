@@ -62,7 +62,7 @@ class SizeSelectionActivity : AppCompatActivity(), View.OnClickListener, Discret
             ToolbarUtils.setTitle(actionBar, "Choose a Size")
             actionBar.setDisplayHomeAsUpEnabled(true)
             actionBar.setDisplayShowHomeEnabled(true)
-            AdManager.loadBanner(binding.toolbar, this)
+            AdManager.styleToolbar(binding.toolbar, this)
         }
     }
 
@@ -73,7 +73,7 @@ class SizeSelectionActivity : AppCompatActivity(), View.OnClickListener, Discret
         setupToolbar()
         // With ads off or any other mode, interstitialAd stays null and the editor opens straight
         // away.
-        if (AdManager.isNetworkAvailable(this) && AdManager.config?.adMode() == 1) {
+        if (AdManager.isNetworkAvailable(this) && AdManager.adConfig?.interstitialStatus == 1) {
             loadInterstitialAd()
         }
         binding.ivButton.setOnClickListener(this)
@@ -192,7 +192,7 @@ class SizeSelectionActivity : AppCompatActivity(), View.OnClickListener, Discret
 
     private fun loadInterstitialAd() {
         val adRequest = AdRequest.Builder().build()
-        InterstitialAd.load(this, AdManager.config.interstitialId(), adRequest, object : InterstitialAdLoadCallback() {
+        InterstitialAd.load(this, AdManager.adConfig.interstitialId, adRequest, object : InterstitialAdLoadCallback() {
             override fun onAdLoaded(interstAd: InterstitialAd) {
                 setInterstitialAd(interstAd)
                 interstAd.fullScreenContentCallback = FullScreenAdCallback(this@SizeSelectionActivity)
