@@ -16,9 +16,9 @@ public final class PreferenceHelper {
         this.preferences = this.context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
     }
 
-    /** The stored string, or null when none is stored. */
+    /** The stored string, or an empty string when none is stored. */
     public String getString(String key) {
-        return preferences.getString(key, null);
+        return preferences.getString(key, "");
     }
 
     public boolean getBoolean(String key, boolean defaultValue) {

@@ -19,9 +19,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Holds stickers bottom first and draws, in this order: the background colour (style COLOR), the
- * effect bitmap, the stickers, the grid, and the selected sticker's frame with its scale/rotate
- * handle (bottom-right corner). A touch selects the topmost visible sticker under it; one finger
+ * Holds stickers bottom first and draws over its child views, in this order: the background
+ * colour (style COLOR), the effect bitmap, the stickers, the grid, and the selected sticker's
+ * frame with its scale/rotate handle (bottom-right corner). A touch selects the topmost visible sticker under it; one finger
  * drags it, the handle or two fingers scale and rotate it. Locked stickers, or all stickers while
  * the view is locked, are not moved.
  */
@@ -80,7 +80,6 @@ public class StickerView extends FrameLayout {
 
     public StickerView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        setWillNotDraw(false);
         float dp = context.getResources().getDisplayMetrics().density;
         handleRadius = 12 * dp;
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
@@ -260,9 +259,10 @@ public class StickerView extends FrameLayout {
         }
     }
 
+    /** Draws the layer over the child views (the background pictures). */
     @Override
-    protected void onDraw(Canvas canvas) {
-        super.onDraw(canvas);
+    protected void dispatchDraw(Canvas canvas) {
+        super.dispatchDraw(canvas);
         int w = getWidth(), h = getHeight();
         if (bgStyle == BackgroundStyle.COLOR) {
             fillPaint.setColor(bgColor);

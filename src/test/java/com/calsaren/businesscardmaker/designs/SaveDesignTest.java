@@ -3,7 +3,10 @@ package com.calsaren.businesscardmaker.designs;
 import android.app.Dialog;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.RectF;
 import android.net.Uri;
 import android.provider.MediaStore;
 
@@ -11,6 +14,9 @@ import com.calsaren.businesscardmaker.R;
 import com.calsaren.businesscardmaker.activity.editingactivity.EditingActivity;
 import com.calsaren.businesscardmaker.activity.shareactivity.ShareImageActivity;
 import com.calsaren.businesscardmaker.database.TemplateDatabase;
+import com.calsaren.businesscardmaker.editor.EditorOpenTest;
+import com.xiaopo.flying.sticker.Sticker;
+import com.xiaopo.flying.sticker.StickerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +41,11 @@ public class SaveDesignTest {
     public void saveExportsTheChosenFormatAndSizeStoresADraftAndOpensShare() throws Exception {
         EditingActivity activity = Editors.openBlank();
         Editors.addText(activity, "Hello");
+        StickerView canvas = activity.findViewById(R.id.mainRel);
+        Sticker text = canvas.getStickers().get(0);
+        // The text's box as parts of the canvas, to find it in the saved image.
+        RectF box = new RectF(text.getLeft() / canvas.getWidth(), text.getTop() / canvas.getHeight(),
+                text.getCorner(2).x / canvas.getWidth(), text.getCorner(2).y / canvas.getHeight());
         Uri exported = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "1");
         ByteArrayOutputStream image = new ByteArrayOutputStream();
         shadowOf(activity.getContentResolver()).registerOutputStream(exported, image);
@@ -58,6 +69,9 @@ public class SaveDesignTest {
         assertEquals("image/jpeg", size.outMimeType);
         assertEquals(1080, size.outWidth);
         assertEquals(1080, size.outHeight);
+        Bitmap saved = BitmapFactory.decodeByteArray(image.toByteArray(), 0, image.size());
+        RectF savedBox = new RectF(box.left * 1080, box.top * 1080, box.right * 1080, box.bottom * 1080);
+        assertTrue(EditorOpenTest.pixelsNear(saved, savedBox, Color.BLACK) > 0);
 
         TemplateDatabase db = TemplateDatabase.getInstance(activity);
         List<TemplateInfo> drafts = db.getTemplatesByType("USER");

@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.calsaren.businesscardmaker.R;
 import com.calsaren.businesscardmaker.activity.backgroundactivity.BGImageActivity;
 import com.calsaren.businesscardmaker.activity.editingactivity.EditingActivity;
+import com.calsaren.businesscardmaker.editor.EditorOpenTest;
 import com.isseiaoki.simplecropview.CropImageView;
 
 import org.junit.After;
@@ -25,6 +26,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
@@ -49,6 +51,7 @@ import static org.robolectric.Shadows.shadowOf;
  * and server images go through the crop screen, the colour straight back, and the editor shows it.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BackgroundPickerTest {
     private static final String AUTHORITY = "com.calsaren.businesscardmaker.provider";
     private StandInServer server;
@@ -77,6 +80,10 @@ public class BackgroundPickerTest {
 
     @Test
     public void galleryImageIsCroppedIntoTheBackground() throws Exception {
+        pickFromGallery();
+    }
+
+    private void pickFromGallery() throws Exception {
         picker.findViewById(R.id.btnGalleryPicker).performClick();
         ShadowActivity.IntentForResult gallery = shadowOf(picker).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_CHOOSER, gallery.intent.getAction());
@@ -117,13 +124,22 @@ public class BackgroundPickerTest {
     }
 
     @Test
-    public void solidColourGoesStraightBack() throws Exception {
+    public void solidColourGoesStraightBackAndAPictureAfterItShows() throws Exception {
         picker.findViewById(R.id.btnColorPicker).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Intent result = finished();
         assertEquals("#4149B6", result.getStringExtra("hex"));
         shadowOf(editor).receiveResult(request.intent, Activity.RESULT_OK, result);
-        assertEquals(Color.parseColor("#4149B6"), (int) ReflectionHelpers.getField(EditingActivity.stickerView, "bgColor"));
+        View canvas = editor.findViewById(R.id.mainRel);
+        assertEquals(Color.parseColor("#4149B6"), EditorOpenTest.drawn(canvas).getPixel(canvas.getWidth() / 2, canvas.getHeight() / 2));
+
+        // A picture picked after the colour shows instead of it.
+        editor.findViewById(R.id.tool_background).performClick();
+        request = shadowOf(editor).getNextStartedActivityForResult();
+        picker = PickerSupport.start(BGImageActivity.class, request.intent);
+        pickFromGallery();
+        PickerSupport.waitUntil("the canvas laid out", () -> !canvas.isLayoutRequested());
+        assertEquals(Color.BLUE, EditorOpenTest.drawn(canvas).getPixel(canvas.getWidth() / 2, canvas.getHeight() / 2));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.calsaren.businesscardmaker.picker;
 
 import android.graphics.Color;
+import android.graphics.PointF;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -23,8 +24,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 8, job 3: the image sticker's opacity, tint, zoom and nudge tools act on the sticker. The
- * rotation buttons only step rotationStickerSeekbar, which nothing reads, so rotation is not covered.
+ * Issue 8, job 3: the image sticker's opacity, tint, zoom, nudge and rotate tools act on the sticker.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ImageStickerToolsTest {
@@ -62,6 +62,20 @@ public class ImageStickerToolsTest {
         press(editor.findViewById(R.id.btn_down_sticker), 1f);
         assertEquals(left + 2f, sticker.getLeft(), 0.01f);
         assertEquals(top + 2f, sticker.getTop(), 0.01f);
+
+        editor.findViewById(R.id.lay_control_rotate).performClick();
+        assertEquals(View.VISIBLE, editor.findViewById(R.id.rotatePanel).getVisibility());
+        PointF centre = sticker.getCenter();
+        SeekBar rotation = editor.findViewById(R.id.rotationStickerSeekbar);
+        rotation.setProgress(30);
+        assertEquals(30f, sticker.getRotation(), 0.01f);
+        editor.findViewById(R.id.btn_rotation_sticker_left).performClick();
+        assertEquals(31f, sticker.getRotation(), 0.01f);
+        editor.findViewById(R.id.btn_rotation_sticker_right).performClick();
+        editor.findViewById(R.id.btn_rotation_sticker_right).performClick();
+        assertEquals(29f, sticker.getRotation(), 0.01f);
+        assertEquals(centre.x, sticker.getCenter().x, 0.01f);
+        assertEquals(centre.y, sticker.getCenter().y, 0.01f);
     }
 
     private static void press(View view, float x) {

@@ -213,19 +213,23 @@ public class ShareScreenTest {
     }
 
     @Test
-    public void removeWatermarkShowsStoredPriceAndBothButtonsOnlyClose() {
-        app.getSharedPreferences("business_card_maker_prefs", 0).edit()
-                .putString("currencycode", "USD ").putString("price", "2.99").commit();
+    public void removeWatermarkOpensUnpaidAndBothButtonsOnlyClose() {
         ShareImageActivity activity = open();
-        for (int button : new int[]{R.id.btnBuyRate, R.id.btnNo}) {
+        android.content.SharedPreferences prefs = app.getSharedPreferences("business_card_maker_prefs", 0);
+        String[] texts = {"Purchase premium for just ", "Purchase premium for just USD 2.99"};
+        int[] buttons = {R.id.btnBuyRate, R.id.btnNo};
+        for (int i = 0; i < 2; i++) {
+            // Nothing stores a price; then the stored one is shown.
+            if (i == 1) prefs.edit().putString("currencycode", "USD ").putString("price", "2.99").commit();
             activity.findViewById(R.id.btn_remowatermark).performClick();
             Dialog dialog = ShadowDialog.getLatestDialog();
             assertTrue(dialog.isShowing());
-            assertEquals("Purchase premium for just USD 2.99",
-                    ((TextView) dialog.findViewById(R.id.txtDescription)).getText().toString());
-            dialog.findViewById(button).performClick();
+            assertEquals(texts[i], ((TextView) dialog.findViewById(R.id.txtDescription)).getText().toString());
+            dialog.findViewById(buttons[i]).performClick();
             assertFalse(dialog.isShowing());
             assertNull(shadowOf(activity).getNextStartedActivity());
         }
+        assertFalse(prefs.getBoolean("removeWatermark", false));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.btn_remowatermark).getVisibility());
     }
 }

@@ -1126,6 +1126,7 @@ class EditingActivity : BaseActivity(), View.OnClickListener, FontPickListener,
         binding.mainRel.postInvalidate()
         binding.mainRel.requestLayout()
         binding.backgroundImg.setImageBitmap(bitmap)
+        binding.mainRel.setBackgroundStyle(StickerView.BackgroundStyle.NONE)
 
         backgroundBitmap2 = bitmap
 
@@ -2556,6 +2557,20 @@ class EditingActivity : BaseActivity(), View.OnClickListener, FontPickListener,
                 // flag is set, so every later change reaches setStickerAlpha.
                 if (Adshowed) setStickerAlpha(opecity)
                 Adshowed = true
+            }
+
+            override fun onStartTrackingTouch(seekBar: SeekBar) {
+            }
+
+            override fun onStopTrackingTouch(seekBar: SeekBar) {
+            }
+        })
+        binding.rotationStickerSeekbar.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
+            override fun onProgressChanged(seekBar: SeekBar, angle: Int, b: Boolean) {
+                // The selected image sticker turns about its centre to the bar's angle.
+                val sticker = binding.mainRel.currentSticker as? DrawableSticker ?: return
+                sticker.matrix.postRotate(angle - sticker.rotation, sticker.center.x, sticker.center.y)
+                binding.mainRel.invalidate()
             }
 
             override fun onStartTrackingTouch(seekBar: SeekBar) {
