@@ -21,9 +21,9 @@ import java.util.List;
 /**
  * Holds stickers bottom first and draws over its child views, in this order: the background
  * colour (style COLOR), the effect bitmap, the stickers, the grid, and the selected sticker's
- * frame with its scale/rotate handle (bottom-right corner). A touch selects the topmost visible sticker under it; one finger
- * drags it, the handle or two fingers scale and rotate it. Locked stickers, or all stickers while
- * the view is locked, are not moved.
+ * frame with its scale/rotate handle (bottom-right corner). A touch selects the topmost visible
+ * sticker under it; one finger drags it, the handle or two fingers scale and rotate it. Locked
+ * stickers, or all stickers while the view is locked, are not moved.
  */
 public class StickerView extends FrameLayout {
 

@@ -131,7 +131,7 @@ public class BackgroundPickerTest {
         assertEquals("#4149B6", result.getStringExtra("hex"));
         shadowOf(editor).receiveResult(request.intent, Activity.RESULT_OK, result);
         View canvas = editor.findViewById(R.id.mainRel);
-        assertEquals(Color.parseColor("#4149B6"), EditorOpenTest.drawn(canvas).getPixel(canvas.getWidth() / 2, canvas.getHeight() / 2));
+        assertEquals(Color.parseColor("#4149B6"), centrePixel(canvas));
 
         // A picture picked after the colour shows instead of it.
         editor.findViewById(R.id.tool_background).performClick();
@@ -139,7 +139,7 @@ public class BackgroundPickerTest {
         picker = PickerSupport.start(BGImageActivity.class, request.intent);
         pickFromGallery();
         PickerSupport.waitUntil("the canvas laid out", () -> !canvas.isLayoutRequested());
-        assertEquals(Color.BLUE, EditorOpenTest.drawn(canvas).getPixel(canvas.getWidth() / 2, canvas.getHeight() / 2));
+        assertEquals(Color.BLUE, centrePixel(canvas));
     }
 
     @Test
@@ -165,6 +165,11 @@ public class BackgroundPickerTest {
         RecyclerView grid = picker.findViewById(R.id.category_grid);
         grid.getChildAt(1).findViewById(R.id.imageView).performClick();
         cropIntoEditor();
+    }
+
+    /** The pixel the screen shows at the view's centre. */
+    private static int centrePixel(View view) {
+        return EditorOpenTest.drawn(view).getPixel(view.getWidth() / 2, view.getHeight() / 2);
     }
 
     /** Waits for the crop screen's image, taps Done, and hands the result to the editor. */

@@ -2569,7 +2569,8 @@ class EditingActivity : BaseActivity(), View.OnClickListener, FontPickListener,
             override fun onProgressChanged(seekBar: SeekBar, angle: Int, b: Boolean) {
                 // The selected image sticker turns about its centre to the bar's angle.
                 val sticker = binding.mainRel.currentSticker as? DrawableSticker ?: return
-                sticker.matrix.postRotate(angle - sticker.rotation, sticker.center.x, sticker.center.y)
+                val centre = sticker.center
+                sticker.matrix.postRotate(angle - sticker.rotation, centre.x, centre.y)
                 binding.mainRel.invalidate()
             }
 
