@@ -17,6 +17,7 @@ import com.calsaren.businesscardmaker.database.TemplateDatabase;
 import com.calsaren.businesscardmaker.editor.EditorOpenTest;
 import com.xiaopo.flying.sticker.Sticker;
 import com.xiaopo.flying.sticker.StickerView;
+import com.xiaopo.flying.sticker.TextInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,6 +47,7 @@ public class SaveDesignTest {
         // The text's box as parts of the canvas, to find it in the saved image.
         RectF box = new RectF(text.getLeft() / canvas.getWidth(), text.getTop() / canvas.getHeight(),
                 text.getCorner(2).x / canvas.getWidth(), text.getCorner(2).y / canvas.getHeight());
+        int width = canvas.getWidth(), height = canvas.getHeight();
         Uri exported = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "1");
         ByteArrayOutputStream image = new ByteArrayOutputStream();
         shadowOf(activity.getContentResolver()).registerOutputStream(exported, image);
@@ -72,12 +74,20 @@ public class SaveDesignTest {
         Bitmap saved = BitmapFactory.decodeByteArray(image.toByteArray(), 0, image.size());
         RectF savedBox = new RectF(box.left * 1080, box.top * 1080, box.right * 1080, box.bottom * 1080);
         assertTrue(EditorOpenTest.pixelsNear(saved, savedBox, Color.BLACK) > 0);
+        // The HD capture done, the canvas is back at its size and the text where it was.
+        Editors.idle();
+        assertEquals(width, canvas.getWidth());
+        assertEquals(height, canvas.getHeight());
+        assertEquals(box.left * width, text.getLeft(), 1);
 
         TemplateDatabase db = TemplateDatabase.getInstance(activity);
         List<TemplateInfo> drafts = db.getTemplatesByType("USER");
         assertEquals(1, drafts.size());
         assertEquals("#FFFFFF", drafts.get(0).getTempcolor());
         assertTrue(new java.io.File(drafts.get(0).getThumB_URI()).isFile());
-        assertEquals("Hello", db.getTextInfoLists(drafts.get(0).getTemplateId()).get(0).z());
+        TextInfo draftText = db.getTextInfoLists(drafts.get(0).getTemplateId()).get(0);
+        assertEquals("Hello", draftText.z());
+        assertTrue(draftText.q() >= 0 && draftText.q() < width);
+        assertTrue(draftText.r() >= 0 && draftText.r() < height);
     }
 }

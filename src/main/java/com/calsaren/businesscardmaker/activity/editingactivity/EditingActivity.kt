@@ -1281,6 +1281,7 @@ class EditingActivity : BaseActivity(), View.OnClickListener, FontPickListener,
             val parseInt = split[0].toInt()
             val parseInt2 = split[1].toInt()
             val layoutParams = binding.mainRel.layoutParams as FrameLayout.LayoutParams
+            val (screenWidth, screenHeight) = layoutParams.width to layoutParams.height
             layoutParams.width = parseInt
             layoutParams.height = parseInt2
             binding.mainRel.layoutParams = layoutParams
@@ -1288,12 +1289,20 @@ class EditingActivity : BaseActivity(), View.OnClickListener, FontPickListener,
             binding.mainRel.doOnPreDraw { binding.mainRel.invalidate() }
             // Setting layoutParams requests a new layout, so this runs after the resize takes
             // effect. If capture still fails, one more attempt is made on the following layout.
+            // Once captured, the canvas goes back to its on-screen size, before the draft is kept.
+            val restoreSize = Runnable {
+                layoutParams.width = screenWidth
+                layoutParams.height = screenHeight
+                binding.mainRel.layoutParams = layoutParams
+            }
             binding.mainRel.doOnLayout {
                 val bitmap = captureBitmap(binding.mainRel)
                 if (bitmap != null) {
+                    binding.mainRel.post(restoreSize)
                     uploadBitmap(bitmap, uploadToServer)
                 } else {
                     binding.mainRel.doOnNextLayout {
+                        binding.mainRel.post(restoreSize)
                         captureBitmap(binding.mainRel)?.let { captured -> uploadBitmap(captured, uploadToServer) }
                     }
                 }
