@@ -55,6 +55,10 @@ public final class FontAdapter extends RecyclerView.Adapter<FontAdapter.FontView
        @Override
        public void onClick(View view) {
            Intrinsics.checkNotNullParameter(view, "view");
+           // A tap before the list has re-laid out after a data-set change has no position yet.
+           if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+               return;
+           }
            // Tapping the highlighted row drops its flag and turns it white. The listener still
            // receives that font and selectedFont keeps it, so a later rebind colors the row accent
            // again.

@@ -2,7 +2,7 @@
 
 package app.coroutines
 
-import core.COMPLETING_RETRY
+import core.COMPLETING_WAITING_CHILDREN
 import core.ExceptionalResult
 import core.stackTraceRecoveryEnabled
 import core.unboxState
@@ -36,9 +36,9 @@ object CoroutineUtils {
         }
         if (undispatchedResult === COROUTINE_SUSPENDED) return COROUTINE_SUSPENDED
         val state = coroutine.makeCompletingOnce(undispatchedResult)
-        // COMPLETING_RETRY means completion is still pending, so the caller is told the coroutine
-        // suspended.
-        return if (state === COMPLETING_RETRY) COROUTINE_SUSPENDED else when {
+        // COMPLETING_WAITING_CHILDREN means completion waits for child coroutines, so the caller is
+        // told the coroutine suspended.
+        return if (state === COMPLETING_WAITING_CHILDREN) COROUTINE_SUSPENDED else when {
             state is ExceptionalResult -> {
                 var exception = state.cause
                 val uCont = coroutine.uCont

@@ -11,6 +11,7 @@ import android.provider.MediaStore
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Toast
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.fragment.app.Fragment
 import com.isseiaoki.simplecropview.CropImageView
@@ -96,7 +97,9 @@ class CropFragment : Fragment() {
                     .executeAsCompletable()
             }.observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
-            .subscribe({ }) { throwable: Throwable? -> }
+            .subscribe({ }) { throwable: Throwable? ->
+                Toast.makeText(requireContext(), "Error occurred! ", Toast.LENGTH_SHORT).show()
+            }
     }
 
     private fun restoreState(bundle: Bundle?) {
@@ -244,8 +247,8 @@ class CropFragment : Fragment() {
 
     /**
      * Crops the current image and saves it to the cache file from createOutputUri. The host
-     * activity must be a BGImageActivity, or the cast on success throws. Errors are swallowed, so
-     * a failed crop only hides the dialog.
+     * activity must be a BGImageActivity, or the cast on success throws. A failed crop hides the
+     * dialog and shows an error toast.
      */
     private fun cropAndSave(): Disposable {
         return binding.cropImageView.crop(sourceUri)
@@ -269,7 +272,9 @@ class CropFragment : Fragment() {
 
                     (requireActivity() as BGImageActivity).onImageReady(uri, ratio)
 
-                }) { e: Throwable? -> }
+                }) { e: Throwable? ->
+                    Toast.makeText(requireContext(), "Error occurred! ", Toast.LENGTH_SHORT).show()
+                }
     }
 
     private fun hideProgress() {
@@ -290,8 +295,8 @@ class CropFragment : Fragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        // Once disposed, the composite disposes anything added to it later straight away.
-        disposables.dispose()
+        // Cancels pending loads and crops; the composite stays usable for a recreated view.
+        disposables.clear()
     }
 
     override fun onSaveInstanceState(outState: Bundle) {

@@ -267,6 +267,7 @@ class StickerAdapter(
                 .into(holder.imageView)
         } else {
             holder.imgDownload.visibility = View.VISIBLE
+            holder.progressBar!!.visibility = View.GONE
 
             val o = RequestOptions().placeholder(ImageSizes.sizeFor(position))
                 .dontAnimate().dontTransform().priority(Priority.HIGH)
@@ -293,7 +294,7 @@ class StickerAdapter(
             val lastSlashIndex = url.lastIndexOf('/')
             val fileNameWithQuery = url.substring(lastSlashIndex + 1)
 
-            val firstQuestionMarkIndex = fileNameWithQuery.split("\\?")
+            val firstQuestionMarkIndex = fileNameWithQuery.split("?")
             val fileNameWithoutQuery = firstQuestionMarkIndex[0]
 
             val queryIndex = fileNameWithoutQuery.split("#")

@@ -11,6 +11,7 @@ import android.provider.MediaStore;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
@@ -128,8 +129,7 @@ public final class ImageCropFragment extends Fragment {
                     .initialFrameRect(frameRect)
                     .executeAsCompletable();
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(() -> {
-        }, error -> {
-        });
+        }, error -> Toast.makeText(requireContext(), "Error occurred! ", Toast.LENGTH_SHORT).show());
         Intrinsics.checkNotNullExpressionValue(disposable, "rxPermissions!!.request(\u2026      .subscribe({ }) { }");
         return disposable;
     }
@@ -258,9 +258,7 @@ public final class ImageCropFragment extends Fragment {
                     Intrinsics.checkNotNullExpressionValue(string, "uri.path!!");
                     // The path is returned together with the fixed tag "colored".
                     activity.onStickerPicked(string, "colored");
-                }, error -> {
-
-                });
+                }, error -> Toast.makeText(requireContext(), "Error occurred! ", Toast.LENGTH_SHORT).show());
         Intrinsics.checkNotNullExpressionValue(disposable, "binding.cropImageView.cr\u2026     )\n            }) { }");
         return disposable;
     }
@@ -298,7 +296,8 @@ public final class ImageCropFragment extends Fragment {
     public void onDestroyView() {
         super.onDestroyView();
         // Cancels any pending load or crop so its callbacks do not touch a destroyed binding.
-        disposables.dispose();
+        // Clearing keeps the composite usable for the loads a recreated view adds.
+        disposables.clear();
     }
 
     @Override

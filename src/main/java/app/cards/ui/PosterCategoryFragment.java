@@ -168,7 +168,7 @@ public final class PosterCategoryFragment extends Fragment {
         if (posterData != null) {
             FragmentManager childFragmentManager = this.getChildFragmentManager();
             Intrinsics.checkNotNullExpressionValue(childFragmentManager, "childFragmentManager");
-            Lifecycle lifecycle = this.getLifecycle();
+            Lifecycle lifecycle = this.getViewLifecycleOwner().getLifecycle();
             Intrinsics.checkNotNullExpressionValue(lifecycle, "lifecycle");
             PosterCategoryFragment.CategoryPagerAdapter adapter = new PosterCategoryFragment.CategoryPagerAdapter(childFragmentManager, lifecycle);
             int size = posterData.getData().size();

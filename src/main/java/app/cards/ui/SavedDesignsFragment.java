@@ -292,8 +292,9 @@ public final class SavedDesignsFragment extends Fragment {
         Intrinsics.checkNotNullExpressionValue(sameActivity, "requireActivity()");
         int height = (int) ((float) (ScreenUtils.getScreenRect(sameActivity).height() - DimensionUtils.dpToPx(this.getActivity(), 10)) / (float) 2);
         new PreferenceHelper(this.getContext());
-        // Empties the list so it holds only data delivered after this view was created.
-        this.designs.clear();
+        // Starts a new list so it holds only data delivered after this view was created, leaving
+        // the delivered result's own list untouched.
+        this.designs = new ArrayList<>();
         this.observeDesigns();
     }
 }

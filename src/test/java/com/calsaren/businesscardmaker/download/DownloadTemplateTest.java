@@ -97,7 +97,7 @@ public class DownloadTemplateTest {
         assertEquals(3, template.get(0).getTextInfo().size());
         assertEquals(2, editor.getIntExtra("cat_id", -1));
         assertFalse(editor.getBooleanExtra("loadUserFrame", true));
-        assertEquals("1440:1920", editor.getStringExtra("saveSize"));
+        assertEquals("1080:1080", editor.getStringExtra("saveSize"));
         assertEquals("MY_TEMP", editor.getStringExtra("Temp_Type"));
         assertEquals("Background", editor.getStringExtra("profile"));
         assertEquals(0, editor.getIntExtra("sizeposition", -1));

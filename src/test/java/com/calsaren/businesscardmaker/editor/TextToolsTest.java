@@ -123,6 +123,8 @@ public class TextToolsTest {
         assertEquals(accent, poppins.getCurrentTextColor());
 
         list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.txt_font).performClick();
+        // A second tap before the list has re-laid out has no adapter position and picks nothing.
+        poppins.performClick();
         settle(100);
         assertEquals("DejaVuSerif.ttf", sticker.L().g());
         TextView serif = list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.txt_font);

@@ -1,10 +1,12 @@
 package com.calsaren.businesscardmaker.picker;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
@@ -20,12 +22,14 @@ import com.calsaren.businesscardmaker.activity.backgroundactivity.BGImageActivit
 import com.calsaren.businesscardmaker.activity.editingactivity.EditingActivity;
 import com.calsaren.businesscardmaker.editor.EditorOpenTest;
 import com.isseiaoki.simplecropview.CropImageView;
+import com.karumi.dexter.DexterActivity;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -81,6 +85,23 @@ public class BackgroundPickerTest {
     @Test
     public void galleryImageIsCroppedIntoTheBackground() throws Exception {
         pickFromGallery();
+    }
+
+    /** As on Android 13 and later, where storage permissions are never granted. */
+    @Test
+    public void galleryOpensWithoutStoragePermission() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        picker.findViewById(R.id.btnGalleryPicker).performClick();
+        DexterActivity prompt = PickerSupport.start(DexterActivity.class, shadowOf(picker).getNextStartedActivity());
+        ShadowActivity.PermissionsRequest asked = shadowOf(prompt).getLastRequestedPermission();
+        prompt.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[] {PackageManager.PERMISSION_DENIED});
+        boolean[] chooser = {false};
+        PickerSupport.waitUntil("the chooser", () -> {
+            ShadowActivity.IntentForResult next = shadowOf(picker).getNextStartedActivityForResult();
+            chooser[0] |= next != null && Intent.ACTION_CHOOSER.equals(next.intent.getAction());
+            return chooser[0];
+        });
     }
 
     private void pickFromGallery() throws Exception {

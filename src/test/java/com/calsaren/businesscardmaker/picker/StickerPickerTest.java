@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
@@ -68,6 +69,14 @@ public class StickerPickerTest {
         shapes.getChildAt(0).findViewById(R.id.imgDownload).performClick();
         PickerSupport.waitUntil("the download", () -> dot.isFile()
                 && shapes.getChildAt(0).findViewById(R.id.imgDownload).getVisibility() == View.GONE);
+        // A failed download puts the row back to its download button, with no spinner left.
+        server.stop();
+        shapes.getChildAt(1).findViewById(R.id.imgDownload).performClick();
+        PickerSupport.waitUntil("the failed download",
+                () -> "Network Error".equals(ShadowToast.getTextOfLatestToast()));
+        PickerSupport.waitUntil("the rebound row",
+                () -> shapes.getChildAt(1).findViewById(R.id.imgDownload).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, shapes.getChildAt(1).findViewById(R.id.progressBar1).getVisibility());
 
         shapes.getChildAt(0).findViewById(R.id.imageView).performClick();
         assertTrue(picker.isFinishing());

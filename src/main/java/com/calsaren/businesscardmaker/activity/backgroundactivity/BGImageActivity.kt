@@ -414,6 +414,7 @@ class BGImageActivity : BaseActivity(), View.OnClickListener, BackgroundPickList
         override fun onAdFailedToShowFullScreenContent(adError: AdError) {
             super.onAdFailedToShowFullScreenContent(adError)
             activity.interstitialAd = null
+            activity.finishWithResult()
             Log.d("BackgrounImageActivity", "The ad failed to show.")
         }
 
@@ -585,17 +586,15 @@ class BGImageActivity : BaseActivity(), View.OnClickListener, BackgroundPickList
             .withListener(
                 object : MultiplePermissionsListener {
                     override fun onPermissionsChecked(report: MultiplePermissionsReport) {
-                        if (report.areAllPermissionsGranted()) {
-                            val intent = Intent()
-                            intent.setType("image/*")
-                            intent.setAction(Intent.ACTION_GET_CONTENT)
-                            // The chooser opens only when every requested permission, CAMERA
-                            // included, is granted.
-                            startActivityForResult(
-                                Intent.createChooser(intent, getString(R.string.select_picture)),
-                                GALLERY_PICK_REQUEST
-                            )
-                        }
+                        val intent = Intent()
+                        intent.setType("image/*")
+                        intent.setAction(Intent.ACTION_GET_CONTENT)
+                        // The content chooser needs none of the requested permissions, so it
+                        // opens whatever the answer.
+                        startActivityForResult(
+                            Intent.createChooser(intent, getString(R.string.select_picture)),
+                            GALLERY_PICK_REQUEST
+                        )
                         // Permanently denied permissions can only be granted from the system
                         // settings screen, hence the dialog.
                         if (report.isAnyPermissionPermanentlyDenied()) {

@@ -475,11 +475,12 @@ class EditingActivity : BaseActivity(), View.OnClickListener, FontPickListener,
                     )
                 // The URI is kept because the camera writes the photo to it and returns no image
                 // data when an output URI is given. If the file cannot be created, the camera is
-                // not launched.
+                // not launched and an error toast shows.
                 imageUri2 = photoURI
                 intent.putExtra("output", photoURI)
                 startActivityForResult(intent, 9062)
             } catch (ex: IOException) {
+                Toast.makeText(this, "Error occurred! ", Toast.LENGTH_SHORT).show()
             }
         }
     }
@@ -811,17 +812,16 @@ class EditingActivity : BaseActivity(), View.OnClickListener, FontPickListener,
             )
             .withListener(object : MultiplePermissionsListener {
                 override fun onPermissionsChecked(report: MultiplePermissionsReport) {
-                    if (report.areAllPermissionsGranted()) {
-                        val intent = Intent()
-                        intent.type = "image/*"
-                        intent.action = "android.intent.action.GET_CONTENT"
-                        // The result comes back through onActivityResult with request code 9072,
-                        // not through an ActivityResultLauncher.
-                        startActivityForResult(
-                            Intent.createChooser(intent, getString(R.string.select_picture)),
-                            9072
-                        )
-                    }
+                    val intent = Intent()
+                    intent.type = "image/*"
+                    intent.action = "android.intent.action.GET_CONTENT"
+                    // The result comes back through onActivityResult with request code 9072,
+                    // not through an ActivityResultLauncher. The chooser needs none of the
+                    // requested permissions, so it opens whatever the answer.
+                    startActivityForResult(
+                        Intent.createChooser(intent, getString(R.string.select_picture)),
+                        9072
+                    )
                     if (report.isAnyPermissionPermanentlyDenied) {
                         showPermissionDialog()
                     }
@@ -4721,6 +4721,7 @@ class EditingActivity : BaseActivity(), View.OnClickListener, FontPickListener,
             super.onAdFailedToShowFullScreenContent(adError)
             // Called when fullscreen content failed to show.
             act.interstitialAd = null
+            act.openShareScreen()
             Log.d("CreatePosterActivityNew", "The ad failed to show.")
         }
 

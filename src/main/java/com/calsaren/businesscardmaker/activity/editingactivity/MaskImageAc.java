@@ -165,6 +165,8 @@ public final class MaskImageAc extends AppCompatActivity {
                 }
                 Thread.sleep(2000);
                 pd.dismiss();
+            } else {
+                pd.dismiss();
             }
 
         } catch (Exception e) {

@@ -101,7 +101,7 @@ class DownloadActivity : BaseActivity() {
 
     private fun showInterstitialOrNavigate() {
         // When an ad is shown, navigation waits for onAdDismissedFullScreenContent. If the ad
-        // fails to show, the reference is cleared, so the next tap opens the editor directly.
+        // fails to show, the reference is cleared and the editor opens at once.
         if (interstitialAd != null) {
             interstitialAd?.show(this)
         } else {
@@ -140,14 +140,14 @@ class DownloadActivity : BaseActivity() {
 
         // An empty or unrecognised ratio falls back to the same save size as "1:1".
         val saveSize = when (ratio) {
-            "" -> "1440:1920"
-            "1:1" -> "1440:1920"
+            "" -> "1080:1080"
+            "1:1" -> "1080:1080"
             "3:4" -> "1440:1920"
             "7:4" -> "1890:1080"
             "16:9" -> "1280:720"
             "4:7" -> "1080:1890"
             else -> {
-                "1440:1920"
+                "1080:1080"
             }
         }
         intent.putExtra("saveSize", saveSize)
@@ -251,7 +251,7 @@ class DownloadActivity : BaseActivity() {
                                         fontInput?.close()
                                         GlobalScope.launch(Dispatchers.Main) {
                                         }
-                                    }
+                                    } else fontResponse.close()
                                 }
                             }
                         }
@@ -280,7 +280,10 @@ class DownloadActivity : BaseActivity() {
                                 input?.close()
                                 GlobalScope.launch(Dispatchers.Main) {
                                 }
-                            } else return@stop 404
+                            } else {
+                                response.close()
+                                return@stop 404
+                            }
                         }
                     }
 
@@ -346,6 +349,7 @@ class DownloadActivity : BaseActivity() {
                             override fun onAdFailedToShowFullScreenContent(adError: AdError) {
                                 super.onAdFailedToShowFullScreenContent(adError)
                                 this@DownloadActivity.interstitialAd = null
+                                openEditingActivity()
                                 Log.d("DownloadActivity", "The ad failed to show.")
                             }
 

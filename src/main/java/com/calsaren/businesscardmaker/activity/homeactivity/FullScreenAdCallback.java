@@ -32,6 +32,7 @@ public final class FullScreenAdCallback extends FullScreenContentCallback {
         Intrinsics.checkNotNullParameter(adError, "adError");
         super.onAdFailedToShowFullScreenContent(adError);
         activity.setInterstitialAd(null);
+        HomeActivity.resumeAfterAd(activity);
         Log.d("HomeActivity", "The ad failed to show.");
     }
 

@@ -162,7 +162,7 @@ public final class HomeActivity extends BaseActivity {
         return intent;
     }
 
-    /** Called by the full-screen ad callback once the interstitial is dismissed. */
+    /** Called by the ad callback once the interstitial is dismissed or fails to show. */
     public static final void resumeAfterAd(HomeActivity activity) {
         activity.startPendingActivity();
     }
@@ -184,8 +184,8 @@ public final class HomeActivity extends BaseActivity {
     }
 
     /**
-     * With an ad loaded, the pending screen is not opened here. It opens from the ad's dismiss
-     * callback through resumeAfterAd. Without an ad it opens at once.
+     * With an ad loaded, the pending screen is not opened here. It opens from the ad's callback,
+     * dismissed or failed to show, through resumeAfterAd. Without an ad it opens at once.
      */
     private final void showInterstitialOrContinue() {
         if (this.interstitialAd != null) {

@@ -473,7 +473,7 @@ class ShareImageActivity : BaseActivity(), View.OnClickListener, RatingDialogLis
                 try {
                     // decodeStream returns null for data it cannot decode, and then nothing is
                     // printed.
-                    bitmap = BitmapFactory.decodeStream(contentResolver.openInputStream(imageUri!!))
+                    bitmap = contentResolver.openInputStream(imageUri!!)?.use { BitmapFactory.decodeStream(it) }
                     if (bitmap != null) {
                         // The print framework needs API 19. The same level decides whether the
                         // print menu entry is shown.

@@ -228,11 +228,12 @@ class SizeSelectionActivity : AppCompatActivity(), View.OnClickListener, Discret
         }
 
         /**
-         * The ad is cleared but the editor is not opened here, so the next tap opens it directly.
+         * The ad is cleared and the editor opens, as after a dismissed ad.
          */
         override fun onAdFailedToShowFullScreenContent(adError: AdError) {
             super.onAdFailedToShowFullScreenContent(adError)
             activity.setInterstitialAd(null)
+            activity.openEditor()
             Log.d(TAG, "The ad failed to show.")
         }
 
