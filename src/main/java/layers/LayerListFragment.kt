@@ -51,7 +51,7 @@ class LayerListFragment : Fragment(), StickerAdapter.OnDeleteListener, StickerAd
                 if (fromPosition != toPosition) {
                     // Rows run topmost first, while stickers are indexed bottom first.
                     val last = EditingActivity.stickerView.stickers.size - 1
-                    EditingActivity.stickerView.U(last - fromPosition, last - toPosition)
+                    EditingActivity.stickerView.moveLayer(last - fromPosition, last - toPosition)
                     EditingActivity.stickerView.requestLayout()
                     EditingActivity.stickerView.postInvalidate()
                     if (adapter != null) {

@@ -217,8 +217,8 @@ public final class StickerAdapter extends DragItemAdapter<Pair<Long, Sticker>, S
             if (sticker instanceof DrawableSticker) {
                 // getPath() is tried first, and getResId() only when the path is empty. Each is passed to
                 // decodeFile as a file path.
-                if (!Intrinsics.areEqual((Object) sticker.t().getPath(), (Object) "")) {
-                    String text = sticker.t().getPath();
+                if (!Intrinsics.areEqual((Object) sticker.getElementInfo().getPath(), (Object) "")) {
+                    String text = sticker.getElementInfo().getPath();
                     int ys = 150;
                     int xs = 150;
 
@@ -252,8 +252,8 @@ public final class StickerAdapter extends DragItemAdapter<Pair<Long, Sticker>, S
                     // A single space clears any text left by a recycled row that showed a TextSticker
                     // item.
                     viewHolder.getTextView().setText(" ");
-                } else if (!Intrinsics.areEqual((Object) sticker.t().getResId(), (Object) "")) {
-                    String imagePath = sticker.t().getResId();
+                } else if (!Intrinsics.areEqual((Object) sticker.getElementInfo().getResId(), (Object) "")) {
+                    String imagePath = sticker.getElementInfo().getResId();
 
                     int ys = 150;
                     int xs = 150;
@@ -282,37 +282,37 @@ public final class StickerAdapter extends DragItemAdapter<Pair<Long, Sticker>, S
                 }
             }
             if (sticker instanceof TextSticker) {
-                viewHolder.getTextView().setText(sticker.J().z());
+                viewHolder.getTextView().setText(sticker.getTextInfo().getText());
                 // 17 is Gravity.CENTER, and the text size of 10 is in sp.
                 viewHolder.getTextView().setGravity(17);
                 viewHolder.getTextView().setTextSize(10.0f);
-                // A nonzero b() is drawn as a solid 150x150 swatch. a() is an alpha from 0 to 255,
-                // so 128 gives about 0.5.
-                if (sticker.J().b() != 0) {
+                // A nonzero getBgColor() is drawn as a solid 150x150 swatch. getBgAlpha() is an alpha
+                // from 0 to 255, so 128 gives about 0.5.
+                if (sticker.getTextInfo().getBgColor() != 0) {
                     Bitmap createBitmap = Bitmap.createBitmap(150, 150, Bitmap.Config.ARGB_8888);
-                    new Canvas(createBitmap).drawColor(sticker.J().b());
+                    new Canvas(createBitmap).drawColor(sticker.getTextInfo().getBgColor());
                     viewHolder.getThumbnailView().setImageBitmap(createBitmap);
-                    viewHolder.getThumbnailView().setAlpha(((float) sticker.J().a()) / 255.0f);
-                } else if (Intrinsics.areEqual((Object) sticker.J().c(), (Object) "0")) {
+                    viewHolder.getThumbnailView().setAlpha(((float) sticker.getTextInfo().getBgAlpha()) / 255.0f);
+                } else if (Intrinsics.areEqual((Object) sticker.getTextInfo().getBgDrawable(), (Object) "0")) {
                     viewHolder.getThumbnailView().setAlpha(1.0f);
                     viewHolder.getThumbnailView().setImageResource(R.drawable.trans);
                 } else {
-                    viewHolder.getThumbnailView().setImageBitmap(DimensionUtils.decodeSampledBitmapFromResource(this.activity, this.activity.getResources().getIdentifier(sticker.J().c(), "drawable", this.activity.getPackageName()), 150, 150));
-                    viewHolder.getThumbnailView().setAlpha(((float) sticker.J().a()) / 255.0f);
+                    viewHolder.getThumbnailView().setImageBitmap(DimensionUtils.decodeSampledBitmapFromResource(this.activity, this.activity.getResources().getIdentifier(sticker.getTextInfo().getBgDrawable(), "drawable", this.activity.getPackageName()), 150, 150));
+                    viewHolder.getThumbnailView().setAlpha(((float) sticker.getTextInfo().getBgAlpha()) / 255.0f);
                 }
             }
         } catch (Exception exception) {
             exception.printStackTrace();
         }
         if (sticker instanceof Sticker) {
-            if (sticker.r) {
+            if (sticker.locked) {
                 viewHolder.getLockView().setImageResource(R.drawable.ic_lock_pack);
             } else {
                 viewHolder.getLockView().setImageResource(R.drawable.ic_lock_open);
             }
         }
         if (sticker instanceof Sticker) {
-            if (sticker.s) {
+            if (sticker.visible) {
                 viewHolder.getVisibilityView().setImageResource(R.drawable.ic_visible);
             } else {
                 viewHolder.getVisibilityView().setImageResource(R.drawable.ic_invisible);
@@ -346,23 +346,23 @@ public final class StickerAdapter extends DragItemAdapter<Pair<Long, Sticker>, S
     private static final void onLockClicked(Sticker sticker, StickerViewHolder holder, View view) {
         Intrinsics.checkNotNullParameter(sticker, "$v");
         Intrinsics.checkNotNullParameter(holder, "$holder");
-        if (sticker.r) {
-            sticker.r = false;
+        if (sticker.locked) {
+            sticker.locked = false;
             holder.getLockView().setImageResource(R.drawable.ic_lock_open);
             return;
         }
-        sticker.r = true;
+        sticker.locked = true;
         holder.getLockView().setImageResource(R.drawable.ic_lock_pack);
     }
 
     private static final void onVisibilityClicked(Sticker sticker, StickerViewHolder holder, View view) {
         Intrinsics.checkNotNullParameter(sticker, "$v");
         Intrinsics.checkNotNullParameter(holder, "$holder");
-        if (sticker.s) {
-            sticker.s = false;
+        if (sticker.visible) {
+            sticker.visible = false;
             holder.getVisibilityView().setImageResource(R.drawable.ic_invisible);
         } else {
-            sticker.s = true;
+            sticker.visible = true;
             holder.getVisibilityView().setImageResource(R.drawable.ic_visible);
         }
         // Passes the new s value to EditingActivity so it matches the icon just set.

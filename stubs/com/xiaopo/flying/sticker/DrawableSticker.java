@@ -9,8 +9,8 @@ import model.ElementInfo;
 
 /**
  * Draws its drawable in a box of the given size (or the drawable's own size). The ElementInfo
- * given with R() travels with it; once the sticker is on a view, t()/u()/Z() write its present
- * place, size, rotation, opacity and lock into that info before returning it.
+ * given with setElementInfo() travels with it; once the sticker is on a view, getElementInfo()
+ * writes its present place, size, rotation, opacity and lock into that info before returning it.
  */
 public class DrawableSticker extends Sticker {
     private final Drawable drawable;
@@ -38,14 +38,12 @@ public class DrawableSticker extends Sticker {
     }
 
     /** The drawable (the app sets its colour filter). */
-    public Drawable s() { return drawable; }
+    public Drawable getDrawable() { return drawable; }
 
-    public void R(ElementInfo v) { info = v; }
+    public void setElementInfo(ElementInfo v) { info = v; }
 
-    @Override public ElementInfo t() { return Z(); }
-    public ElementInfo u() { return Z(); }
-
-    public ElementInfo Z() {
+    @Override
+    public ElementInfo getElementInfo() {
         if (info == null) info = new ElementInfo();
         if (placed) {
             float sc = getScale();
@@ -55,29 +53,26 @@ public class DrawableSticker extends Sticker {
             info.setHeight(Math.round(h * sc));
             info.setAngle(getRotation());
             info.setOpacity(alpha);
-            if (r != info.locked()) info.setType(r ? 1 : 0);
+            if (locked != info.locked()) info.setType(locked ? 1 : 0);
         }
         return info;
     }
 
-    /** Opacity 0-255. */
-    public void e0(int v) { Q(v); }
-
     /** The tint colour (0 = none), kept in the info too. */
-    public void f0(int colour) {
+    public void setTint(int colour) {
         tint = colour;
         if (info != null) info.setColor(colour);
     }
 
     public int getTint() { return tint; }
 
-    /** Zoom as the zoom bar shows it (50 = the sticker's own size, see StickerView.S). */
-    public int a0() { return Math.round(getScale() * 50f); }
+    /** Zoom as the zoom bar shows it (50 = the sticker's own size, see StickerView.zoomCurrentTo). */
+    public int getZoom() { return Math.round(getScale() * 50f); }
 
     /** Rotation in whole degrees. */
-    public int b0() { return Math.round(getRotation()); }
+    public int getRoundedRotation() { return Math.round(getRotation()); }
 
     /** Width and height on the view, in px. */
-    public int M() { return Math.round(w * getScale()); }
-    public int v() { return Math.round(h * getScale()); }
+    public int getDrawnWidth() { return Math.round(w * getScale()); }
+    public int getDrawnHeight() { return Math.round(h * getScale()); }
 }

@@ -15,11 +15,11 @@ import model.ElementInfo;
  */
 public abstract class Sticker {
     /** Locked: not moved, scaled or rotated. */
-    public boolean r;
+    public boolean locked;
     /** Visible: drawn and touchable. */
-    public boolean s = true;
+    public boolean visible = true;
     /** Layer order. */
-    public int t;
+    public int order;
 
     protected final Matrix matrix = new Matrix();
     protected int alpha = 255;
@@ -33,17 +33,17 @@ public abstract class Sticker {
     protected abstract void drawContent(Canvas canvas);
 
     /** Order. */
-    public int H() {
-        return t;
+    public int getOrder() {
+        return order;
     }
 
     /** Sets the order. */
-    public void W(int order) {
-        t = order;
+    public void setOrder(int order) {
+        this.order = order;
     }
 
     /** Sets the opacity, 0-255. */
-    public void Q(int a) {
+    public void setAlpha(int a) {
         alpha = Math.max(0, Math.min(255, a));
     }
 
@@ -57,12 +57,12 @@ public abstract class Sticker {
     }
 
     /** The text info of a text sticker; null otherwise. */
-    public TextInfo J() {
+    public TextInfo getTextInfo() {
         return null;
     }
 
     /** The element info of a drawable sticker; null otherwise. */
-    public ElementInfo t() {
+    public ElementInfo getElementInfo() {
         return null;
     }
 
@@ -71,7 +71,7 @@ public abstract class Sticker {
     }
 
     public void draw(Canvas canvas) {
-        if (!s) return;
+        if (!visible) return;
         int count = canvas.save();
         canvas.concat(matrix);
         if (alpha < 255) canvas.saveLayerAlpha(null, alpha);

@@ -31,26 +31,29 @@ public class StickerView extends FrameLayout {
 
     /** Told about what happens to the stickers. */
     public interface StickerListener {
-        /** A sticker was added by a() or f() (b(), which restores stickers, tells nothing). */
-        void a(Sticker sticker);
+        /**
+         * A sticker was added by addSticker() or addTextSticker() (addStickerAt(), which restores
+         * stickers, tells nothing).
+         */
+        void onStickerAdded(Sticker sticker);
         /** A two-finger or handle scale/rotate ended. */
-        void b(Sticker sticker);
+        void onStickerZoomFinished(Sticker sticker);
         /** Not sent by this view (kept for the app's listener). */
         void c(Sticker sticker);
         /** A sticker was tapped twice. */
-        void d(Sticker sticker);
+        void onStickerDoubleTapped(Sticker sticker);
         /** A sticker was dragged and let go. */
-        void e(Sticker sticker);
-        /** A sticker was removed with L(). */
-        void f(Sticker sticker);
+        void onStickerDragFinished(Sticker sticker);
+        /** A sticker was removed with remove(). */
+        void onStickerDeleted(Sticker sticker);
         /** The empty canvas was tapped while a sticker was selected; the selection is cleared. */
-        void g();
+        void onSelectionCleared();
         /** A sticker was nudged or zoomed from the controls. */
-        void h(Sticker sticker);
+        void onStickerAdjusted(Sticker sticker);
         /** A touch on a sticker ended: it is the selected sticker. */
-        void i(Sticker sticker);
+        void onStickerSelected(Sticker sticker);
         /** A finger went down on a sticker. */
-        void j(Sticker sticker);
+        void onStickerTouchedDown(Sticker sticker);
     }
 
     private static final int NONE = 0, DRAG = 1, ZOOM = 2, HANDLE = 3;
@@ -103,14 +106,14 @@ public class StickerView extends FrameLayout {
     }
 
     /** Adds a sticker in the middle, fitted into half the view, on top, and selects it. */
-    public void a(Sticker sticker, int order) {
-        sticker.W(order);
+    public void addSticker(Sticker sticker, int order) {
+        sticker.setOrder(order);
         float fit = Math.min(getWidth() * 0.5f / sticker.getWidth(), getHeight() * 0.5f / sticker.getHeight());
         addCentered(sticker, getWidth() > 0 ? Math.min(1f, fit) : 1f);
     }
 
     /** Adds a text sticker in the middle (shrunk to fit the width if needed), on top, and selects it. */
-    public void f(TextSticker sticker) {
+    public void addTextSticker(TextSticker sticker) {
         float fit = getWidth() * 0.9f / sticker.getWidth();
         addCentered(sticker, getWidth() > 0 ? Math.min(1f, fit) : 1f);
     }
@@ -120,7 +123,7 @@ public class StickerView extends FrameLayout {
         stickers.add(sticker);
         current = sticker;
         invalidate();
-        if (listener != null) listener.a(sticker);
+        if (listener != null) listener.onStickerAdded(sticker);
     }
 
     /**
@@ -129,9 +132,9 @@ public class StickerView extends FrameLayout {
      * size (viewWidth, viewHeight) is the one the place was read against; select makes it the
      * selected sticker, without telling the listener.
      */
-    public void b(Sticker sticker, int order, float viewWidth, float viewHeight, float x, float y,
+    public void addStickerAt(Sticker sticker, int order, float viewWidth, float viewHeight, float x, float y,
                   float scale, float angle, boolean select) {
-        sticker.W(order);
+        sticker.setOrder(order);
         sticker.place(x, y, scale > 0 ? scale : 1f, angle);
         stickers.add(sticker);
         if (select) current = sticker;
@@ -139,33 +142,33 @@ public class StickerView extends FrameLayout {
     }
 
     /** Removes a sticker. */
-    public void L(Sticker sticker) {
+    public void remove(Sticker sticker) {
         if (sticker == null || !stickers.remove(sticker)) return;
         if (current == sticker) current = null;
         invalidate();
-        if (listener != null) listener.f(sticker);
+        if (listener != null) listener.onStickerDeleted(sticker);
     }
 
     /** Removes every sticker. */
-    public void M() {
+    public void removeAllStickers() {
         stickers.clear();
         current = null;
         invalidate();
     }
 
     /** A sticker changed (text, font, style...): draw again. */
-    public void O(Sticker sticker) {
+    public void updateSticker(Sticker sticker) {
         invalidate();
     }
 
     /** Clears the selection (without telling the listener). */
-    public void W() {
+    public void clearSelection() {
         current = null;
         invalidate();
     }
 
     /** Moves the sticker at index from to index to (indices of getStickers(), bottom first). */
-    public void U(int from, int to) {
+    public void moveLayer(int from, int to) {
         int n = stickers.size();
         if (from < 0 || to < 0 || from >= n || to >= n || from == to) return;
         stickers.add(to, stickers.remove(from));
@@ -175,17 +178,17 @@ public class StickerView extends FrameLayout {
     // ---- controls on the selected sticker ----
 
     private boolean movable(Sticker s) {
-        return s != null && !s.r && !locked;
+        return s != null && !s.locked && !locked;
     }
 
     /** Zooms the selected sticker to progress / 50 of its own size (50 = own size). */
-    public void S(float progress) {
+    public void zoomCurrentTo(float progress) {
         if (!movable(current)) return;
         scaleCurrent(Math.max(1f, progress) / 50f / current.getScale());
     }
 
     /** Zooms the selected sticker one step in (true) or out (false). */
-    public void d0(boolean in) {
+    public void zoomCurrent(boolean in) {
         if (!movable(current)) return;
         scaleCurrent(in ? 1.1f : 1f / 1.1f);
     }
@@ -194,35 +197,33 @@ public class StickerView extends FrameLayout {
         PointF c = current.getCenter();
         current.getMatrix().postScale(factor, factor, c.x, c.y);
         invalidate();
-        if (listener != null) listener.h(current);
+        if (listener != null) listener.onStickerAdjusted(current);
     }
 
     /** Moves the selected sticker by (dx, dy) px. */
-    public void c0(float dx, float dy) {
+    public void nudge(float dx, float dy) {
         if (!movable(current)) return;
         current.getMatrix().postTranslate(dx, dy);
         invalidate();
-        if (listener != null) listener.h(current);
+        if (listener != null) listener.onStickerAdjusted(current);
     }
-
-    public void nudge(float dx, float dy) { c0(dx, dy); }
 
     // ---- view state ----
 
-    public void Y(StickerListener l) { listener = l; }
+    public void setStickerListener(StickerListener l) { listener = l; }
 
     /** Shows or hides the grid. */
-    public void G(boolean show) { grid = show; invalidate(); }
+    public void setGridShown(boolean show) { grid = show; invalidate(); }
 
-    public boolean getIsGridSHow() { return grid; }
+    public boolean isGridShown() { return grid; }
 
     /** Locks (true) or unlocks the view: while locked no sticker is moved. */
-    public void X(boolean lock) { locked = lock; }
+    public void setLocked(boolean lock) { locked = lock; }
 
-    public boolean I() { return locked; }
+    public boolean isLocked() { return locked; }
 
     /** Shows the selected sticker's frame and handle. */
-    public void V(boolean show) { showFrame = show; invalidate(); }
+    public void setFrameShown(boolean show) { showFrame = show; invalidate(); }
 
     /** Whether touches go to child views first (false: the view handles them itself). */
     public void setDispatchToChild(boolean v) { dispatchToChild = v; }
@@ -243,7 +244,7 @@ public class StickerView extends FrameLayout {
     public void setBackgroundEffect(Bitmap bitmap) { effectBitmap = bitmap; invalidate(); }
 
     /** Opacity of the effect bitmap, 0-255. */
-    public void setBackgroudEffectAlpha(int a) { effectAlpha = Math.max(0, Math.min(255, a)); invalidate(); }
+    public void setBackgroundEffectAlpha(int a) { effectAlpha = Math.max(0, Math.min(255, a)); invalidate(); }
 
     // ---- drawing ----
 
@@ -285,10 +286,10 @@ public class StickerView extends FrameLayout {
                 canvas.drawLine(0, h * i / 8f, w, h * i / 8f, gridPaint);
             }
         }
-        if (showFrame && current != null && current.s && stickers.contains(current)) {
+        if (showFrame && current != null && current.visible && stickers.contains(current)) {
             PointF[] p = {current.getCorner(0), current.getCorner(1), current.getCorner(2), current.getCorner(3)};
             for (int i = 0; i < 4; i++) canvas.drawLine(p[i].x, p[i].y, p[(i + 1) % 4].x, p[(i + 1) % 4].y, framePaint);
-            if (!current.r) {
+            if (!current.locked) {
                 fillPaint.setColor(framePaint.getColor());
                 canvas.drawCircle(p[2].x, p[2].y, handleRadius, fillPaint);
             }
@@ -305,7 +306,7 @@ public class StickerView extends FrameLayout {
     private Sticker findSticker(float x, float y) {
         for (int i = stickers.size() - 1; i >= 0; i--) {
             Sticker s = stickers.get(i);
-            if (s.s && s.contains(x, y)) return s;
+            if (s.visible && s.contains(x, y)) return s;
         }
         return null;
     }
@@ -323,7 +324,7 @@ public class StickerView extends FrameLayout {
                 downY = y;
                 moved = zoomed = false;
                 mode = NONE;
-                if (current != null && showFrame && current.s && !current.r
+                if (current != null && showFrame && current.visible && !current.locked
                         && PointF.length(x - current.getCorner(2).x, y - current.getCorner(2).y) < handleRadius * 1.5f) {
                     mode = HANDLE;
                     pivot = current.getCenter();
@@ -334,7 +335,7 @@ public class StickerView extends FrameLayout {
                     if (hit != null) {
                         mode = DRAG;
                         current = hit;
-                        if (listener != null) listener.j(hit);
+                        if (listener != null) listener.onStickerTouchedDown(hit);
                     }
                 }
                 grabbed = mode != NONE;
@@ -387,15 +388,15 @@ public class StickerView extends FrameLayout {
                     if (PointF.length(x - downX, y - downY) < touchSlop) {
                         current = null;
                         invalidate();
-                        if (listener != null) listener.g();
+                        if (listener != null) listener.onSelectionCleared();
                     }
                     return true;
                 }
                 if (listener != null) {
-                    if (moved && !zoomed && !handle) listener.e(s);
-                    if (moved && (zoomed || handle)) listener.b(s);
-                    listener.i(s);
-                    if (!moved && s == lastTapSticker && ev.getEventTime() - lastTapTime < 300) listener.d(s);
+                    if (moved && !zoomed && !handle) listener.onStickerDragFinished(s);
+                    if (moved && (zoomed || handle)) listener.onStickerZoomFinished(s);
+                    listener.onStickerSelected(s);
+                    if (!moved && s == lastTapSticker && ev.getEventTime() - lastTapTime < 300) listener.onStickerDoubleTapped(s);
                 }
                 lastTapSticker = moved ? null : s;
                 lastTapTime = ev.getEventTime();

@@ -3,9 +3,9 @@
 package com.xiaopo.flying.sticker;
 
 /**
- * Plain holder; the short accessor names are the ones the app calls. Codes: alignment 1 left,
- * 2 centre, 3 right; bold/italic/strike/underline 1 = on; lock 0 or 2 = unlocked.
- * Sizes and places are in view pixels, the text size n() as a TextSticker reports it (see L()).
+ * Plain holder. Codes: alignment 1 left, 2 centre, 3 right; bold/italic/strike/underline 1 = on;
+ * lock 0 or 2 = unlocked. Sizes and places are in view pixels, the text size getSize() as a
+ * TextSticker reports it (see TextSticker.toTextInfo()).
  */
 public class TextInfo implements Cloneable {
     int id, order, fontStyle, bold, italic, strike, underline, lock, opacity = 255;
@@ -14,7 +14,7 @@ public class TextInfo implements Cloneable {
     float lineSpacing = 1f, letterSpacing;
     String text = "", type = "TEXT", bgDrawable = "0";
     /** Font file name under assets/font/. */
-    public String fonT_NAME = "";
+    String fontName = "";
 
     public TextInfo() {
     }
@@ -40,7 +40,7 @@ public class TextInfo implements Cloneable {
         this.width = width;
         this.height = height;
         this.rotation = rotation;
-        this.fonT_NAME = font;
+        this.fontName = font;
         this.color = color;
         this.shadowColor = shadowColor;
         this.shadowRadius = shadowRadius;
@@ -58,81 +58,70 @@ public class TextInfo implements Cloneable {
     }
 
     // text
-    public void i0(String v) { text = v; }
-    public String z() { return text; }
+    public void setText(String v) { text = v; }
+    public String getText() { return text; }
     // colour
-    public void k0(int v) { color = v; }
-    public int B() { return color; }
+    public void setColor(int v) { color = v; }
+    public int getColor() { return color; }
     // order
-    public void X(int v) { order = v; }
-    public int o() { return order; }
+    public void setOrder(int v) { order = v; }
     public int getOrder() { return order; }
-    // text size and scale (the drawn size is n() * e())
-    public void W(float v) { size = v; }
-    public float n() { return size; }
-    public void K(float v) { scale = v; }
-    public float e() { return scale; }
+    // text size and scale (the drawn size is getSize() * getScale())
+    public void setSize(float v) { size = v; }
+    public float getSize() { return size; }
+    public void setScale(float v) { scale = v; }
     public float getScale() { return scale; }
     // font file
-    public void M(String v) { fonT_NAME = v; }
-    public String g() { return fonT_NAME; }
+    public void setFontName(String v) { fontName = v; }
+    public String getFontName() { return fontName; }
     // alignment 1-3
-    public void N(int v) { align = v; }
-    public int h() { return align; }
+    public void setAlignment(int v) { align = v; }
     public int getAlignment() { return align; }
     // letter and line spacing
-    public void R(float v) { letterSpacing = v; }
-    public float l() { return letterSpacing; }
-    public void S(float v) { lineSpacing = v; }
-    public float m() { return lineSpacing; }
+    public void setLetterSpacing(float v) { letterSpacing = v; }
+    public float getLetterSpacing() { return letterSpacing; }
+    public void setLineSpacing(float v) { lineSpacing = v; }
     public float getLineSpacing() { return lineSpacing; }
     // style flags
-    public void J(int v) { bold = v; }
-    public int d() { return bold; }
+    public void setBold(int v) { bold = v; }
     public int getBold() { return bold; }
-    public void Q(int v) { italic = v; }
-    public int k() { return italic; }
+    public void setItalic(int v) { italic = v; }
     public int getItalic() { return italic; }
-    public void g0(int v) { strike = v; }
-    public int x() { return strike; }
+    public void setStrike(int v) { strike = v; }
     public int getStrike() { return strike; }
-    public void n0(int v) { underline = v; }
-    public int D() { return underline; }
+    public void setUnderline(int v) { underline = v; }
     public int getUnderline() { return underline; }
-    public int i() { return fontStyle; }
+    public int getFontStyle() { return fontStyle; }
     // opacity 0-255
-    public void j0(int v) { opacity = v; }
-    public int p() { return opacity; }
+    public void setOpacity(int v) { opacity = v; }
+    public int getOpacity() { return opacity; }
     // shadow: colour, radius, offset
-    public void c0(int v) { shadowColor = v; }
-    public int t() { return shadowColor; }
-    public int getTabIndex() { return shadowColor; }
-    public int u() { return shadowRadius; }
-    public float v() { return shadowDx; }
-    public float w() { return shadowDy; }
-    // the text colour under the name the colour dialog reads
-    public int getMode() { return color; }
+    public void setShadowColor(int v) { shadowColor = v; }
+    public int getShadowColor() { return shadowColor; }
+    public int getShadowRadius() { return shadowRadius; }
+    public float getShadowDx() { return shadowDx; }
+    public float getShadowDy() { return shadowDy; }
     // place: top-left, box size, rotation in degrees
-    public float q() { return x; }
-    public float r() { return y; }
-    public float E() { return width; }
-    public float j() { return height; }
-    public void b0(float v) { rotation = v; }
-    public float s() { return rotation; }
-    public float f() { return curve; }
-    public int F() { return lock; }
+    public float getX() { return x; }
+    public float getY() { return y; }
+    public float getWidth() { return width; }
+    public float getHeight() { return height; }
+    public void setRotation(float v) { rotation = v; }
+    public float getRotation() { return rotation; }
+    public float getCurve() { return curve; }
+    public int getLock() { return lock; }
     // record id (template or undo step) and record type
-    public void h0(int v) { id = v; }
+    public void setId(int v) { id = v; }
     public int getId() { return id; }
-    public void m0(String v) { type = v; }
+    public void setType(String v) { type = v; }
     public String getType() { return type; }
     // text background: colour (0 = none), opacity, drawable name ("0" = none)
-    public int b() { return bgColor; }
-    public int a() { return bgAlpha; }
-    public String c() { return bgDrawable; }
+    public int getBgColor() { return bgColor; }
+    public int getBgAlpha() { return bgAlpha; }
+    public String getBgDrawable() { return bgDrawable; }
 
     @Override
     public String toString() {
-        return "TextInfo{" + order + ", '" + text + "', " + fonT_NAME + ", " + x + "," + y + ", " + width + "x" + height + ", " + rotation + "}";
+        return "TextInfo{" + order + ", '" + text + "', " + fontName + ", " + x + "," + y + ", " + width + "x" + height + ", " + rotation + "}";
     }
 }

@@ -17,8 +17,8 @@ import android.text.TextPaint;
  * Draws its text with its own settings: size (sp), font and style, colour, alignment, letter
  * spacing (value / 100 em), line spacing (extra px, multiplier), underline, strike, shadow,
  * opacity and curve (arc angle in degrees, 0 = straight, negative bends down). Every setter lays
- * the text out again and keeps the sticker's centre where it was. The TextInfo given with Y() is
- * kept as is; L() returns a copy updated with what the sticker shows now.
+ * the text out again and keeps the sticker's centre where it was. The TextInfo given with
+ * setTextInfo() is kept as is; toTextInfo() returns a copy updated with what the sticker shows now.
  */
 public class TextSticker extends Sticker {
     private final float density;
@@ -36,25 +36,23 @@ public class TextSticker extends Sticker {
 
     public TextSticker(Context context) {
         density = context.getResources().getDisplayMetrics().scaledDensity;
-        G0();
+        relayout();
     }
 
     @Override public float getWidth() { return width; }
     @Override public float getHeight() { return height; }
 
     // text
-    public void Z0(String v) { text = v == null ? "" : v; G0(); }
-    public String t0() { return text; }
+    public void setText(String v) { text = v == null ? "" : v; relayout(); }
+    public String getText() { return text; }
 
     // info
-    public void Y(TextInfo v) { info = v; }
-    @Override public TextInfo J() { return info; }
-    public TextInfo getTextInfo() { return info; }
+    public void setTextInfo(TextInfo v) { info = v; }
     /** The stored info as given (before placing, it holds the place to put the sticker at). */
-    public TextInfo w0() { return info; }
+    @Override public TextInfo getTextInfo() { return info; }
 
     /** A copy of the info carrying the sticker's present look and place. */
-    public TextInfo L() {
+    public TextInfo toTextInfo() {
         TextInfo c = info != null ? info.copy() : new TextInfo();
         c.text = text;
         c.color = color;
@@ -74,8 +72,8 @@ public class TextSticker extends Sticker {
         c.shadowDx = shadowDx;
         c.shadowDy = shadowDy;
         c.curve = curve;
-        c.lock = r ? 1 : 0;
-        c.order = t;
+        c.lock = locked ? 1 : 0;
+        c.order = order;
         if (placed) {
             float sc = getScale();
             c.x = getLeft();
@@ -88,52 +86,44 @@ public class TextSticker extends Sticker {
     }
 
     // spacing
-    public void K0(float v) { letterSpacing = v; G0(); }
+    public void setLetterSpacing(float v) { letterSpacing = v; relayout(); }
     @Override public float I() { return letterSpacing; }
-    public void N0(float add) { lineAdd = add; G0(); }
-    public void M0(float add) { lineAdd = add; G0(); }
-    public void L0(float add, float mult) { lineAdd = add; lineMult = mult; G0(); }
-    public float m0() { return lineMult; }
+    public void setLineSpacing(float add) { lineAdd = add; relayout(); }
+    public void setLineSpacing(float add, float mult) { lineAdd = add; lineMult = mult; relayout(); }
+    public float getLineSpacingMultiplier() { return lineMult; }
 
     // colour, size, font, alignment, box
-    public void c1(int v) { color = v; G0(); }
-    public void O0(float sp) { sizeSp = sp; G0(); }
-    public void P0(float sp) { sizeSp = sp; G0(); }
-    public void f1(Typeface v) { typeface = v == null ? Typeface.DEFAULT : v; G0(); }
-    public void g1(Typeface v) { f1(v); }
-    public void a1(Layout.Alignment v) { alignment = v; G0(); }
+    public void setTextColor(int v) { color = v; relayout(); }
+    public void setTextSize(float sp) { sizeSp = sp; relayout(); }
+    public void setTypeface(Typeface v) { typeface = v == null ? Typeface.DEFAULT : v; relayout(); }
+    public void setTextAlign(Layout.Alignment v) { alignment = v; relayout(); }
     /** The scale kept in the info; the drawn size comes from the text size and the view's zoom. */
-    public void X(float v) { if (info != null) info.scale = v; }
+    public void setTextScale(float v) { if (info != null) info.scale = v; }
     /** A fixed box (px) the text is laid out in; the sticker grows if the text needs more. */
-    public void X0(int w, int h) { boxW = w; boxH = h; G0(); }
+    public void setBoxSize(int w, int h) { boxW = w; boxH = h; relayout(); }
 
     // style: 0 normal, 1 bold, 2 italic, 3 both
-    public void d1(int v) { style = v & 3; G0(); }
-    public void b1(int v) { fontStyle = v; }
-    public void Y0(boolean v) { strike = v; G0(); }
-    public void e1(boolean v) { underline = v; G0(); }
+    public void setTextStyle(int v) { style = v & 3; relayout(); }
+    public void setFontStyle(int v) { fontStyle = v; }
+    public void setStrikeThrough(boolean v) { strike = v; relayout(); }
+    public void setUnderline(boolean v) { underline = v; relayout(); }
 
     // opacity and shadow
-    public void R0(int v) { Q(v); }
-    public void Q0(int v) { Q(v); }
-    public void U0(int colour) { shadowColor = colour; G0(); }
-    public void S0(int radius) { shadowRadius = Math.max(0, radius); G0(); }
-    public void V0(int radius, int colour) { shadowRadius = Math.max(0, radius); shadowColor = colour; G0(); }
-    public void T0(float dx, float dy) { shadowDx = dx; shadowDy = dy; G0(); }
-    public float q0() { return shadowDx; }
-    public float r0() { return shadowDy; }
-    public float s0() { return shadowRadius; }
-    public float o0() { return Color.alpha(shadowColor); }
+    public void setShadowColor(int colour) { shadowColor = colour; relayout(); }
+    public void setShadowRadius(int radius) { shadowRadius = Math.max(0, radius); relayout(); }
+    public void setShadow(int radius, int colour) { shadowRadius = Math.max(0, radius); shadowColor = colour; relayout(); }
+    public void setShadowOffset(float dx, float dy) { shadowDx = dx; shadowDy = dy; relayout(); }
+    public float getShadowDx() { return shadowDx; }
+    public float getShadowDy() { return shadowDy; }
+    public float getShadowRadius() { return shadowRadius; }
+    public float getShadowAlpha() { return Color.alpha(shadowColor); }
 
     // curve
-    public void I0(float v) { curve = Math.max(-360f, Math.min(360f, v)); G0(); }
+    public void setCurve(float v) { curve = Math.max(-360f, Math.min(360f, v)); relayout(); }
 
-    // lay out again
-    public void E0() { G0(); }
-    public void F0() { G0(); }
-
+    /** Lays the text out again. */
     @SuppressWarnings("deprecation")
-    public void G0() {
+    public void relayout() {
         float oldW = width, oldH = height;
         paint.setTypeface(Typeface.create(typeface, style));
         paint.setTextSize(Math.max(1f, sizeSp * density));

@@ -94,28 +94,28 @@ public class TemplateDatabase extends SQLiteOpenHelper {
         ContentValues values = new ContentValues();
         values.put("template_id", info.getId());
         values.put("type", info.getType());
-        values.put("text", info.z());
+        values.put("text", info.getText());
         values.put("txt_order", info.getOrder());
-        values.put("text_size", info.n());
-        values.put("txt_scale", info.e());
-        values.put("font_family", info.g());
-        values.put("fontstyle", info.i());
+        values.put("text_size", info.getSize());
+        values.put("txt_scale", info.getScale());
+        values.put("font_family", info.getFontName());
+        values.put("fontstyle", info.getFontStyle());
         values.put("bold", info.getBold());
         values.put("italic", info.getItalic());
         values.put("strick", info.getStrike());
         values.put("underline", info.getUnderline());
-        values.put("lockUnlock", info.F());
-        values.put("opacity", info.p());
-        values.put("txt_x_pos", info.q());
-        values.put("txt_y_pos", info.r());
-        values.put("txt_width", info.E());
-        values.put("txt_height", info.j());
-        values.put("txt_rotation", info.s());
-        values.put("txt_color", info.B());
-        values.put("shadow_color", info.t());
-        values.put("shadow_progress", info.u());
+        values.put("lockUnlock", info.getLock());
+        values.put("opacity", info.getOpacity());
+        values.put("txt_x_pos", info.getX());
+        values.put("txt_y_pos", info.getY());
+        values.put("txt_width", info.getWidth());
+        values.put("txt_height", info.getHeight());
+        values.put("txt_rotation", info.getRotation());
+        values.put("txt_color", info.getColor());
+        values.put("shadow_color", info.getShadowColor());
+        values.put("shadow_progress", info.getShadowRadius());
         values.put("vertical_spacing", info.getLineSpacing());
-        values.put("letter_spacing", info.l());
+        values.put("letter_spacing", info.getLetterSpacing());
         values.put("alignment", info.getAlignment());
         return getWritableDatabase().insert(TEXT_INFO, null, values);
     }
@@ -220,8 +220,8 @@ public class TemplateDatabase extends SQLiteOpenHelper {
                         cursor.getFloat(cursor.getColumnIndexOrThrow("vertical_spacing")),
                         cursor.getFloat(cursor.getColumnIndexOrThrow("letter_spacing")),
                         cursor.getInt(cursor.getColumnIndexOrThrow("alignment")));
-                info.K(cursor.getFloat(cursor.getColumnIndexOrThrow("txt_scale")));
-                info.m0(cursor.getString(cursor.getColumnIndexOrThrow("type")));
+                info.setScale(cursor.getFloat(cursor.getColumnIndexOrThrow("txt_scale")));
+                info.setType(cursor.getString(cursor.getColumnIndexOrThrow("type")));
                 list.add(info);
             }
         } finally {

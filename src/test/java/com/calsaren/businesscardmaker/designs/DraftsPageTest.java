@@ -67,7 +67,7 @@ public class DraftsPageTest {
         int id = (int) db.insertTemplate(data);
         TextInfo info = new TextInfo(id, 1, text, 80f, 0, 0, 0, 0, 0, 0, 255, 10f, 10f, 200f, 80f, 0f,
                 "Poppins-Regular.ttf", Color.BLACK, Color.BLACK, 0, 1f, 0f, 2);
-        info.m0("TEXT");
+        info.setType("TEXT");
         db.addTextInfo(info);
         db.addElementInfo(new ElementInfo(id, 5f, 5f, 40, 20, 0f, 0f, "", "STICKER", 0, 0, 255, 0, 0, 0, 0,
                 art.getPath(), "colored", 0, 0, "", "", "", null, null, 0));
@@ -119,7 +119,7 @@ public class DraftsPageTest {
         List<Sticker> stickers = EditingActivity.Companion.getStickerView().getStickers();
         Editors.waitFor(() -> stickers.size() == 2);
         assertTrue(stickers.get(0) instanceof DrawableSticker);
-        assertEquals("Older", ((TextSticker) stickers.get(1)).t0());
+        assertEquals("Older", ((TextSticker) stickers.get(1)).getText());
         View background = editor.findViewById(R.id.backgroundImg);
         assertEquals(Color.WHITE, ((ColorDrawable) background.getBackground()).getColor());
     }

@@ -21,17 +21,17 @@ public class GridLockTest {
         StickerView canvas = EditingActivity.Companion.getStickerView();
 
         activity.findViewById(R.id.img_grid).performClick();
-        assertTrue(canvas.getIsGridSHow());
+        assertTrue(canvas.isGridShown());
         assertEquals(R.drawable.ic_baseline_grid_on_24, Editors.icon(activity, R.id.img_grid));
         activity.findViewById(R.id.img_grid).performClick();
-        assertFalse(canvas.getIsGridSHow());
+        assertFalse(canvas.isGridShown());
         assertEquals(R.drawable.ic_baseline_grid_off_24, Editors.icon(activity, R.id.img_grid));
 
         activity.findViewById(R.id.img_lock).performClick();
-        assertTrue(canvas.I());
+        assertTrue(canvas.isLocked());
         assertEquals(R.drawable.ic_baseline_lock_24, Editors.icon(activity, R.id.img_lock));
         activity.findViewById(R.id.img_lock).performClick();
-        assertFalse(canvas.I());
+        assertFalse(canvas.isLocked());
         assertEquals(R.drawable.ic_baseline_lock_open_24, Editors.icon(activity, R.id.img_lock));
     }
 }

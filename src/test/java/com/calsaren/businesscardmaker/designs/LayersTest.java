@@ -60,11 +60,11 @@ public class LayersTest {
         Editors.idle();
         assertSame(bottom, EditingActivity.Companion.getStickerView().getCurrentSticker());
         row(activity, 1, R.id.img_visible).performClick();
-        assertFalse(middle.s);
+        assertFalse(middle.visible);
         row(activity, 1, R.id.img_visible).performClick();
-        assertTrue(middle.s);
+        assertTrue(middle.visible);
         row(activity, 0, R.id.img_lock).performClick();
-        assertTrue(top.r);
+        assertTrue(top.locked);
 
         // Dragging the top row by its handle to the last row puts that sticker at the bottom.
         DragListView dragList = activity.findViewById(R.id.drag_list_view);

@@ -86,8 +86,8 @@ public class SaveDesignTest {
         assertEquals("#FFFFFF", drafts.get(0).getTempcolor());
         assertTrue(new java.io.File(drafts.get(0).getThumB_URI()).isFile());
         TextInfo draftText = db.getTextInfoLists(drafts.get(0).getTemplateId()).get(0);
-        assertEquals("Hello", draftText.z());
-        assertTrue(draftText.q() >= 0 && draftText.q() < width);
-        assertTrue(draftText.r() >= 0 && draftText.r() < height);
+        assertEquals("Hello", draftText.getText());
+        assertTrue(draftText.getX() >= 0 && draftText.getX() < width);
+        assertTrue(draftText.getY() >= 0 && draftText.getY() < height);
     }
 }

@@ -19,7 +19,7 @@ public class UndoRedoTest {
 
     private static String texts(List<Sticker> stickers) {
         StringBuilder out = new StringBuilder();
-        for (Sticker s : stickers) out.append(((TextSticker) s).t0()).append(' ');
+        for (Sticker s : stickers) out.append(((TextSticker) s).getText()).append(' ');
         return out.toString().trim();
     }
 

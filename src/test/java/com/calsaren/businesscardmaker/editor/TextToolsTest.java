@@ -90,12 +90,12 @@ public class TextToolsTest {
 
         TextSticker sticker = openWithText("Hello");
         assertEquals(1, stickers.getStickers().size());
-        assertEquals("Hello", sticker.t0());
-        TextInfo info = sticker.L();
-        assertEquals("Poppins-Regular.ttf", info.g());
-        assertEquals(Color.BLACK, info.B());
-        assertEquals(80f, sticker.J().n(), 0f);
-        assertEquals(2, info.h());
+        assertEquals("Hello", sticker.getText());
+        TextInfo info = sticker.toTextInfo();
+        assertEquals("Poppins-Regular.ttf", info.getFontName());
+        assertEquals(Color.BLACK, info.getColor());
+        assertEquals(80f, sticker.getTextInfo().getSize(), 0f);
+        assertEquals(2, info.getAlignment());
         // The text panel with its tools is shown for the new text.
         assertEquals(View.VISIBLE, activity.findViewById(R.id.lvTextEditing).getVisibility());
 
@@ -107,8 +107,8 @@ public class TextToolsTest {
         edit.findViewById(R.id.btnAddTextSDialog).performClick();
         settle(50);
         assertEquals(1, stickers.getStickers().size());
-        assertEquals("World", sticker.t0());
-        assertEquals("World", sticker.L().z());
+        assertEquals("World", sticker.getText());
+        assertEquals("World", sticker.toTextInfo().getText());
     }
 
     @Test
@@ -126,7 +126,7 @@ public class TextToolsTest {
         // A second tap before the list has re-laid out has no adapter position and picks nothing.
         poppins.performClick();
         settle(100);
-        assertEquals("DejaVuSerif.ttf", sticker.L().g());
+        assertEquals("DejaVuSerif.ttf", sticker.toTextInfo().getFontName());
         TextView serif = list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.txt_font);
         assertEquals(accent, serif.getCurrentTextColor());
     }
@@ -139,21 +139,21 @@ public class TextToolsTest {
         // Swatch 6 of 29 is #ffee90.
         touch(slider, MotionEvent.ACTION_DOWN, slider.getWidth() * 6.5f / 29, 5);
         touch(slider, MotionEvent.ACTION_UP, slider.getWidth() * 6.5f / 29, 5);
-        assertEquals(Color.parseColor("#ffee90"), sticker.L().B());
+        assertEquals(Color.parseColor("#ffee90"), sticker.toTextInfo().getColor());
 
         click(R.id.img_add_color);
         pickWhiteInColourDialog();
-        assertEquals(Color.WHITE, sticker.L().B());
+        assertEquals(Color.WHITE, sticker.toTextInfo().getColor());
 
         click(R.id.lay_shadow_control);
         click(R.id.img_shadow_controller_collaps);
         View shadowSlider = activity.findViewById(R.id.colorSliderTwo);
         touch(shadowSlider, MotionEvent.ACTION_DOWN, shadowSlider.getWidth() * 28.5f / 29, 5);
-        assertEquals(Color.parseColor("#cc0033"), sticker.L().t());
+        assertEquals(Color.parseColor("#cc0033"), sticker.toTextInfo().getShadowColor());
 
         click(R.id.img_add_shadow_color);
         pickWhiteInColourDialog();
-        assertEquals(Color.WHITE, sticker.L().t());
+        assertEquals(Color.WHITE, sticker.toTextInfo().getShadowColor());
     }
 
     /** In the ambilwarna dialog: touch the top-left of the saturation/brightness square, then OK. */
@@ -175,41 +175,41 @@ public class TextToolsTest {
         click(R.id.btnItalicFont);
         click(R.id.btnStrickFont);
         click(R.id.btnUnderlineFont);
-        TextInfo info = sticker.L();
-        assertEquals(1, info.d());
-        assertEquals(1, info.k());
-        assertEquals(1, info.x());
-        assertEquals(1, info.D());
+        TextInfo info = sticker.toTextInfo();
+        assertEquals(1, info.getBold());
+        assertEquals(1, info.getItalic());
+        assertEquals(1, info.getStrike());
+        assertEquals(1, info.getUnderline());
         click(R.id.btnBoldFont);
         click(R.id.btnStrickFont);
-        assertEquals(0, sticker.L().d());
-        assertEquals(1, sticker.L().k());
-        assertEquals(0, sticker.L().x());
+        assertEquals(0, sticker.toTextInfo().getBold());
+        assertEquals(1, sticker.toTextInfo().getItalic());
+        assertEquals(0, sticker.toTextInfo().getStrike());
 
         click(R.id.img_left_alignment);
-        assertEquals(1, sticker.L().h());
+        assertEquals(1, sticker.toTextInfo().getAlignment());
         click(R.id.img_right_alignment);
-        assertEquals(3, sticker.L().h());
+        assertEquals(3, sticker.toTextInfo().getAlignment());
         click(R.id.img_center_alignment);
-        assertEquals(2, sticker.L().h());
+        assertEquals(2, sticker.toTextInfo().getAlignment());
     }
 
     @Test
     public void slidersChangeTheText() throws Exception {
         TextSticker sticker = openWithText("Bars");
         drag(R.id.textAlphaSeekBar, 120);
-        assertEquals(120, sticker.L().p());
+        assertEquals(120, sticker.toTextInfo().getOpacity());
         drag(R.id.opacitySeekbar, 12);
-        assertEquals(12f, sticker.J().l(), 0f);
+        assertEquals(12f, sticker.getTextInfo().getLetterSpacing(), 0f);
         drag(R.id.stickerScaleSeekBar, 30);
-        assertEquals(30f, sticker.J().m(), 0f);
+        assertEquals(30f, sticker.getTextInfo().getLineSpacing(), 0f);
         // Shadow radius: its bar, and the minus and plus buttons beside it.
         drag(R.id.shadowSeekbar, 9);
-        assertEquals(9, sticker.L().u());
+        assertEquals(9, sticker.toTextInfo().getShadowRadius());
         click(R.id.btn_plus);
         click(R.id.btn_plus);
         click(R.id.btn_minus);
-        assertEquals(10, sticker.L().u());
+        assertEquals(10, sticker.toTextInfo().getShadowRadius());
 
         // The curve bar follows the user only (a drag); 360 is straight, the angle is progress - 360.
         click(R.id.lay_fonts_curve_control);
@@ -219,7 +219,7 @@ public class TextToolsTest {
         touch(curve, MotionEvent.ACTION_UP, curve.getWidth() * 0.8f, 5);
         float angle = curve.getProgress() - 360f;
         assertTrue(angle > 100f);
-        assertEquals(angle, sticker.L().f(), 0f);
+        assertEquals(angle, sticker.toTextInfo().getCurve(), 0f);
         assertEquals(String.valueOf(angle), ((TextView) activity.findViewById(R.id.txt_curveValue)).getText().toString());
 
         // Zoom: progress / 50 of the text's own size; the plus and minus buttons step it.
@@ -244,8 +244,8 @@ public class TextToolsTest {
             touch(arrow, MotionEvent.ACTION_DOWN, 1, 1);
             touch(arrow, MotionEvent.ACTION_UP, 1, 1);
         }
-        assertEquals(2f, sticker.L().v(), 0f);
-        assertEquals(1f, sticker.L().w(), 0f);
+        assertEquals(2f, sticker.toTextInfo().getShadowDx(), 0f);
+        assertEquals(1f, sticker.toTextInfo().getShadowDy(), 0f);
     }
 
     @Test
@@ -272,7 +272,7 @@ public class TextToolsTest {
         assertEquals(2, stickers.getStickers().size());
         TextSticker copy = (TextSticker) stickers.getStickers().get(1);
         assertNotEquals(sticker, copy);
-        assertEquals("Twice", copy.t0());
+        assertEquals("Twice", copy.getText());
         assertEquals(sticker.getLeft(), copy.getLeft(), 1f);
         assertNull(stickers.getCurrentSticker());
     }

@@ -46,10 +46,10 @@ public class ImageStickerToolsTest {
         View swatches = editor.findViewById(R.id.colorSliderThree);
         press(swatches, swatches.getWidth() / 2f);
         assertNotEquals(0, sticker.getTint());
-        assertNotNull(sticker.s().getColorFilter());
+        assertNotNull(sticker.getDrawable().getColorFilter());
         editor.findViewById(R.id.img_remove_color).performClick();
-        assertEquals(0, sticker.t().getColor());
-        assertNull(sticker.s().getColorFilter());
+        assertEquals(0, sticker.getElementInfo().getColor());
+        assertNull(sticker.getDrawable().getColorFilter());
 
         float scale = sticker.getScale();
         editor.findViewById(R.id.btn_plus_sticker).performClick();

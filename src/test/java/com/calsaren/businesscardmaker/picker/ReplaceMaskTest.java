@@ -68,12 +68,12 @@ public class ReplaceMaskTest {
         assertEquals(1, EditingActivity.stickerView.getStickers().size());
         Sticker replaced = EditingActivity.stickerView.getStickers().get(0);
         assertNotSame(sticker, replaced);
-        assertEquals(result.getStringExtra("str"), replaced.t().getPath());
+        assertEquals(result.getStringExtra("str"), replaced.getElementInfo().getPath());
         assertEquals(sticker.getAlpha(), replaced.getAlpha());
         assertEquals(30f, replaced.getRotation(), 0.5f);
         assertEquals(left, replaced.getLeft(), 1f);
         assertEquals(top, replaced.getTop(), 1f);
-        assertEquals(sticker.M(), ((DrawableSticker) replaced).M(), 1);
-        assertEquals(sticker.v(), ((DrawableSticker) replaced).v(), 1);
+        assertEquals(sticker.getDrawnWidth(), ((DrawableSticker) replaced).getDrawnWidth(), 1);
+        assertEquals(sticker.getDrawnHeight(), ((DrawableSticker) replaced).getDrawnHeight(), 1);
     }
 }

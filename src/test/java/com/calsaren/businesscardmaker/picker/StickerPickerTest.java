@@ -87,7 +87,7 @@ public class StickerPickerTest {
         shadowOf(editor).receiveResult(art.intent, Activity.RESULT_OK, result);
         Sticker added = EditingActivity.stickerView.getStickers().get(0);
         assertTrue(added instanceof DrawableSticker);
-        assertEquals(dot.getPath(), added.t().getPath());
+        assertEquals(dot.getPath(), added.getElementInfo().getPath());
     }
 
     @Test

@@ -577,23 +577,23 @@ class EditingActivity : BaseActivity(), View.OnClickListener, FontPickListener,
         if (binding.mainRel.currentSticker is TextSticker) {
             val currentSticker = binding.mainRel.currentSticker as TextSticker
             when (direction) {
-                // Direction 0 adds 1 to the first value passed to T0, and 1 subtracts 1. Direction
-                // 2 adds 1 to the second value, and any other direction subtracts 1.
-                0 -> (binding.mainRel.currentSticker as TextSticker).T0(
-                    currentSticker.q0() + 1.0f,
-                    currentSticker.r0()
+                // Direction 0 adds 1 to the shadow's x offset, and 1 subtracts 1. Direction 2 adds 1
+                // to the y offset, and any other direction subtracts 1.
+                0 -> (binding.mainRel.currentSticker as TextSticker).setShadowOffset(
+                    currentSticker.shadowDx + 1.0f,
+                    currentSticker.shadowDy
                 )
-                1 -> (binding.mainRel.currentSticker as TextSticker).T0(
-                    currentSticker.q0() - 1.0f,
-                    currentSticker.r0()
+                1 -> (binding.mainRel.currentSticker as TextSticker).setShadowOffset(
+                    currentSticker.shadowDx - 1.0f,
+                    currentSticker.shadowDy
                 )
-                2 -> (binding.mainRel.currentSticker as TextSticker).T0(
-                    currentSticker.q0(),
-                    currentSticker.r0() + 1.0f
+                2 -> (binding.mainRel.currentSticker as TextSticker).setShadowOffset(
+                    currentSticker.shadowDx,
+                    currentSticker.shadowDy + 1.0f
                 )
-                else -> (binding.mainRel.currentSticker as TextSticker).T0(
-                    currentSticker.q0(),
-                    currentSticker.r0() - 1.0f
+                else -> (binding.mainRel.currentSticker as TextSticker).setShadowOffset(
+                    currentSticker.shadowDx,
+                    currentSticker.shadowDy - 1.0f
                 )
             }
             // The view is redrawn so the change shows at once.
@@ -623,11 +623,11 @@ class EditingActivity : BaseActivity(), View.OnClickListener, FontPickListener,
                 // 0 turns the setting off, and any other value turns it on. Non-text stickers are
                 // left alone.
                 if (direction == 0) {
-                    textSticker.J().g0(0)
-                    textSticker.Y0(false)
+                    textSticker.textInfo.setStrike(0)
+                    textSticker.setStrikeThrough(false)
                 } else {
-                    textSticker.J().g0(1)
-                    textSticker.Y0(true)
+                    textSticker.textInfo.setStrike(1)
+                    textSticker.setStrikeThrough(true)
                 }
                 this.binding.mainRel.invalidate()
             }
@@ -677,11 +677,11 @@ class EditingActivity : BaseActivity(), View.OnClickListener, FontPickListener,
                 // 0 turns the outline setting off, and any other value turns it on. Non-text
                 // stickers are left alone.
                 if (direction == 0) {
-                    textSticker.J().n0(0)
-                    textSticker.e1(false)
+                    textSticker.textInfo.setUnderline(0)
+                    textSticker.setUnderline(false)
                 } else {
-                    textSticker.J().n0(1)
-                    textSticker.e1(true)
+                    textSticker.textInfo.setUnderline(1)
+                    textSticker.setUnderline(true)
                 }
                 this.binding.mainRel.invalidate()
             }
@@ -725,10 +725,10 @@ class EditingActivity : BaseActivity(), View.OnClickListener, FontPickListener,
         text: String,
         textInfo: TextInfo
     ): Float {
-        textView.setTypeface(loadTypeface(textInfo.g()))
+        textView.setTypeface(loadTypeface(textInfo.fontName))
         // Codes 1, 2 and 3 set left, center and right alignment. Any other code keeps the paint's
         // current alignment.
-        when (textInfo.h()) {
+        when (textInfo.alignment) {
             1 -> {
                 textView.setTextAlign(Paint.Align.LEFT)
             }
@@ -926,7 +926,7 @@ class EditingActivity : BaseActivity(), View.OnClickListener, FontPickListener,
                 bg = BitmapDrawable(resources, baseBitmap)
                 val stickerViewText =
                     binding.mainRel.currentSticker as DrawableSticker
-                val elementInfo: ElementInfo = stickerViewText.u()
+                val elementInfo: ElementInfo = stickerViewText.elementInfo
                 val mNewStickerText1: DrawableSticker =
                     DrawableSticker(
                         bg,
@@ -935,37 +935,36 @@ class EditingActivity : BaseActivity(), View.OnClickListener, FontPickListener,
                     )
                 // Reusing the stored order keeps the rebuilt sticker at the same layer as the one
                 // it replaces.
-                mNewStickerText1.W(elementInfo.order.toInt())
-                mNewStickerText1.R(elementInfo)
+                mNewStickerText1.setOrder(elementInfo.order.toInt())
+                mNewStickerText1.setElementInfo(elementInfo)
 
                 // The flag is true for every element type except 0 and 2.
-                mNewStickerText1.r = (elementInfo.type != 2 && elementInfo.type != 0)
+                mNewStickerText1.locked = (elementInfo.type != 2 && elementInfo.type != 0)
                 // A stored color of 0 means no tint, so any filter is removed instead of tinting
                 // with color 0. BlendModeColorFilter needs API 29 (Q), so older devices fall back
                 // to the PorterDuff overload with the same SRC_IN mode.
                 if (elementInfo.color == 0) {
-                    mNewStickerText1.s().mutate().clearColorFilter()
+                    mNewStickerText1.drawable.mutate().clearColorFilter()
                 } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                    mNewStickerText1.s().mutate().colorFilter =
+                    mNewStickerText1.drawable.mutate().colorFilter =
                         BlendModeColorFilter(elementInfo.color, BlendMode.SRC_IN)
                 } else {
-                    mNewStickerText1.s().mutate().setColorFilter(
+                    mNewStickerText1.drawable.mutate().setColorFilter(
                         elementInfo.color,
                         PorterDuff.Mode.SRC_IN
                     )
                 }
-                mNewStickerText1.e0(elementInfo.opacity)
-                mNewStickerText1.Q(elementInfo.opacity)
+                mNewStickerText1.setAlpha(elementInfo.opacity)
                 var x = elementInfo.positionX
                 var y = elementInfo.positionY
 
                 // Swap the current sticker for the rebuilt one at the same order
-                binding.mainRel.L(
+                binding.mainRel.remove(
                     binding.mainRel.currentSticker,
                 )
                 // The rebuilt sticker is placed at the saved position, with the canvas size and an
                 // identity matrix, and keeps the saved locked state.
-                binding.mainRel.b(
+                binding.mainRel.addStickerAt(
                     mNewStickerText1,
                     elementInfo.order.toInt(),
                     binding.mainRel.width.toFloat(),
@@ -1045,13 +1044,13 @@ class EditingActivity : BaseActivity(), View.OnClickListener, FontPickListener,
                 val curSticker =
                     binding.mainRel.currentSticker as TextSticker? ?: return
                 if (getImageStore() != null) {
-                    getImageStore()!!.selectFont(curSticker.textInfo.fonT_NAME)
+                    getImageStore()!!.selectFont(curSticker.textInfo.fontName)
                 }
                 if (binding.mainRel.currentSticker != null) {
-                    setPreviousMode(curSticker.textInfo.getMode())
+                    setPreviousMode(curSticker.textInfo.color)
                 }
                 if (binding.mainRel.currentSticker != null) {
-                    setTabIndex(curSticker.textInfo.getTabIndex())
+                    setTabIndex(curSticker.textInfo.shadowColor)
                 }
                 updateToolIcons(curSticker)
                 // Only the two shadow seek bars sit inside the try, so a failure there still lets
@@ -1059,11 +1058,11 @@ class EditingActivity : BaseActivity(), View.OnClickListener, FontPickListener,
                 try {
                     suppressSeekEvents = false
                     binding.shadowSeekbar.setProgress(
-                        curSticker.s0().toInt()
+                        curSticker.shadowRadius.toInt()
                     )
                     hasEdits = false
                     binding.shadowAlphaSeekBar.progress =
-                        curSticker.o0().toInt()
+                        curSticker.shadowAlpha.toInt()
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
@@ -1088,10 +1087,10 @@ class EditingActivity : BaseActivity(), View.OnClickListener, FontPickListener,
                         binding.opacitySeekbar.setProgress(
                             cSticker.I().toInt()
                         )
-                        TabIndex = cSticker.b0()
+                        TabIndex = cSticker.roundedRotation
                         Adshowed = false
                         binding.stickerSeekBar.setProgress(
-                            cSticker.a0()
+                            cSticker.zoom
                         )
                     }
                 }
@@ -1247,13 +1246,13 @@ class EditingActivity : BaseActivity(), View.OnClickListener, FontPickListener,
             for (indexed in binding.mainRel.stickers.withIndex()) {
                 val sticker = indexed.value
                 if (sticker is TextSticker) {
-                    val addTextProperties = sticker.L()
-                    addTextProperties.h0(currentMode)
-                    addTextProperties.X(indexed.index)
-                    addTextProperties.m0("TEXT")
+                    val addTextProperties = sticker.toTextInfo()
+                    addTextProperties.setId(currentMode)
+                    addTextProperties.setOrder(indexed.index)
+                    addTextProperties.setType("TEXT")
                     textInfoArrayList.add(addTextProperties)
                 } else if (sticker is DrawableSticker) {
-                    val elementInfo = sticker.u()
+                    val elementInfo = sticker.elementInfo
                     elementInfo.offsetY = currentMode
                     elementInfo.category = "STICKER"
                     elementInfo.order = indexed.index
@@ -1323,43 +1322,42 @@ class EditingActivity : BaseActivity(), View.OnClickListener, FontPickListener,
         val y1 = elementInfo.width
         val k = elementInfo.height
         val sticker = DrawableSticker(bitmapDrawable, y1.toInt(), k.toInt())
-        sticker.W(elementInfo.order.toInt())
-        sticker.R(elementInfo)
-        sticker.r = (elementInfo.type != 2 && elementInfo.type != 0)
+        sticker.setOrder(elementInfo.order.toInt())
+        sticker.setElementInfo(elementInfo)
+        sticker.locked = (elementInfo.type != 2 && elementInfo.type != 0)
         // A color of 0 means no tint. BlendModeColorFilter exists only from API 29, so older
         // devices use the PorterDuff overload. mutate() keeps the tint off other drawables that
         // share this drawable's state.
         if (elementInfo.color == 0) {
-            sticker.s().mutate().clearColorFilter()
+            sticker.drawable.mutate().clearColorFilter()
         } else if (Build.VERSION.SDK_INT >= 29) {
-            sticker.s().mutate().setColorFilter(BlendModeColorFilter(elementInfo.color, BlendMode.SRC_IN))
+            sticker.drawable.mutate().setColorFilter(BlendModeColorFilter(elementInfo.color, BlendMode.SRC_IN))
         } else {
-            sticker.s().mutate().setColorFilter(elementInfo.color, PorterDuff.Mode.SRC_IN)
+            sticker.drawable.mutate().setColorFilter(elementInfo.color, PorterDuff.Mode.SRC_IN)
         }
-        sticker.e0(elementInfo.opacity)
-        sticker.Q(elementInfo.opacity)
+        sticker.setAlpha(elementInfo.opacity)
         val m1 = elementInfo.positionX
         val n1 = elementInfo.positionY
-        binding.mainRel.b(sticker, elementInfo.order.toInt(), binding.mainRel.width.toFloat(), binding.mainRel.height.toFloat(), m1, n1, StickerDefaults.scale(), elementInfo.angle, false)
+        binding.mainRel.addStickerAt(sticker, elementInfo.order.toInt(), binding.mainRel.width.toFloat(), binding.mainRel.height.toFloat(), m1, n1, StickerDefaults.scale(), elementInfo.angle, false)
         binding.mainRel.invalidate()
-        binding.mainRel.W()
+        binding.mainRel.clearSelection()
     }
 
     /**
-     * Same walk as the undo snapshot in saveTemplate, except h0 and offsetY carry the database row
-     * id. id.toInt() cuts off ids beyond the Int range.
+     * Same walk as the undo snapshot in saveTemplate, except setId and offsetY carry the database
+     * row id. id.toInt() cuts off ids beyond the Int range.
      */
     private fun collectStickers(id: Long, db: TemplateDatabase) {
         for (indexed in binding.mainRel.stickers.withIndex()) {
             val sticker = indexed.value
             if (sticker is TextSticker) {
-                val addTextProperties = sticker.L()
-                addTextProperties.h0(id.toInt())
-                addTextProperties.X(indexed.index)
-                addTextProperties.m0("TEXT")
+                val addTextProperties = sticker.toTextInfo()
+                addTextProperties.setId(id.toInt())
+                addTextProperties.setOrder(indexed.index)
+                addTextProperties.setType("TEXT")
                 db.addTextInfo(addTextProperties)
             } else if (sticker is DrawableSticker) {
-                val elementInfo = sticker.u()
+                val elementInfo = sticker.elementInfo
                 elementInfo.offsetY = id.toInt()
                 elementInfo.category = "STICKER"
                 elementInfo.order = indexed.index
@@ -1377,7 +1375,7 @@ class EditingActivity : BaseActivity(), View.OnClickListener, FontPickListener,
         // New stickers go one above the last sticker's order, e.g. a last order of 4 gives 5; an
         // empty canvas starts at 0.
         val i = if (binding.mainRel.stickers.size > 0) {
-            binding.mainRel.stickers[binding.mainRel.stickers.size - 1].H() + 1
+            binding.mainRel.stickers[binding.mainRel.stickers.size - 1].order + 1
         } else {
             0
         }
@@ -1385,10 +1383,10 @@ class EditingActivity : BaseActivity(), View.OnClickListener, FontPickListener,
         val create = BitmapFactory.decodeFile(path, BitmapFactory.Options())
         val bitmapDrawable = BitmapDrawable(resources, create)
         val sticker = DrawableSticker(bitmapDrawable)
-        sticker.W(i)
-        sticker.t = i
-        sticker.R(elementInfo)
-        binding.mainRel.a(sticker, i)
+        sticker.setOrder(i)
+        sticker.order = i
+        sticker.setElementInfo(elementInfo)
+        binding.mainRel.addSticker(sticker, i)
         // The fade-in plays only when the tools are hidden, so adding another sticker does not
         // replay it.
         if (binding.frameTools.visibility != View.VISIBLE) {
@@ -1418,17 +1416,16 @@ class EditingActivity : BaseActivity(), View.OnClickListener, FontPickListener,
         val bitmap = BitmapFactory.decodeFile(path, BitmapFactory.Options())
         val bitmapDrawable = BitmapDrawable(resources, bitmap)
         val sticker = DrawableSticker(bitmapDrawable, width, height)
-        sticker.r = (info.type != 2 && info.type != 0)
+        sticker.locked = (info.type != 2 && info.type != 0)
         if (info.color == 0) {
-            sticker.s().mutate().clearColorFilter()
+            sticker.drawable.mutate().clearColorFilter()
         } else if (Build.VERSION.SDK_INT >= 29) {
-            sticker.s().mutate().setColorFilter(BlendModeColorFilter(info.color, BlendMode.SRC_IN))
+            sticker.drawable.mutate().setColorFilter(BlendModeColorFilter(info.color, BlendMode.SRC_IN))
         } else {
-            sticker.s().mutate().setColorFilter(info.color, PorterDuff.Mode.SRC_IN)
+            sticker.drawable.mutate().setColorFilter(info.color, PorterDuff.Mode.SRC_IN)
         }
-        sticker.e0(info.opacity)
-        sticker.Q(info.opacity)
-        sticker.R(info)
+        sticker.setAlpha(info.opacity)
+        sticker.setElementInfo(info)
         return sticker
     }
 
@@ -1533,7 +1530,7 @@ class EditingActivity : BaseActivity(), View.OnClickListener, FontPickListener,
 
 
     /**
-     * Uses the same popup layout as adding text, pre-filled with textSticker.t0(), and hands
+     * Uses the same popup layout as adding text, pre-filled with textSticker.text, and hands
      * the sticker to onTextConfirmed.
      */
     private fun showEditStickerTextDialog(textSticker: TextSticker) {
@@ -1548,7 +1545,7 @@ class EditingActivity : BaseActivity(), View.OnClickListener, FontPickListener,
         val btnCancel = view.findViewById<Button>(R.id.btnCancelDialog)
         val btnAdd = view.findViewById<Button>(R.id.btnAddTextSDialog)
 
-        fitEditText.setText(textSticker.t0())
+        fitEditText.setText(textSticker.text)
         textView.typeface = getPrimaryTypeface()
         fitEditText.typeface = getSecondaryTypeface()
         btnCancel.typeface = getSecondaryTypeface()
@@ -1731,78 +1728,74 @@ class EditingActivity : BaseActivity(), View.OnClickListener, FontPickListener,
         if (binding.mainRel.stickers != null && binding.mainRel.stickers.size > 0) {
             val list = binding.mainRel.stickers
             // The new sticker is built from the last sticker in the list, taking one above its
-            // H() value. The empty-canvas branch uses 0 instead.
+            // order. The empty-canvas branch uses 0 instead.
             val p = list[binding.mainRel.stickers.size - 1]
 
             val textInfo = TextInfo()
-            textInfo.i0(fitEditText.text.toString())
-            textInfo.k0(Color.BLACK)
-            textInfo.X(p.H() + 1)
-            textInfo.W(80.0f)
-            textInfo.M("Poppins-Regular.ttf")
-            textInfo.N(2)
-            textInfo.K(1.0f)
-            textInfo.j0(255)
-            textInfo.b0(0.0f)
-            textInfo.R(0.0f)
-            textInfo.S(1.0f)
+            textInfo.setText(fitEditText.text.toString())
+            textInfo.setColor(Color.BLACK)
+            textInfo.setOrder(p.order + 1)
+            textInfo.setSize(80.0f)
+            textInfo.setFontName("Poppins-Regular.ttf")
+            textInfo.setAlignment(2)
+            textInfo.setScale(1.0f)
+            textInfo.setOpacity(255)
+            textInfo.setRotation(0.0f)
+            textInfo.setLetterSpacing(0.0f)
+            textInfo.setLineSpacing(1.0f)
 
             val next = TextSticker(activity.applicationContext)
-            next.Z0(textInfo.z())
-            next.f1(activity.loadTypeface(textInfo.g()))
-            next.c1(textInfo.B())
+            next.setText(textInfo.text)
+            next.setTypeface(activity.loadTypeface(textInfo.fontName))
+            next.setTextColor(textInfo.color)
 
-            next.O0(textInfo.n())
-            next.P0(textInfo.n())
-            next.K0(textInfo.l())
-            next.N0(textInfo.m())
-            next.X(textInfo.e())
-            // An h() value other than 1, 2 or 3 leaves the sticker's alignment unchanged.
-            when (textInfo.h()) {
-                1 -> next.a1(Layout.Alignment.ALIGN_NORMAL)
-                2 -> next.a1(Layout.Alignment.ALIGN_CENTER)
-                3 -> next.a1(Layout.Alignment.ALIGN_OPPOSITE)
+            next.setTextSize(textInfo.size)
+            next.setLetterSpacing(textInfo.letterSpacing)
+            next.setLineSpacing(textInfo.lineSpacing)
+            next.setTextScale(textInfo.scale)
+            // An alignment other than 1, 2 or 3 leaves the sticker's alignment unchanged.
+            when (textInfo.alignment) {
+                1 -> next.setTextAlign(Layout.Alignment.ALIGN_NORMAL)
+                2 -> next.setTextAlign(Layout.Alignment.ALIGN_CENTER)
+                3 -> next.setTextAlign(Layout.Alignment.ALIGN_OPPOSITE)
             }
-            next.Y(textInfo)
-            next.F0()
-            next.F0()
-            activity.binding.mainRel.f(next)
+            next.setTextInfo(textInfo)
+            next.relayout()
+            activity.binding.mainRel.addTextSticker(next)
 
 
         } else {
 
             val textInfo = TextInfo()
-            textInfo.i0(fitEditText.text.toString())
-            textInfo.k0(Color.BLACK)
-            textInfo.X(0)
-            textInfo.W(80.0f)
-            textInfo.M("Poppins-Regular.ttf")
-            textInfo.N(2)
-            textInfo.K(1.0f)
-            textInfo.j0(255)
-            textInfo.b0(0.0f)
-            textInfo.R(0.0f)
-            textInfo.S(1.0f)
+            textInfo.setText(fitEditText.text.toString())
+            textInfo.setColor(Color.BLACK)
+            textInfo.setOrder(0)
+            textInfo.setSize(80.0f)
+            textInfo.setFontName("Poppins-Regular.ttf")
+            textInfo.setAlignment(2)
+            textInfo.setScale(1.0f)
+            textInfo.setOpacity(255)
+            textInfo.setRotation(0.0f)
+            textInfo.setLetterSpacing(0.0f)
+            textInfo.setLineSpacing(1.0f)
 
             val next = TextSticker(activity.applicationContext)
-            next.Z0(textInfo.z())
-            next.W(0)
-            next.f1(activity.loadTypeface(textInfo.g()))
-            next.K0(textInfo.l())
-            next.N0(textInfo.m())
-            next.c1(textInfo.B())
-            next.O0(textInfo.n())
-            next.P0(textInfo.n())
-            next.X(1.0f)
-            when (textInfo.h()) {
-                1 -> next.a1(Layout.Alignment.ALIGN_NORMAL)
-                2 -> next.a1(Layout.Alignment.ALIGN_CENTER)
-                3 -> next.a1(Layout.Alignment.ALIGN_OPPOSITE)
+            next.setText(textInfo.text)
+            next.setOrder(0)
+            next.setTypeface(activity.loadTypeface(textInfo.fontName))
+            next.setLetterSpacing(textInfo.letterSpacing)
+            next.setLineSpacing(textInfo.lineSpacing)
+            next.setTextColor(textInfo.color)
+            next.setTextSize(textInfo.size)
+            next.setTextScale(1.0f)
+            when (textInfo.alignment) {
+                1 -> next.setTextAlign(Layout.Alignment.ALIGN_NORMAL)
+                2 -> next.setTextAlign(Layout.Alignment.ALIGN_CENTER)
+                3 -> next.setTextAlign(Layout.Alignment.ALIGN_OPPOSITE)
             }
-            next.Y(textInfo)
-            next.F0()
-            next.F0()
-            activity.binding.mainRel.f(next)
+            next.setTextInfo(textInfo)
+            next.relayout()
+            activity.binding.mainRel.addTextSticker(next)
         }
         // Swaps the sticker toolbars for the text toolbars only when the text row is hidden,
         // so repeated adds don't reset the panels.
@@ -1891,15 +1884,15 @@ class EditingActivity : BaseActivity(), View.OnClickListener, FontPickListener,
         customBtn: View
     ) {
         val emojiStickers: List<Sticker>
-        if (newSticker.t0() != "") {
+        if (newSticker.text != "") {
             // Existing sticker: only replace its text when the input is not blank
             if (src.text.toString().trim { it <= ' ' }.length > 0) {
                 // The untrimmed text is stored, so leading and trailing spaces are kept.
-                newSticker.Z0(
+                newSticker.setText(
                     src.text
                         .toString()
                 )
-                newSticker.G0()
+                newSticker.relayout()
                 // The sticker changed after the canvas was drawn, so a redraw is scheduled.
                 text.binding.mainRel.postInvalidate()
             }
@@ -1910,74 +1903,72 @@ class EditingActivity : BaseActivity(), View.OnClickListener, FontPickListener,
                 // The size check above guarantees the list is non-empty here.
                 val sticker = emojiStickers[text.binding.mainRel.stickers.size - 1]
                 val textInfo = TextInfo()
-                textInfo.i0(src.text.toString())
+                textInfo.setText(src.text.toString())
                 // -0x1000000 is the ARGB int 0xFF000000, opaque black.
-                textInfo.k0(-0x1000000)
-                // For example, if the last sticker's H() is 4, the new text gets 5.
-                textInfo.X(sticker.H() + 1)
-                textInfo.W(80f)
-                textInfo.M("Poppins-Regular.ttf")
-                textInfo.N(2)
-                textInfo.K(1f)
-                textInfo.j0(255)
-                textInfo.b0(0f)
-                textInfo.R(0f)
-                textInfo.S(1f)
+                textInfo.setColor(-0x1000000)
+                // For example, if the last sticker's order is 4, the new text gets 5.
+                textInfo.setOrder(sticker.order + 1)
+                textInfo.setSize(80f)
+                textInfo.setFontName("Poppins-Regular.ttf")
+                textInfo.setAlignment(2)
+                textInfo.setScale(1f)
+                textInfo.setOpacity(255)
+                textInfo.setRotation(0f)
+                textInfo.setLetterSpacing(0f)
+                textInfo.setLineSpacing(1f)
                 val emojiTextView = TextSticker(text.applicationContext)
-                emojiTextView.Z0(textInfo.z())
-                emojiTextView.f1(text.loadTypeface(textInfo.g()))
-                emojiTextView.c1(textInfo.B())
-                emojiTextView.O0(textInfo.n())
-                emojiTextView.P0(textInfo.n())
-                emojiTextView.K0(textInfo.l())
-                emojiTextView.N0(textInfo.m())
-                emojiTextView.X(textInfo.e())
+                emojiTextView.setText(textInfo.text)
+                emojiTextView.setTypeface(text.loadTypeface(textInfo.fontName))
+                emojiTextView.setTextColor(textInfo.color)
+                emojiTextView.setTextSize(textInfo.size)
+                emojiTextView.setLetterSpacing(textInfo.letterSpacing)
+                emojiTextView.setLineSpacing(textInfo.lineSpacing)
+                emojiTextView.setTextScale(textInfo.scale)
                 // Only codes 1, 2 and 3 are mapped; any other value leaves the alignment unset.
-                if (textInfo.h() == 2) {
-                    emojiTextView.a1(Layout.Alignment.ALIGN_CENTER)
-                } else if (textInfo.h() == 1) {
-                    emojiTextView.a1(Layout.Alignment.ALIGN_NORMAL)
-                } else if (textInfo.h() == 3) {
-                    emojiTextView.a1(Layout.Alignment.ALIGN_OPPOSITE)
+                if (textInfo.alignment == 2) {
+                    emojiTextView.setTextAlign(Layout.Alignment.ALIGN_CENTER)
+                } else if (textInfo.alignment == 1) {
+                    emojiTextView.setTextAlign(Layout.Alignment.ALIGN_NORMAL)
+                } else if (textInfo.alignment == 3) {
+                    emojiTextView.setTextAlign(Layout.Alignment.ALIGN_OPPOSITE)
                 }
-                emojiTextView.G0()
-                emojiTextView.Y(textInfo)
-                text.binding.mainRel.f(emojiTextView)
+                emojiTextView.relayout()
+                emojiTextView.setTextInfo(textInfo)
+                text.binding.mainRel.addTextSticker(emojiTextView)
             } else {
                 // Reached when the sticker list is null or empty, so numbering starts at 0.
                 val textInfo = TextInfo()
-                textInfo.i0(src.text.toString())
-                textInfo.k0(-0x1000000)
-                textInfo.X(0)
-                textInfo.W(80f)
-                textInfo.M("Poppins-Regular.ttf")
-                textInfo.N(2)
-                textInfo.K(1f)
-                textInfo.j0(255)
-                textInfo.b0(0f)
-                textInfo.R(0f)
-                textInfo.S(1f)
+                textInfo.setText(src.text.toString())
+                textInfo.setColor(-0x1000000)
+                textInfo.setOrder(0)
+                textInfo.setSize(80f)
+                textInfo.setFontName("Poppins-Regular.ttf")
+                textInfo.setAlignment(2)
+                textInfo.setScale(1f)
+                textInfo.setOpacity(255)
+                textInfo.setRotation(0f)
+                textInfo.setLetterSpacing(0f)
+                textInfo.setLineSpacing(1f)
                 val emojiTextView = TextSticker(text.applicationContext)
-                emojiTextView.Z0(textInfo.z())
-                emojiTextView.W(0)
-                emojiTextView.f1(text.loadTypeface(textInfo.g()))
-                emojiTextView.K0(textInfo.l())
-                emojiTextView.N0(textInfo.m())
-                emojiTextView.c1(textInfo.B())
-                emojiTextView.O0(textInfo.n())
-                emojiTextView.P0(textInfo.n())
-                // Unlike the branch above, this sets 1f directly instead of reading textInfo.e().
-                emojiTextView.X(1f)
-                if (textInfo.h() == 2) {
-                    emojiTextView.a1(Layout.Alignment.ALIGN_CENTER)
-                } else if (textInfo.h() == 1) {
-                    emojiTextView.a1(Layout.Alignment.ALIGN_NORMAL)
-                } else if (textInfo.h() == 3) {
-                    emojiTextView.a1(Layout.Alignment.ALIGN_OPPOSITE)
+                emojiTextView.setText(textInfo.text)
+                emojiTextView.setOrder(0)
+                emojiTextView.setTypeface(text.loadTypeface(textInfo.fontName))
+                emojiTextView.setLetterSpacing(textInfo.letterSpacing)
+                emojiTextView.setLineSpacing(textInfo.lineSpacing)
+                emojiTextView.setTextColor(textInfo.color)
+                emojiTextView.setTextSize(textInfo.size)
+                // Unlike the branch above, this sets 1f directly instead of reading textInfo.scale.
+                emojiTextView.setTextScale(1f)
+                if (textInfo.alignment == 2) {
+                    emojiTextView.setTextAlign(Layout.Alignment.ALIGN_CENTER)
+                } else if (textInfo.alignment == 1) {
+                    emojiTextView.setTextAlign(Layout.Alignment.ALIGN_NORMAL)
+                } else if (textInfo.alignment == 3) {
+                    emojiTextView.setTextAlign(Layout.Alignment.ALIGN_OPPOSITE)
                 }
-                emojiTextView.G0()
-                emojiTextView.Y(textInfo)
-                text.binding.mainRel.f(emojiTextView)
+                emojiTextView.relayout()
+                emojiTextView.setTextInfo(textInfo)
+                text.binding.mainRel.addTextSticker(emojiTextView)
             }
         }
         // The panels are only swapped when hsvText is GONE, so INVISIBLE leaves them as they are.
@@ -2007,139 +1998,136 @@ class EditingActivity : BaseActivity(), View.OnClickListener, FontPickListener,
 
 
     /**
-     * Two paths depend on hasEdits. The edited path sizes text from n() × e() and passes false as
-     * the last argument to b(). The other path measures the text, fixes X at 1f and passes true.
+     * Two paths depend on hasEdits. The edited path sizes text from size × scale and passes false
+     * as the last argument to addStickerAt(). The other path measures the text, fixes the text
+     * scale at 1f and passes true.
      */
     private fun applyTextInfo(info: TextInfo) {
         if (hasEdits) {
             val textSticker = TextSticker(this)
-            textSticker.Y(info)
+            textSticker.setTextInfo(info)
 
-            textSticker.Z0(info.z())
-            textSticker.K0(info.l())
-            textSticker.M0(info.m())
-            textSticker.L0(info.m(), 1f)
-            textSticker.c1(info.B())
-            // The stored size is scaled before conversion. For example, n() = 20 and e() = 1.5
+            textSticker.setText(info.text)
+            textSticker.setLetterSpacing(info.letterSpacing)
+            textSticker.setLineSpacing(info.lineSpacing)
+            textSticker.setLineSpacing(info.lineSpacing, 1f)
+            textSticker.setTextColor(info.color)
+            // The stored size is scaled before conversion. For example, size 20 and scale 1.5
             // give 30 px, which is then passed to pxToSp.
-            val textSizeSp = pxToSp(info.n() * info.e())
+            val textSizeSp = pxToSp(info.size * info.scale)
 
-            textSticker.P0(textSizeSp)
-            textSticker.O0(textSizeSp)
+            textSticker.setTextSize(textSizeSp)
 
-            textSticker.g1(loadTypeface(info.g()))
-            textSticker.f1(loadTypeface(info.g()))
+            textSticker.setTypeface(loadTypeface(info.fontName))
             // Only codes 1 to 3 are mapped. Any other value leaves the alignment as it was.
-            when (info.h()) {
-                1 -> textSticker.a1(Layout.Alignment.ALIGN_NORMAL)
-                2 -> textSticker.a1(Layout.Alignment.ALIGN_CENTER)
-                3 -> textSticker.a1(Layout.Alignment.ALIGN_OPPOSITE)
+            when (info.alignment) {
+                1 -> textSticker.setTextAlign(Layout.Alignment.ALIGN_NORMAL)
+                2 -> textSticker.setTextAlign(Layout.Alignment.ALIGN_CENTER)
+                3 -> textSticker.setTextAlign(Layout.Alignment.ALIGN_OPPOSITE)
             }
-            textSticker.t = info.o()
-            textSticker.W(info.o())
-            textSticker.X(info.e())
+            textSticker.order = info.order
+            textSticker.setOrder(info.order)
+            textSticker.setTextScale(info.scale)
             // Any non-zero value counts as true.
-            textSticker.Y0(info.x() != 0)
-            textSticker.R0(info.p())
-            textSticker.Q0(info.p())
-            textSticker.e1(info.D() != 0)
-            // The two flags combine like bits: d() adds 1 and k() adds 2. Both set gives 3, only
-            // k() gives 2, only d() gives 1, and neither gives 0. Any value other than 1 counts as
+            textSticker.setStrikeThrough(info.strike != 0)
+            textSticker.setAlpha(info.opacity)
+            textSticker.setUnderline(info.underline != 0)
+            // The two flags combine like bits: bold adds 1 and italic adds 2. Both set gives 3, only
+            // italic gives 2, only bold gives 1, and neither gives 0. Any value other than 1 counts as
             // unset.
             val fontType = when {
-                info.d() == 1 && info.k() == 1 -> 3
-                info.k() == 1 -> 2
-                info.d() == 1 -> 1
+                info.bold == 1 && info.italic == 1 -> 3
+                info.italic == 1 -> 2
+                info.bold == 1 -> 1
                 else -> 0
             }
-            textSticker.d1(fontType)
-            textSticker.b1(info.i())
+            textSticker.setTextStyle(fontType)
+            textSticker.setFontStyle(info.fontStyle)
 
-            textSticker.U0(info.t())
-            textSticker.S0(info.u())
-            textSticker.T0(info.v(), info.w())
-            textSticker.Q0(info.p())
+            textSticker.setShadowColor(info.shadowColor)
+            textSticker.setShadowRadius(info.shadowRadius)
+            textSticker.setShadowOffset(info.shadowDx, info.shadowDy)
+            textSticker.setAlpha(info.opacity)
 
-            Log.e("data", "===" + textSticker.o0())
-            // r is true for any F() other than 0 and 2. For example, 1 or 3 give true.
-            textSticker.r = info.F() != 2 && info.F() != 0
-            textSticker.G0()
+            Log.e("data", "===" + textSticker.shadowAlpha)
+            // locked is true for any lock other than 0 and 2. For example, 1 or 3 give true.
+            textSticker.locked = info.lock != 2 && info.lock != 0
+            textSticker.relayout()
 
             // Width and height are read at call time. They are 0 if the view has not been laid out
             // yet.
-            binding.mainRel.b(
+            binding.mainRel.addStickerAt(
                 textSticker,
-                info.o(),
+                info.order,
                 binding.mainRel.width.toFloat(),
                 binding.mainRel.height.toFloat(),
-                info.q(),
-                info.r(),
+                info.x,
+                info.y,
                 StickerDefaults.scale(),
-                info.s(),
+                info.rotation,
                 false
             )
             // In this path the curve is applied after the sticker has been added to the view.
-            val curveValue = info.f()
-            textSticker.I0(curveValue.toFloat())
+            val curveValue = info.curve
+            textSticker.setCurve(curveValue.toFloat())
             binding.mainRel.invalidate() // 🔁 触发重新渲染
         } else {
             val textSticker = TextSticker(this)
-            textSticker.Y(info)
-            textSticker.t = info.o()
-            textSticker.W(info.o())
-            textSticker.X(1f)
-            textSticker.Z0(info.z())
-            textSticker.K0(info.l())
-            textSticker.L0(info.m(), 1f)
-            textSticker.c1(info.B())
-            val typeface = loadTypeface(info.g())
+            textSticker.setTextInfo(info)
+            textSticker.order = info.order
+            textSticker.setOrder(info.order)
+            textSticker.setTextScale(1f)
+            textSticker.setText(info.text)
+            textSticker.setLetterSpacing(info.letterSpacing)
+            textSticker.setLineSpacing(info.lineSpacing, 1f)
+            textSticker.setTextColor(info.color)
+            val typeface = loadTypeface(info.fontName)
             val paint = TextPaint()
-            // The measured value is passed to O0 as it is, without the sp conversion used in the
+            // The measured value is passed to setTextSize as it is, without the sp conversion used in the
             // edited path.
-            val measuredPx = measureTextSize(paint, info.E(), info.z(), info)
-            textSticker.O0(measuredPx)
-            textSticker.f1(typeface)
-            when (info.h()) {
-                1 -> textSticker.a1(Layout.Alignment.ALIGN_NORMAL)
-                2 -> textSticker.a1(Layout.Alignment.ALIGN_CENTER)
-                3 -> textSticker.a1(Layout.Alignment.ALIGN_OPPOSITE)
+            val measuredPx = measureTextSize(paint, info.width, info.text, info)
+            textSticker.setTextSize(measuredPx)
+            textSticker.setTypeface(typeface)
+            when (info.alignment) {
+                1 -> textSticker.setTextAlign(Layout.Alignment.ALIGN_NORMAL)
+                2 -> textSticker.setTextAlign(Layout.Alignment.ALIGN_CENTER)
+                3 -> textSticker.setTextAlign(Layout.Alignment.ALIGN_OPPOSITE)
             }
-            textSticker.Y0(info.x() != 0)
-            textSticker.Q0(info.p())
-            textSticker.e1(info.D() != 0)
+            textSticker.setStrikeThrough(info.strike != 0)
+            textSticker.setAlpha(info.opacity)
+            textSticker.setUnderline(info.underline != 0)
             val fontType = when {
-                info.d() == 1 && info.k() == 1 -> 3
-                info.k() == 1 -> 2
-                info.d() == 1 -> 1
+                info.bold == 1 && info.italic == 1 -> 3
+                info.italic == 1 -> 2
+                info.bold == 1 -> 1
                 else -> 0
             }
-            textSticker.d1(fontType)
-            textSticker.b1(info.i())
-            textSticker.U0(info.t())
-            textSticker.S0(info.u())
-            textSticker.X(1f)
-            textSticker.r = info.F() != 2 && info.F() != 0
+            textSticker.setTextStyle(fontType)
+            textSticker.setFontStyle(info.fontStyle)
+            textSticker.setShadowColor(info.shadowColor)
+            textSticker.setShadowRadius(info.shadowRadius)
+            textSticker.setTextScale(1f)
+            textSticker.locked = info.lock != 2 && info.lock != 0
             // Both values are truncated toward zero, so 120.9 becomes 120.
-            textSticker.X0(info.E().toInt(), info.j().toInt())
-            textSticker.E0()
-            textSticker.G0()
+            textSticker.setBoxSize(info.width.toInt(), info.height.toInt())
+            textSticker.relayout()
 
-            binding.mainRel.b(
+            binding.mainRel.addStickerAt(
                 textSticker,
-                info.o(),
+                info.order,
                 binding.mainRel.width.toFloat(),
                 binding.mainRel.height.toFloat(),
-                info.q(),
-                info.r(),
+                info.x,
+                info.y,
                 StickerDefaults.scale(),
-                info.s(),
+                info.rotation,
                 true
             )
             binding.mainRel.invalidate() // 🔁 触发重新渲染
         }
 
         // This runs after either branch, once the sticker has been added.
-        binding.mainRel.W()
+        binding.mainRel.clearSelection()
 
 
     }
@@ -2252,40 +2240,39 @@ class EditingActivity : BaseActivity(), View.OnClickListener, FontPickListener,
      */
     private fun createTextSticker(info: TextInfo): TextSticker {
         val textSticker = TextSticker(this)
-        textSticker.Z0(info.z())
-        textSticker.K0(info.l())
-        textSticker.c1(info.B())
-        // This uses the same scaling as applyTextInfo. For example, e() = 2 and n() = 12 give 24
+        textSticker.setText(info.text)
+        textSticker.setLetterSpacing(info.letterSpacing)
+        textSticker.setTextColor(info.color)
+        // This uses the same scaling as applyTextInfo. For example, scale 2 and size 12 give 24
         // px before pxToSp.
-        val mSpx = pxToSp(info.e() * info.n())
-        textSticker.P0(mSpx)
-        textSticker.O0(mSpx)
-        when (info.h()) {
-            1 -> textSticker.a1(Layout.Alignment.ALIGN_NORMAL)
-            2 -> textSticker.a1(Layout.Alignment.ALIGN_CENTER)
-            3 -> textSticker.a1(Layout.Alignment.ALIGN_OPPOSITE)
+        val mSpx = pxToSp(info.scale * info.size)
+        textSticker.setTextSize(mSpx)
+        when (info.alignment) {
+            1 -> textSticker.setTextAlign(Layout.Alignment.ALIGN_NORMAL)
+            2 -> textSticker.setTextAlign(Layout.Alignment.ALIGN_CENTER)
+            3 -> textSticker.setTextAlign(Layout.Alignment.ALIGN_OPPOSITE)
         }
-        textSticker.e1(info.D() != 0)
+        textSticker.setUnderline(info.underline != 0)
         val fontType = when {
-            info.d() == 1 && info.k() == 1 -> 3
-            info.k() == 1 -> 2
-            info.d() == 1 -> 1
+            info.bold == 1 && info.italic == 1 -> 3
+            info.italic == 1 -> 2
+            info.bold == 1 -> 1
             else -> 0
         }
-        textSticker.f1(loadTypeface(info.g()))
-        textSticker.d1(fontType)
-        textSticker.b1(info.i())
-        textSticker.W(info.o())
-        textSticker.Y(info)
-        textSticker.Y0(info.x() != 0)
-        textSticker.Q0(info.p())
-        val curveValue = info.f()
-        textSticker.I0(curveValue.toFloat())
-        textSticker.f1(loadTypeface(info.g()))
-        textSticker.V0(info.u(), info.t())
-        textSticker.T0(info.v(), info.w())
-        textSticker.G0()
-        textSticker.r = info.F() != 2 && info.F() != 0
+        textSticker.setTypeface(loadTypeface(info.fontName))
+        textSticker.setTextStyle(fontType)
+        textSticker.setFontStyle(info.fontStyle)
+        textSticker.setOrder(info.order)
+        textSticker.setTextInfo(info)
+        textSticker.setStrikeThrough(info.strike != 0)
+        textSticker.setAlpha(info.opacity)
+        val curveValue = info.curve
+        textSticker.setCurve(curveValue.toFloat())
+        textSticker.setTypeface(loadTypeface(info.fontName))
+        textSticker.setShadow(info.shadowRadius, info.shadowColor)
+        textSticker.setShadowOffset(info.shadowDx, info.shadowDy)
+        textSticker.relayout()
+        textSticker.locked = info.lock != 2 && info.lock != 0
 
         return textSticker
     }
@@ -2296,27 +2283,27 @@ class EditingActivity : BaseActivity(), View.OnClickListener, FontPickListener,
     private fun applyAlignment(align: Int) {
         when (val sticker = binding.mainRel.getCurrentSticker()) {
             is TextSticker -> {
-                // The numeric code stored through J().N() and the layout alignment use the same 1
+                // The numeric code stored through textInfo.setAlignment() and the layout alignment use the same 1
                 // to 3 mapping as applyTextInfo, so they stay in step. For any other code neither
                 // is changed, but the sticker is still refreshed and redrawn.
                 when (align) {
                     1 -> {
-                        sticker.J().N(1)
-                        sticker.a1(Layout.Alignment.ALIGN_NORMAL)
+                        sticker.textInfo.setAlignment(1)
+                        sticker.setTextAlign(Layout.Alignment.ALIGN_NORMAL)
                     }
 
                     2 -> {
-                        sticker.J().N(2)
-                        sticker.a1(Layout.Alignment.ALIGN_CENTER)
+                        sticker.textInfo.setAlignment(2)
+                        sticker.setTextAlign(Layout.Alignment.ALIGN_CENTER)
                     }
 
                     3 -> {
-                        sticker.J().N(3)
-                        sticker.a1(Layout.Alignment.ALIGN_OPPOSITE)
+                        sticker.textInfo.setAlignment(3)
+                        sticker.setTextAlign(Layout.Alignment.ALIGN_OPPOSITE)
                     }
                 }
-                sticker.G0()
-                binding.mainRel.O(sticker)
+                sticker.relayout()
+                binding.mainRel.updateSticker(sticker)
                 binding.mainRel.invalidate()
             }
         }
@@ -2683,7 +2670,7 @@ class EditingActivity : BaseActivity(), View.OnClickListener, FontPickListener,
                 )
             )
             // The alpha is reapplied because a new effect bitmap was just set.
-            binding.mainRel.setBackgroudEffectAlpha(backgroundAlpha)
+            binding.mainRel.setBackgroundEffectAlpha(backgroundAlpha)
             binding.mainRel.invalidate()
         } catch (e: OutOfMemoryError) {
             e.printStackTrace()
@@ -2707,7 +2694,7 @@ class EditingActivity : BaseActivity(), View.OnClickListener, FontPickListener,
             binding.mainRel.setBackgroundEffect(
                 BitmapFactory.decodeResource(resources, effectRes, sampling)
             )
-            binding.mainRel.setBackgroudEffectAlpha(backgroundAlpha)
+            binding.mainRel.setBackgroundEffectAlpha(backgroundAlpha)
             binding.mainRel.invalidate()
         }
     }
@@ -3095,11 +3082,11 @@ class EditingActivity : BaseActivity(), View.OnClickListener, FontPickListener,
         val sticker = binding.mainRel.currentSticker
         if (sticker is TextSticker) {
             // When r is set, the scale is left untouched and nothing is redrawn.
-            if (sticker.r) return
-            sticker.L0(value, sticker.m0())
-            sticker.J().S(value)
-            sticker.G0()
-            binding.mainRel.O(sticker)
+            if (sticker.locked) return
+            sticker.setLineSpacing(value, sticker.lineSpacingMultiplier)
+            sticker.textInfo.setLineSpacing(value)
+            sticker.relayout()
+            binding.mainRel.updateSticker(sticker)
             binding.mainRel.invalidate()
         }
     }
@@ -3108,32 +3095,32 @@ class EditingActivity : BaseActivity(), View.OnClickListener, FontPickListener,
         if (binding.mainRel.currentSticker is TextSticker) {
             val sticker = binding.mainRel.currentSticker as TextSticker?
             sticker?.let {
-                // The gravity maps to the J/Q pair as 1 to (1,0), 2 to (0,1), 3 to (1,1); any
+                // The gravity maps to the bold/italic pair as 1 to (1,0), 2 to (0,1), 3 to (1,1); any
                 // other value, 0 included, gives (0,0).
                 when (gravity) {
                     1 -> {
-                        it.J().J(1)
-                        it.J().Q(0)
+                        it.textInfo.setBold(1)
+                        it.textInfo.setItalic(0)
 
                     }
 
                     2 -> {
-                        it.J().J(0)
-                        it.J().Q(1)
+                        it.textInfo.setBold(0)
+                        it.textInfo.setItalic(1)
                     }
 
                     3 -> {
-                        it.J().J(1)
-                        it.J().Q(1)
+                        it.textInfo.setBold(1)
+                        it.textInfo.setItalic(1)
                     }
 
                     else -> {
-                        it.J().J(0)
-                        it.J().Q(0)
+                        it.textInfo.setBold(0)
+                        it.textInfo.setItalic(0)
                     }
                 }
                 // The raw gravity is passed on even when it fell into the else branch.
-                it.d1(gravity)
+                it.setTextStyle(gravity)
 
                 binding.mainRel.invalidate()
             }
@@ -3144,12 +3131,10 @@ class EditingActivity : BaseActivity(), View.OnClickListener, FontPickListener,
         val sticker = binding.mainRel.currentSticker
         when (sticker) {
             is TextSticker -> {
-                sticker.R0(alpha)
-                sticker.Q(alpha)
+                sticker.setAlpha(alpha)
             }
             is DrawableSticker -> {
-                sticker.e0(alpha)
-                sticker.Q(alpha)
+                sticker.setAlpha(alpha)
             }
 
             else -> {
@@ -3161,19 +3146,19 @@ class EditingActivity : BaseActivity(), View.OnClickListener, FontPickListener,
     }
 
     fun setCanvasZoom(scale: Float) {
-        binding.mainRel.S(scale)
+        binding.mainRel.zoomCurrentTo(scale)
         binding.mainRel.invalidate()
     }
 
     fun setCanvasLocked(locked: Boolean) {
-        binding.mainRel.d0(locked)
+        binding.mainRel.zoomCurrent(locked)
         binding.mainRel.invalidate()
     }
 
     fun setStickerCornerStyle(style: Int) {
         val sticker = binding.mainRel.currentSticker
         if (sticker is TextSticker) {
-            sticker.S0(style)
+            sticker.setShadowRadius(style)
             binding.mainRel.invalidate()
         }
     }
@@ -3333,7 +3318,7 @@ class EditingActivity : BaseActivity(), View.OnClickListener, FontPickListener,
     }
 
     fun clearSelection() {
-        binding.mainRel.W()
+        binding.mainRel.clearSelection()
         binding.designToolView.resetTool()
         hideBottomBars()
     }
@@ -3406,7 +3391,7 @@ class EditingActivity : BaseActivity(), View.OnClickListener, FontPickListener,
         // redrawn while the effect is on.
         backgroundAlpha = i
         if (binding.mainRel.getEffect()) {
-            binding.mainRel.setBackgroudEffectAlpha(backgroundAlpha)
+            binding.mainRel.setBackgroundEffectAlpha(backgroundAlpha)
             binding.mainRel.invalidate()
         }
     }
@@ -3434,15 +3419,15 @@ class EditingActivity : BaseActivity(), View.OnClickListener, FontPickListener,
                 intent2.data = data
                 intent2.putExtra(
                     "str_image",
-                    (binding.mainRel.currentSticker as DrawableSticker).Z().path
+                    (binding.mainRel.currentSticker as DrawableSticker).elementInfo.path
                 )
                 intent2.putExtra(
                     "width",
-                    (binding.mainRel.currentSticker as DrawableSticker).M()
+                    (binding.mainRel.currentSticker as DrawableSticker).drawnWidth
                 )
                 intent2.putExtra(
                     "height",
-                    (binding.mainRel.currentSticker as DrawableSticker).v()
+                    (binding.mainRel.currentSticker as DrawableSticker).drawnHeight
                 )
                 startActivityForResult(intent2, 9093)
             }
@@ -3455,15 +3440,15 @@ class EditingActivity : BaseActivity(), View.OnClickListener, FontPickListener,
                     intent3.data = imageUri2
                     intent3.putExtra(
                         "str_image",
-                        (binding.mainRel.currentSticker as DrawableSticker).Z().path
+                        (binding.mainRel.currentSticker as DrawableSticker).elementInfo.path
                     )
                     intent3.putExtra(
                         "width",
-                        (binding.mainRel.currentSticker as DrawableSticker).M()
+                        (binding.mainRel.currentSticker as DrawableSticker).drawnWidth
                     )
                     intent3.putExtra(
                         "height",
-                        (binding.mainRel.currentSticker as DrawableSticker).v()
+                        (binding.mainRel.currentSticker as DrawableSticker).drawnHeight
                     )
                     startActivityForResult(intent3, 9093)
                 }
@@ -3474,8 +3459,8 @@ class EditingActivity : BaseActivity(), View.OnClickListener, FontPickListener,
             // Result of the mask editor: store the new image on the selected sticker
             val stringExtra = intent!!.getStringExtra("str")
             if (stringExtra != "" && binding.mainRel.currentSticker != null && binding.mainRel.currentSticker is DrawableSticker) {
-                (binding.mainRel.currentSticker as DrawableSticker).t().path = stringExtra
-                restoreImageSticker("", (binding.mainRel.currentSticker as DrawableSticker).Z(), null)
+                (binding.mainRel.currentSticker as DrawableSticker).elementInfo.path = stringExtra
+                restoreImageSticker("", (binding.mainRel.currentSticker as DrawableSticker).elementInfo, null)
             }
             // After the sticker image changes, any open tool panel is closed so the tool state
             // matches the new selection.
@@ -3607,9 +3592,9 @@ class EditingActivity : BaseActivity(), View.OnClickListener, FontPickListener,
                     if (binding.mainRel.getCurrentSticker() is DrawableSticker) {
                         val currentImageSticker =
                             binding.mainRel.getCurrentSticker() as DrawableSticker
-                        currentImageSticker.f0(Color.TRANSPARENT)
-                        currentImageSticker.t().color = 0
-                        currentImageSticker.s().mutate().clearColorFilter()
+                        currentImageSticker.setTint(Color.TRANSPARENT)
+                        currentImageSticker.elementInfo.color = 0
+                        currentImageSticker.drawable.mutate().clearColorFilter()
                         binding.mainRel.invalidate()
                     }
                 } catch (e: Exception) {
@@ -3787,64 +3772,62 @@ class EditingActivity : BaseActivity(), View.OnClickListener, FontPickListener,
                 // selected, the launch does nothing.
                 lifecycleScope.launch(Dispatchers.IO) {
                     if(binding.mainRel.getCurrentSticker() is TextSticker){
-                        val dbData = (binding.mainRel.getCurrentSticker() as TextSticker).L()
+                        val dbData = (binding.mainRel.getCurrentSticker() as TextSticker).toTextInfo()
                         Log.e("data","===$dbData")
                         val model = TextSticker(this@EditingActivity)
-                        model.Z0(dbData.z())
-                        model.K0(dbData.l())
-                        model.c1(dbData.B())
-                        // The product of the two stored values is converted once and used for both
-                        // size setters. For example, 2 × 10 passes 20 to toPixelsBridge, and both
-                        // setters receive the same result.
-                        val textSize = pxToSp(dbData.n() * dbData.e())
-                        model.P0(textSize)
-                        model.O0(textSize)
+                        model.setText(dbData.text)
+                        model.setLetterSpacing(dbData.letterSpacing)
+                        model.setTextColor(dbData.color)
+                        // The product of the two stored values is converted once. For example, 2 × 10
+                        // passes 20 to pxToSp.
+                        val textSize = pxToSp(dbData.size * dbData.scale)
+                        model.setTextSize(textSize)
                         // Uses the same 1/2/3 numbering as the alignment buttons: left, center,
                         // right. Any other stored value leaves the new sticker's alignment as
                         // TextSticker sets it.
-                        when (dbData.h()) {
-                            1 -> model.a1(Layout.Alignment.ALIGN_NORMAL)
-                            2 -> model.a1(Layout.Alignment.ALIGN_CENTER)
-                            3 -> model.a1(Layout.Alignment.ALIGN_OPPOSITE)
+                        when (dbData.alignment) {
+                            1 -> model.setTextAlign(Layout.Alignment.ALIGN_NORMAL)
+                            2 -> model.setTextAlign(Layout.Alignment.ALIGN_CENTER)
+                            3 -> model.setTextAlign(Layout.Alignment.ALIGN_OPPOSITE)
                         }
                         // Any nonzero stored value turns this on, not just 1.
-                        val z = if (dbData.D() == 0) false else true
-                        model.e1(z)
+                        val z = if (dbData.underline == 0) false else true
+                        model.setUnderline(z)
                         // Only the exact value 1 counts as set. Both flags at 1 give BOLD_ITALIC,
                         // and a value such as 2 is treated as off.
-                        val mStyle: Int = if (dbData.d() == 1 && dbData.k() == 1) {
+                        val mStyle: Int = if (dbData.bold == 1 && dbData.italic == 1) {
                             Typeface.BOLD_ITALIC
-                        } else if (dbData.k() == 1) {
+                        } else if (dbData.italic == 1) {
                             Typeface.ITALIC
-                        } else if (dbData.d() == 1) {
+                        } else if (dbData.bold == 1) {
                             Typeface.BOLD
                         } else {
                             Typeface.NORMAL
                         }
-                        model.f1(loadTypeface(dbData.g()))
-                        model.d1(mStyle)
-                        model.b1(dbData.i())
-                        model.W(dbData.o())
-                        model.Y(dbData)
+                        model.setTypeface(loadTypeface(dbData.fontName))
+                        model.setTextStyle(mStyle)
+                        model.setFontStyle(dbData.fontStyle)
+                        model.setOrder(dbData.order)
+                        model.setTextInfo(dbData)
                         // As above, any nonzero value counts as flipped.
-                        val flgFliped = dbData.x() != 0
-                        model.Y0(flgFliped)
-                        model.Q0(dbData.p())
-                        model.I0(dbData.f().toFloat())
-                        model.f1(loadTypeface(dbData.g()))
-                        model.V0(dbData.u(), dbData.t())
-                        model.T0(dbData.v(), dbData.w())
-                        model.G0()
+                        val flgFliped = dbData.strike != 0
+                        model.setStrikeThrough(flgFliped)
+                        model.setAlpha(dbData.opacity)
+                        model.setCurve(dbData.curve.toFloat())
+                        model.setTypeface(loadTypeface(dbData.fontName))
+                        model.setShadow(dbData.shadowRadius, dbData.shadowColor)
+                        model.setShadowOffset(dbData.shadowDx, dbData.shadowDy)
+                        model.relayout()
                         // Stored values 0 and 2 both mean false. Every other value, including
                         // negatives, means true.
                         val needFlipBmpFromJsonData: Boolean
                         needFlipBmpFromJsonData =
-                            if (dbData.F() == 2 || dbData.F() == 0) {
+                            if (dbData.lock == 2 || dbData.lock == 0) {
                                 false
                             } else {
                                 true
                             }
-                        model.r = needFlipBmpFromJsonData
+                        model.locked = needFlipBmpFromJsonData
                         // The new sticker is passed to the UI on the main thread, after it has
                         // been fully configured.
                         withContext(Dispatchers.Main) {
@@ -3913,26 +3896,26 @@ class EditingActivity : BaseActivity(), View.OnClickListener, FontPickListener,
                 dialog.show()
             }
             // The icon always shows the state the grid has just been switched to.
-            R.id.img_grid -> if (binding.mainRel.getIsGridSHow()) {
-                binding.mainRel.G(false)
+            R.id.img_grid -> if (binding.mainRel.isGridShown) {
+                binding.mainRel.setGridShown(false)
 
                 binding.imgFontOpacity
                     .setImageResource(R.drawable.ic_baseline_grid_off_24)
             } else {
-                binding.mainRel.G(true)
+                binding.mainRel.setGridShown(true)
 
                 binding.imgFontOpacity
                     .setImageResource(R.drawable.ic_baseline_grid_on_24)
             }
 
             // The icon shows the lock state that has just been applied.
-            R.id.img_lock -> if (binding.mainRel.I()) {
-                binding.mainRel.X(false)
+            R.id.img_lock -> if (binding.mainRel.isLocked) {
+                binding.mainRel.setLocked(false)
 
                 binding.imgFontTypeface
                     .setImageResource(R.drawable.ic_baseline_lock_open_24)
             } else {
-                binding.mainRel.X(true)
+                binding.mainRel.setLocked(true)
 
                 binding.imgFontTypeface
                     .setImageResource(R.drawable.ic_baseline_lock_24)
@@ -4176,38 +4159,39 @@ class EditingActivity : BaseActivity(), View.OnClickListener, FontPickListener,
 
         binding.designToolView.setDesignToolViewListener(this)
 
-        binding.mainRel.X(false)
-        binding.mainRel.V(true)
+        binding.mainRel.setLocked(false)
+        binding.mainRel.setFrameShown(true)
         binding.mainRel.setDispatchToChild(false)
-        // The a and i callbacks dereference p0 with !!, so a null sticker there throws.
-        binding.mainRel.Y(object : StickerView.StickerListener {
-            override fun a(p0: Sticker?) {
+        // The onStickerAdded and onStickerSelected callbacks dereference the sticker with !!, so a
+        // null sticker there throws.
+        binding.mainRel.setStickerListener(object : StickerView.StickerListener {
+            override fun onStickerAdded(sticker: Sticker?) {
                 refreshView(this@EditingActivity)
                 syncControlsWithSticker()
-                updateToolPanel(p0!!)
+                updateToolPanel(sticker!!)
             }
 
-            override fun b(p0: Sticker?) {
+            override fun onStickerZoomFinished(sticker: Sticker?) {
                 refreshView(this@EditingActivity)
             }
 
-            override fun c(p0: Sticker?) {
+            override fun c(sticker: Sticker?) {
                 refreshView(this@EditingActivity)
             }
 
-            override fun d(p0: Sticker?) {
-                if (p0 is TextSticker) {
-                    refreshCurrentSticker(p0)
+            override fun onStickerDoubleTapped(sticker: Sticker?) {
+                if (sticker is TextSticker) {
+                    refreshCurrentSticker(sticker)
                 }
             }
 
-            override fun e(p0: Sticker?) {
+            override fun onStickerDragFinished(sticker: Sticker?) {
                 if(isSaved){
                     refreshView(this@EditingActivity)
                 }
             }
 
-            override fun f(p0: Sticker?) {
+            override fun onStickerDeleted(sticker: Sticker?) {
                 refreshView(this@EditingActivity)
                 // The selection is cleared only while a tool panel is open.
                 if (binding.designToolView.currentTool != EditorTab.NONE) {
@@ -4216,24 +4200,24 @@ class EditingActivity : BaseActivity(), View.OnClickListener, FontPickListener,
 
             }
 
-            override fun g() {
+            override fun onSelectionCleared() {
                 this@EditingActivity.clearSelection()
                 refreshTools(this@EditingActivity)
                 binding.mainRel.invalidate()
             }
 
-            override fun h(p0: Sticker?) {
+            override fun onStickerAdjusted(sticker: Sticker?) {
                 refreshView(this@EditingActivity)
             }
 
-            override fun i(p0: Sticker?) {
+            override fun onStickerSelected(sticker: Sticker?) {
                 syncControlsWithSticker()
 
-                this@EditingActivity.updateToolPanel(p0!!)
+                this@EditingActivity.updateToolPanel(sticker!!)
                 refreshTools(this@EditingActivity)
             }
 
-            override fun j(p0: Sticker?) {
+            override fun onStickerTouchedDown(sticker: Sticker?) {
             }
 
         })
@@ -4299,8 +4283,8 @@ class EditingActivity : BaseActivity(), View.OnClickListener, FontPickListener,
             if (binding.mainRel.currentSticker is TextSticker) {
                 val txtView: TextSticker? = binding.mainRel.currentSticker as TextSticker?
                 txtView?.let {
-                    it.J().k0(opacity)
-                    it.c1(txtView.J().B())
+                    it.textInfo.setColor(opacity)
+                    it.setTextColor(txtView.textInfo.color)
                     binding.mainRel.invalidate()
                     saveTemplate()
                 }
@@ -4327,8 +4311,8 @@ class EditingActivity : BaseActivity(), View.OnClickListener, FontPickListener,
             if (binding.mainRel.currentSticker is TextSticker) {
                 val txtView: TextSticker? = binding.mainRel.currentSticker as TextSticker?
                 txtView?.let {
-                    it.J().c0(progress)
-                    it.U0(progress)
+                    it.textInfo.setShadowColor(progress)
+                    it.setShadowColor(progress)
                     binding.mainRel.invalidate()
                 }
             }
@@ -4372,13 +4356,13 @@ class EditingActivity : BaseActivity(), View.OnClickListener, FontPickListener,
                 val imageView: DrawableSticker? =
                     binding.mainRel.currentSticker as DrawableSticker?
                 if (imageView != null) {
-                    imageView.f0(colorIndex)
+                    imageView.setTint(colorIndex)
                     if (colorIndex == 0) {
                         // mutate() gives this sticker its own drawable state, so the filter
                         // doesn't spread to other users of the same drawable.
-                        imageView.s().mutate().clearColorFilter()
+                        imageView.drawable.mutate().clearColorFilter()
                     } else {
-                        imageView.s().mutate().setColorFilter(colorIndex, PorterDuff.Mode.SRC_IN)
+                        imageView.drawable.mutate().setColorFilter(colorIndex, PorterDuff.Mode.SRC_IN)
                     }
                     binding.mainRel.invalidate()
                 }
@@ -4405,8 +4389,8 @@ class EditingActivity : BaseActivity(), View.OnClickListener, FontPickListener,
 
             if (binding.mainRel.currentSticker is TextSticker) {
                 val txt: TextSticker = binding.mainRel.currentSticker as TextSticker
-                txt.I0(textSize)
-                txt.F0()
+                txt.setCurve(textSize)
+                txt.relayout()
                 binding.mainRel.postInvalidate()
 
             }
@@ -4438,13 +4422,13 @@ class EditingActivity : BaseActivity(), View.OnClickListener, FontPickListener,
             binding.mainRel.currentSticker as? TextSticker
         if (binding.mainRel.currentSticker is TextSticker) {
             if (obj != null) {
-                obj.J().M(finalText)
-                obj.f1(fontName)
-                obj.F0()
-                binding.mainRel.O(obj)
+                obj.textInfo.setFontName(finalText)
+                obj.setTypeface(fontName)
+                obj.relayout()
+                binding.mainRel.updateSticker(obj)
                 binding.mainRel.invalidate()
                 // Re-syncs the text tool controls with the sticker's updated state.
-                applyAlignment(obj.J().h())
+                applyAlignment(obj.textInfo.alignment)
             }
         }
     }
@@ -4475,12 +4459,12 @@ class EditingActivity : BaseActivity(), View.OnClickListener, FontPickListener,
     fun applyStickerAlpha(progress: Float) {
         val sticker =
             binding.mainRel.currentSticker as? TextSticker
-        // Alpha is left unchanged while the sticker's r flag is set.
-        if (binding.mainRel.currentSticker is TextSticker && sticker != null && !sticker.r) {
-            sticker.K0(progress)
-            sticker.J().R(progress)
-            sticker.F0()
-            binding.mainRel.O(sticker)
+        // Alpha is left unchanged while the sticker is locked.
+        if (binding.mainRel.currentSticker is TextSticker && sticker != null && !sticker.locked) {
+            sticker.setLetterSpacing(progress)
+            sticker.textInfo.setLetterSpacing(progress)
+            sticker.relayout()
+            binding.mainRel.updateSticker(sticker)
             binding.mainRel.invalidate()
         }
     }
@@ -4689,7 +4673,7 @@ class EditingActivity : BaseActivity(), View.OnClickListener, FontPickListener,
      * Called by the layer list's delete icon.
      */
     fun removeSticker(sticker: Sticker) {
-        binding.mainRel.L(sticker)
+        binding.mainRel.remove(sticker)
         binding.mainRel.invalidate()
     }
 
@@ -4771,35 +4755,35 @@ class EditingActivity : BaseActivity(), View.OnClickListener, FontPickListener,
             val binding = act.binding
 
             // Runs before the loop so the list is re-added from scratch.
-            binding.mainRel.M()
+            binding.mainRel.removeAllStickers()
 
             // The list position is passed as the index, so skipped entries still use up an index.
             for ((i, sticker) in stickersToProcess.withIndex()) {
                 when (sticker) {
                     is DrawableSticker -> {
-                        binding.mainRel.b(
+                        binding.mainRel.addStickerAt(
                             sticker,
                             i,
                             binding.mainRel.width.toFloat(),
                             binding.mainRel.height.toFloat(),
-                            sticker.Z().positionX,
-                            sticker.Z().positionY,
+                            sticker.elementInfo.positionX,
+                            sticker.elementInfo.positionY,
                             StickerDefaults.scale(),
-                            sticker.Z().angle,
+                            sticker.elementInfo.angle,
                             false
                         )
                     }
 
                     is TextSticker -> {
-                        binding.mainRel.b(
+                        binding.mainRel.addStickerAt(
                             sticker,
                             i,
                             binding.mainRel.width.toFloat(),
                             binding.mainRel.height.toFloat(),
-                            sticker.w0().q(),
-                            sticker.w0().r(),
+                            sticker.textInfo.x,
+                            sticker.textInfo.y,
                             StickerDefaults.scale(),
-                            sticker.w0().s(),
+                            sticker.textInfo.rotation,
                             false
                         )
                     }
@@ -4807,7 +4791,7 @@ class EditingActivity : BaseActivity(), View.OnClickListener, FontPickListener,
             }
             // The counter and redraw run even when the list is empty.
             act.setSelectedTool(act.offsetX + 1)
-            binding.mainRel.W()
+            binding.mainRel.clearSelection()
             binding.mainRel.invalidate()
             EditingActivity.containerLayout?.let { layout ->
                 if (layout.visibility == 0) {
@@ -4901,19 +4885,19 @@ class EditingActivity : BaseActivity(), View.OnClickListener, FontPickListener,
             val w = binding.mainRel.width.toFloat()
             val h = binding.mainRel.height.toFloat()
 
-            binding.mainRel.b(
+            binding.mainRel.addStickerAt(
                 swl,
-                item.o(),
+                item.order,
                 w,
                 h,
-                swl.w0().q(),
-                swl.w0().r(),
+                swl.textInfo.x,
+                swl.textInfo.y,
                 StickerDefaults.scale(),
-                swl.w0().s(),
+                swl.textInfo.rotation,
                 false,
             )
 
-            binding.mainRel.W()
+            binding.mainRel.clearSelection()
             binding.mainRel.invalidate()
         }
     }
