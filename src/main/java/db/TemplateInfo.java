@@ -1,9 +1,7 @@
 package db;
 
 /**
- * One saved design (a row of TemplateDatabase's TEMPLATES table). The odd capitals of
- * getThumB_URI / getTemP_PATH / getOverlaY_NAME are the names the callers use (Kotlin reads them as
- * thumB_URI, temP_PATH, overlaY_NAME).
+ * One saved design (a row of TemplateDatabase's TEMPLATES table).
  */
 public class TemplateInfo {
     private int templateId;
@@ -14,8 +12,8 @@ public class TemplateInfo {
     private String fontName;
     private String colorIndex;
     private String type;
-    private String tempPath;
-    private String tempcolor;
+    private String templatePath;
+    private String hexColor;
     private String overlayName;
     private int alpha;
     private String position;
@@ -29,11 +27,11 @@ public class TemplateInfo {
     }
 
     /** The exported thumbnail (StickerData.thumbnailPath). */
-    public String getThumB_URI() {
+    public String getThumbUri() {
         return thumbUri;
     }
 
-    public void setThumB_URI(String thumbUri) {
+    public void setThumbUri(String thumbUri) {
         this.thumbUri = thumbUri;
     }
 
@@ -81,29 +79,29 @@ public class TemplateInfo {
     }
 
     /** The saved background file (StickerData.templatePath). */
-    public String getTemP_PATH() {
-        return tempPath;
+    public String getTemplatePath() {
+        return templatePath;
     }
 
-    public void setTemP_PATH(String tempPath) {
-        this.tempPath = tempPath;
+    public void setTemplatePath(String templatePath) {
+        this.templatePath = templatePath;
     }
 
     /** StickerData.hexColor. */
-    public String getTempcolor() {
-        return tempcolor;
+    public String getHexColor() {
+        return hexColor;
     }
 
-    public void setTempcolor(String tempcolor) {
-        this.tempcolor = tempcolor;
+    public void setHexColor(String hexColor) {
+        this.hexColor = hexColor;
     }
 
     /** StickerData.backgroundImagePath. */
-    public String getOverlaY_NAME() {
+    public String getOverlayName() {
         return overlayName;
     }
 
-    public void setOverlaY_NAME(String overlayName) {
+    public void setOverlayName(String overlayName) {
         this.overlayName = overlayName;
     }
 

@@ -11,21 +11,21 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.EffectFragmentBinding
 import com.calsaren.businesscardmaker.R
-import listener.FontPickListener
+import listener.EffectListener
 
 /**
  * The editor's effect tool: a list of overlay pictures drawn over the background, a slider for
  * the overlay's alpha (0-255) and a button that removes the overlay. Everything goes to the host
- * activity through its [FontPickListener] (the editor's effect callbacks): onDrawableSelected
+ * activity through its [EffectListener] (the editor's effect callbacks): onDrawableSelected
  * (overlay drawable name), onEffectAlpha(alpha) and onRemoveEffect().
  */
 class EffectFragment : Fragment() {
 
     private var binding: EffectFragmentBinding? = null
-    private var selected = -1
+    private var selectedPosition = RecyclerView.NO_POSITION
 
-    private val listener: FontPickListener?
-        get() = activity as? FontPickListener
+    private val listener: EffectListener?
+        get() = activity as? EffectListener
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val binding = EffectFragmentBinding.inflate(inflater, container, false)
@@ -48,7 +48,7 @@ class EffectFragment : Fragment() {
             override fun onStopTrackingTouch(seekBar: SeekBar) {}
         })
         binding.cancelImage.setOnClickListener {
-            selected = -1
+            selectedPosition = RecyclerView.NO_POSITION
             binding.overlayRecycler.adapter?.notifyDataSetChanged()
             listener?.onRemoveEffect()
         }
@@ -71,11 +71,11 @@ class EffectFragment : Fragment() {
 
         override fun onBindViewHolder(holder: Holder, position: Int) {
             holder.image.setImageResource(OVERLAYS[position])
-            holder.image.isSelected = position == selected
+            holder.image.isSelected = position == selectedPosition
             holder.image.setOnClickListener {
                 val pos = holder.adapterPosition
                 if (pos == RecyclerView.NO_POSITION) return@setOnClickListener
-                selected = pos
+                selectedPosition = pos
                 notifyDataSetChanged()
                 listener?.onDrawableSelected(resources.getResourceEntryName(OVERLAYS[pos]))
             }

@@ -8,7 +8,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.animation.AccelerateInterpolator
 import android.widget.FrameLayout
-import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.core.util.Pair
@@ -40,8 +39,6 @@ class LayerListFragment : Fragment(), StickerAdapter.OnDeleteListener, StickerAd
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val root = inflater.inflate(R.layout.list_layout, container, false)
 
-        val swipeRefreshLayout = root.findViewById<LinearLayout>(R.id.swipe_refresh_layout)
-
         dragListView = root.findViewById(R.id.drag_list_view)
         dragListView.recyclerView.isVerticalScrollBarEnabled = true
         dragListView.recyclerView.addItemDecoration(ItemSpacingDecoration(activity))
@@ -54,18 +51,16 @@ class LayerListFragment : Fragment(), StickerAdapter.OnDeleteListener, StickerAd
                     EditingActivity.stickerView.moveLayer(last - fromPosition, last - toPosition)
                     EditingActivity.stickerView.requestLayout()
                     EditingActivity.stickerView.postInvalidate()
-                    if (adapter != null) {
-                        adapter?.setSelectionMode(1)
-                    }
+                    adapter?.setSelectionMode(1)
                 }
             }
 
-            override fun onItemDragStarted(i: Int) {
+            override fun onItemDragStarted(position: Int) {
             }
         })
 
-        val textview = root.findViewById<TextView>(R.id.txt_Nolayers)
-        textview.typeface = AdManager.getTypeface(activity)
+        val noLayersText = root.findViewById<TextView>(R.id.txt_Nolayers)
+        noLayersText.typeface = AdManager.getTypeface(activity)
         layNoText = root.findViewById(R.id.lay_text)
         hintView = root.findViewById(R.id.HintView)
 
@@ -143,14 +138,13 @@ class LayerListFragment : Fragment(), StickerAdapter.OnDeleteListener, StickerAd
         // current list.
         dragListView.setLayoutManager(LinearLayoutManager(context))
         val activity = requireActivity()
-        val list = stickerItems
         val itemLayoutId = R.layout.list_item
         val handleId = R.id.layer
         val dragOnLongPress = false
         val stickerAdapter =
             StickerAdapter(
                 activity,
-                list,
+                stickerItems,
                 itemLayoutId,
                 handleId,
                 dragOnLongPress,

@@ -3,11 +3,11 @@ package model
 /**
  * One image element (sticker) of a design: where it sits on the canvas, how big, turned and tinted
  * it is, and which file it shows. Positions are the top-left of the element in canvas pixels;
- * angle is in degrees. offsetY is the id of the template (or undo snapshot) the element belongs
+ * angle is in degrees. templateId is the id of the template (or undo snapshot) the element belongs
  * to; type is the lock code (0 and 2 mean unlocked).
  */
 class ElementInfo(
-    var offsetY: Int,
+    var templateId: Int,
     var positionX: Float,
     var positionY: Float,
     var width: Int,

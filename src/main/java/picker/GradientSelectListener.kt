@@ -13,9 +13,9 @@ interface GradientSelectListener {
         id: String,
         name: String,
         orientation: GradientDrawable.Orientation,
-        colorArr: IntArray,
+        colors: IntArray,
         type: String,
-        radious: Int,
+        radius: Int,
         ratio: String
     )
 }

@@ -15,7 +15,7 @@ import com.calsaren.businesscardmaker.model.Snap
 /**
  * The background picker's list: one row per category ([Snap]) with its images in a horizontal
  * strip, filled page by page with [addItems]. While more pages remain a "loading more" footer ends
- * the list ([showLoadMore], removed again by [notifyItemRemovedSafe]). A tap on a row's header
+ * the list ([showLoadMore], removed again by [hideLoadMore]). A tap on a row's header
  * opens the whole category through [BGImageActivity.onCategorySelected]; a tap on an image is
  * handled by [BackgroundImageAdapter] with the given [activityType].
  */
@@ -53,7 +53,7 @@ class ThumbnailAdapter(
     }
 
     /** Removes the "loading more" footer, if it is shown. */
-    fun notifyItemRemovedSafe() {
+    fun hideLoadMore() {
         if (footerShown) {
             footerShown = false
             notifyItemRemoved(items.size)

@@ -29,11 +29,11 @@ public final class PosterContent implements Parcelable {
         // Reads a count, then that many stickers. A count of zero gives an empty list. A negative
         // count makes the ArrayList constructor throw IllegalArgumentException.
         private ArrayList readStickerInfos(Parcel parcel) {
-            int read = parcel.readInt();
-            ArrayList stickers = new ArrayList(read);
+            int count = parcel.readInt();
+            ArrayList stickers = new ArrayList(count);
             int i = 0;
             // Stops once i reaches the count read from the parcel.
-            while (i != read) {
+            while (i != count) {
                 i++;
                 stickers.add(Sticker_info.CREATOR.createFromParcel(parcel));
             }
@@ -42,10 +42,10 @@ public final class PosterContent implements Parcelable {
 
         // Same count-then-elements layout as the sticker list, read immediately after it.
         private ArrayList readTextInfos(Parcel parcel) {
-            int read = parcel.readInt();
-            ArrayList texts = new ArrayList(read);
+            int count = parcel.readInt();
+            ArrayList texts = new ArrayList(count);
             int i = 0;
-            while (i != read) {
+            while (i != count) {
                 i++;
                 texts.add(Text_info.CREATOR.createFromParcel(parcel));
             }
@@ -53,8 +53,8 @@ public final class PosterContent implements Parcelable {
         }
 
         @Override
-        public final PosterContent[] newArray(int i) {
-            return new PosterContent[i];
+        public final PosterContent[] newArray(int size) {
+            return new PosterContent[size];
         }
     };
     @SerializedName("back_image")
@@ -127,9 +127,9 @@ public final class PosterContent implements Parcelable {
         return this.textInfo;
     }
 
-    public final void setBackImage(String str) {
-        Intrinsics.checkNotNullParameter(str, "<set-?>");
-        this.backImage = str;
+    public final void setBackImage(String backImage) {
+        Intrinsics.checkNotNullParameter(backImage, "<set-?>");
+        this.backImage = backImage;
     }
 
     /**
@@ -143,14 +143,14 @@ public final class PosterContent implements Parcelable {
     /**
      * Compares the same seven fields hashCode uses, so equal objects hash equally.
      */
-    public boolean equals(Object ob) {
-        if (this == ob) {
+    public boolean equals(Object other) {
+        if (this == other) {
             return true;
         }
-        if (!(ob instanceof PosterContent)) {
+        if (!(other instanceof PosterContent)) {
             return false;
         }
-        PosterContent posterContent = (PosterContent) ob;
+        PosterContent posterContent = (PosterContent) other;
         if (this.postId != posterContent.postId) {
             return false;
         }
@@ -173,15 +173,12 @@ public final class PosterContent implements Parcelable {
     }
 
     public String toString() {
-        int i = this.postId;
-        int i2 = this.catId;
-        String str = this.postThumb;
         // The label prints as "PosterCo", not the full class name.
-        return "PosterCo(post_id=" + i + ", cat_id=" + i2 + ", post_thumb=" + str + ", back_image=" + this.backImage + ", ratio=" + this.ratio + ", sticker_info=" + this.stickerInfo + ", text_info=" + this.textInfo + ")";
+        return "PosterCo(post_id=" + this.postId + ", cat_id=" + this.catId + ", post_thumb=" + this.postThumb + ", back_image=" + this.backImage + ", ratio=" + this.ratio + ", sticker_info=" + this.stickerInfo + ", text_info=" + this.textInfo + ")";
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         Intrinsics.checkNotNullParameter(parcel, "out");
         parcel.writeInt(this.postId);
         parcel.writeInt(this.catId);
@@ -192,12 +189,12 @@ public final class PosterContent implements Parcelable {
         // The size goes first so readStickerInfos knows how many entries follow.
         parcel.writeInt(stickers.size());
         for (Sticker_info sticker : stickers) {
-            sticker.writeToParcel(parcel, i);
+            sticker.writeToParcel(parcel, flags);
         }
         ArrayList<Text_info> texts = this.textInfo;
         parcel.writeInt(texts.size());
         for (Text_info text : texts) {
-            text.writeToParcel(parcel, i);
+            text.writeToParcel(parcel, flags);
         }
     }
 }

@@ -9,14 +9,14 @@ import kotlin.jvm.internal.Intrinsics;
  * Pairs a required load status with optional data and message.
  */
 public final class Resource<T> {
-    public static final Factory factory = new Factory((DefaultConstructorMarker) null);
+    public static final Factory factory = new Factory(null);
     private final T data;
     private final String message;
     private final LoadStatus status;
 
-    public Resource(LoadStatus loadStatus, T data, String message) {
-        Intrinsics.checkNotNullParameter(loadStatus, "status");
-        this.status = loadStatus;
+    public Resource(LoadStatus status, T data, String message) {
+        Intrinsics.checkNotNullParameter(status, "status");
+        this.status = status;
         this.data = data;
         this.message = message;
     }
@@ -43,21 +43,21 @@ public final class Resource<T> {
      * A null data or message adds 0. Example: status hash 5 with both null gives 5*31*31 = 4805.
      */
     public int hashCode() {
-        int empty = this.status.hashCode() * 31;
+        int result = this.status.hashCode() * 31;
         T t = this.data;
-        int hashCode = (empty + (t == null ? 0 : t.hashCode())) * 31;
+        int hashCode = (result + (t == null ? 0 : t.hashCode())) * 31;
         String str = this.message;
         return hashCode + (str == null ? 0 : str.hashCode());
     }
 
-    public boolean equals(Object ob) {
-        if (this == ob) {
+    public boolean equals(Object other) {
+        if (this == other) {
             return true;
         }
-        if (!(ob instanceof Resource)) {
+        if (!(other instanceof Resource)) {
             return false;
         }
-        Resource resource = (Resource) ob;
+        Resource resource = (Resource) other;
         if (this.status != resource.status) {
             return false;
         }
@@ -82,17 +82,17 @@ public final class Resource<T> {
         /**
          * success and loading leave message null. Only error carries a message.
          */
-        public final <T> Resource<T> success(T t) {
-            return new Resource<>(LoadStatus.SUCCESS, t, null);
+        public final <T> Resource<T> success(T data) {
+            return new Resource<>(LoadStatus.SUCCESS, data, null);
         }
 
-        public final <T> Resource<T> error(T t, String str) {
-            Intrinsics.checkNotNullParameter(str, "message");
-            return new Resource<>(LoadStatus.ERROR, t, str);
+        public final <T> Resource<T> error(T data, String message) {
+            Intrinsics.checkNotNullParameter(message, "message");
+            return new Resource<>(LoadStatus.ERROR, data, message);
         }
 
-        public final <T> Resource<T> loading(T t) {
-            return new Resource<>(LoadStatus.LOADING, t, null);
+        public final <T> Resource<T> loading(T data) {
+            return new Resource<>(LoadStatus.LOADING, data, null);
         }
     }
 }

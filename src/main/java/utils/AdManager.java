@@ -150,7 +150,7 @@ public final class AdManager {
     }
 
     /** A quicker fade-out than loadFadeOutAnimation. */
-    public static Animation loadFadeOutAnimation2(Activity activity) {
+    public static Animation loadQuickFadeOutAnimation(Activity activity) {
         return AnimationUtils.loadAnimation(activity, R.anim.fade_out_quick);
     }
 }

@@ -514,15 +514,15 @@ public class CropImageView extends ImageView {
     private void dragCorner(int corner, float px, float py) {
         float bw = bitmap.getWidth();
         float bh = bitmap.getHeight();
-        float ax = (corner == 0 || corner == 3) ? frame.right : frame.left;
-        float ay = corner < 2 ? frame.bottom : frame.top;
+        float anchorX = (corner == 0 || corner == 3) ? frame.right : frame.left;
+        float anchorY = corner < 2 ? frame.bottom : frame.top;
         float dirX = (corner == 0 || corner == 3) ? -1f : 1f;
         float dirY = corner < 2 ? -1f : 1f;
-        float maxW = dirX > 0 ? bw - ax : ax;
-        float maxH = dirY > 0 ? bh - ay : ay;
+        float maxW = dirX > 0 ? bw - anchorX : anchorX;
+        float maxH = dirY > 0 ? bh - anchorY : anchorY;
         float minSide = Math.min(48 * density / scale, Math.min(bw, bh));
-        float w = Math.max(0f, (px - ax) * dirX);
-        float h = Math.max(0f, (py - ay) * dirY);
+        float w = Math.max(0f, (px - anchorX) * dirX);
+        float h = Math.max(0f, (py - anchorY) * dirY);
         float r = ratio();
         if (r > 0) {
             w = Math.max(w, h * r);
@@ -533,8 +533,8 @@ public class CropImageView extends ImageView {
             w = Math.max(Math.min(minSide, maxW), Math.min(w, maxW));
             h = Math.max(Math.min(minSide, maxH), Math.min(h, maxH));
         }
-        float left = dirX > 0 ? ax : ax - w;
-        float top = dirY > 0 ? ay : ay - h;
+        float left = dirX > 0 ? anchorX : anchorX - w;
+        float top = dirY > 0 ? anchorY : anchorY - h;
         frame.set(left, top, left + w, top + h);
     }
 }

@@ -51,11 +51,12 @@ public class RxPermissions {
     }
 
     private PermissionRequestFragment requestFragment() {
-        FragmentManager fm = owner.getChildFragmentManager();
-        PermissionRequestFragment fragment = (PermissionRequestFragment) fm.findFragmentByTag(TAG);
+        FragmentManager fragmentManager = owner.getChildFragmentManager();
+        PermissionRequestFragment fragment =
+                (PermissionRequestFragment) fragmentManager.findFragmentByTag(TAG);
         if (fragment == null) {
             fragment = new PermissionRequestFragment();
-            fm.beginTransaction().add(fragment, TAG).commitNowAllowingStateLoss();
+            fragmentManager.beginTransaction().add(fragment, TAG).commitNowAllowingStateLoss();
         }
         return fragment;
     }

@@ -48,7 +48,7 @@ public final class FontAdapter extends RecyclerView.Adapter<FontAdapter.FontView
     private static int selectionMode = 1;
     private static int lastSelectedPosition;
 
-    public static final Companion Companion = new Companion((DefaultConstructorMarker) null);
+    public static final Companion Companion = new Companion(null);
     public final class FontViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener{
        private FontBindingBase binding;
 
@@ -100,7 +100,7 @@ public final class FontAdapter extends RecyclerView.Adapter<FontAdapter.FontView
        public FontViewHolder(View view) {
            super(view);
            Intrinsics.checkNotNullParameter(view, "view");
-           this.binding = (FontBindingBase) DataBindingUtil.bind(view);
+           this.binding = DataBindingUtil.bind(view);
            Intrinsics.checkNotNull(this.binding);
            this.binding.txtFont.setOnClickListener(this);
        }
@@ -117,7 +117,7 @@ public final class FontAdapter extends RecyclerView.Adapter<FontAdapter.FontView
     }
 
     @Override
-    public void onBindViewHolder(FontAdapter.FontViewHolder viewHolder, int i) {
+    public void onBindViewHolder(FontAdapter.FontViewHolder viewHolder, int position) {
         Intrinsics.checkNotNullParameter(viewHolder, "viewHolder");
         SparseBooleanArray selected = selectedItems;
         TextView textView;
@@ -127,50 +127,50 @@ public final class FontAdapter extends RecyclerView.Adapter<FontAdapter.FontView
             selected = null;
         }
         // The color picked from the selection map is replaced by the selectedFont check below.
-        if (selected.get(i)) {
-            FontBindingBase binding2 = viewHolder.getBinding();
-            Intrinsics.checkNotNull(binding2);
-            textView = binding2.txtFont;
+        if (selected.get(position)) {
+            FontBindingBase selectedBinding = viewHolder.getBinding();
+            Intrinsics.checkNotNull(selectedBinding);
+            textView = selectedBinding.txtFont;
             color = ContextCompat.getColor(context, R.color.colorAccent);
         } else {
-            FontBindingBase binding3 = viewHolder.getBinding();
-            Intrinsics.checkNotNull(binding3);
-            textView = binding3.txtFont;
+            FontBindingBase unselectedBinding = viewHolder.getBinding();
+            Intrinsics.checkNotNull(unselectedBinding);
+            textView = unselectedBinding.txtFont;
             color = ContextCompat.getColor(context, R.color.white);
         }
         textView.setTextColor(color);
         // This check runs last, so the row whose name equals selectedFont is highlighted whatever
         // the selection map says.
-        if (Intrinsics.areEqual(selectedFont, fonts[i])) {
-            FontBindingBase binding4 = viewHolder.getBinding();
-            Intrinsics.checkNotNull(binding4);
+        if (Intrinsics.areEqual(selectedFont, fonts[position])) {
+            FontBindingBase highlightBinding = viewHolder.getBinding();
+            Intrinsics.checkNotNull(highlightBinding);
             color = ContextCompat.getColor(context, R.color.colorAccent);
-            binding4.txtFont.setTextColor(color);
+            highlightBinding.txtFont.setTextColor(color);
         } else {
-            FontBindingBase binding5 = viewHolder.getBinding();
-            Intrinsics.checkNotNull(binding5);
+            FontBindingBase plainBinding = viewHolder.getBinding();
+            Intrinsics.checkNotNull(plainBinding);
             color = ContextCompat.getColor(context, R.color.white);
-            binding5.txtFont.setTextColor(color);
+            plainBinding.txtFont.setTextColor(color);
         }
 
         // Always true, because itemCount equals fonts.length.
-        if (i < fonts.length) {
+        if (position < fonts.length) {
             // Row 0 never loads an asset. It always shows the sample "Text" in the system default
             // typeface.
-            if (i == 0) {
-                FontBindingBase binding6 = viewHolder.getBinding();
-                Intrinsics.checkNotNull(binding6);
-                binding6.txtFont.setText("Text");
-                FontBindingBase binding7 = viewHolder.getBinding();
-                Intrinsics.checkNotNull(binding7);
-                binding7.txtFont.setTypeface(Typeface.DEFAULT);
+            if (position == 0) {
+                FontBindingBase sampleTextBinding = viewHolder.getBinding();
+                Intrinsics.checkNotNull(sampleTextBinding);
+                sampleTextBinding.txtFont.setText("Text");
+                FontBindingBase defaultTypefaceBinding = viewHolder.getBinding();
+                Intrinsics.checkNotNull(defaultTypefaceBinding);
+                defaultTypefaceBinding.txtFont.setTypeface(Typeface.DEFAULT);
             } else {
                 // A missing asset is only logged here, and the recycled view keeps whatever
                 // typeface it last had. The click path has no such catch.
                 try {
-                    FontBindingBase binding8 = viewHolder.getBinding();
-                    Intrinsics.checkNotNull(binding8);
-                    binding8.txtFont.setTypeface(Typeface.createFromAsset(context.getAssets(), Intrinsics.stringPlus("font/", fonts[i])));
+                    FontBindingBase typefaceBinding = viewHolder.getBinding();
+                    Intrinsics.checkNotNull(typefaceBinding);
+                    typefaceBinding.txtFont.setTypeface(Typeface.createFromAsset(context.getAssets(), Intrinsics.stringPlus("font/", fonts[position])));
                 } catch (Exception exception) {
                     Log.e("AdapterFont", "getView: font not found");
                 }
@@ -185,11 +185,11 @@ public final class FontAdapter extends RecyclerView.Adapter<FontAdapter.FontView
     }
 
     @Override
-    public FontAdapter.FontViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public FontAdapter.FontViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         Intrinsics.checkNotNullParameter(viewGroup, "viewGroup");
-        LayoutInflater from = LayoutInflater.from(viewGroup.getContext());
-        Intrinsics.checkNotNullExpressionValue(from, "from(viewGroup.context)");
-        setLayoutInflater(from);
+        LayoutInflater inflater = LayoutInflater.from(viewGroup.getContext());
+        Intrinsics.checkNotNullExpressionValue(inflater, "from(viewGroup.context)");
+        setLayoutInflater(inflater);
         // The binding field keeps only the most recently inflated binding. The holder binds the
         // same root again for itself.
         ViewDataBinding inflated = DataBindingUtil.inflate(getLayoutInflater(), R.layout.adapter_font, null, false);
@@ -202,8 +202,7 @@ public final class FontAdapter extends RecyclerView.Adapter<FontAdapter.FontView
         }
         View root = viewDataBinding.getRoot();
         Intrinsics.checkNotNullExpressionValue(root, "binding.root");
-        FontViewHolder fontViewHolder = new FontViewHolder(root);
-        return fontViewHolder;
+        return new FontViewHolder(root);
 
     }
 
@@ -212,16 +211,16 @@ public final class FontAdapter extends RecyclerView.Adapter<FontAdapter.FontView
      * Resets the shared selection for every instance. selectedFont starts as an empty string, so
      * no row matches it until a pick or selectFont.
      */
-    public FontAdapter(String[] strArr, Context context, FontSelectCallback fontSelectCallback) {
-        Intrinsics.checkNotNullParameter(strArr, "arrayList");
+    public FontAdapter(String[] fonts, Context context, FontSelectCallback fontSelectCallback) {
+        Intrinsics.checkNotNullParameter(fonts, "arrayList");
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(fontSelectCallback, "onFontChangeListeners");
-        this.fonts = strArr;
+        this.fonts = fonts;
         this.context = context;
         this.fontChangeListener = fontSelectCallback;
         this.selectedFont = "";
         selectedItems = new SparseBooleanArray();
-        this.itemCount = strArr.length;
+        this.itemCount = fonts.length;
     }
 
     public final FontSelectCallback getFontChangeListener() {
@@ -248,16 +247,16 @@ public final class FontAdapter extends RecyclerView.Adapter<FontAdapter.FontView
         return selectedItems;
     }
 
-    public static final void setSelectedFont(FontAdapter fontAdapter, String str) {
-        fontAdapter.selectedFont = str;
+    public static final void setSelectedFont(FontAdapter fontAdapter, String fontName) {
+        fontAdapter.selectedFont = fontName;
     }
 
     /**
      * Acts only in single-selection mode, which is the only mode this class has.
      */
-    public final void updateSelectedPosition(int i) {
+    public final void updateSelectedPosition(int position) {
         if (selectionMode == 1) {
-            lastSelectedPosition = i;
+            lastSelectedPosition = position;
             notifyDataSetChanged();
         }
     }
@@ -281,9 +280,9 @@ public final class FontAdapter extends RecyclerView.Adapter<FontAdapter.FontView
      * Highlights a font chosen elsewhere without calling the listener. The selection map is left
      * as it is.
      */
-    public final void selectFont(String str) {
-        Intrinsics.checkNotNullParameter(str, "fontname");
-        this.selectedFont = str;
+    public final void selectFont(String fontName) {
+        Intrinsics.checkNotNullParameter(fontName, "fontname");
+        this.selectedFont = fontName;
         notifyDataSetChanged();
     }
 

@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.util.SparseBooleanArray;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -35,7 +36,7 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class StickerAdapter extends DragItemAdapter<Pair<Long, Sticker>, StickerAdapter.StickerViewHolder> {
     static {
-        new Companion((DefaultConstructorMarker) null);
+        new Companion(null);
     }
 
     private final boolean dragOnLongPress;
@@ -52,7 +53,7 @@ public final class StickerAdapter extends DragItemAdapter<Pair<Long, Sticker>, S
     private int selectionMode;
 
     public interface OnItemClickListener {
-        void onItemClick(int i);
+        void onItemClick(int position);
     }
 
     public final class StickerViewHolder extends DragItemAdapter.ViewHolder {
@@ -66,24 +67,24 @@ public final class StickerAdapter extends DragItemAdapter<Pair<Long, Sticker>, S
         public StickerViewHolder(View view) {
             super(view, StickerAdapter.getGrabHandleId(StickerAdapter.this), StickerAdapter.isDragOnLongPress(StickerAdapter.this));
             Intrinsics.checkNotNullParameter(view, "itemView");
-            View findViewById = view.findViewById(R.id.main_view);
-            Intrinsics.checkNotNullExpressionValue(findViewById, "itemView.findViewById(R.id.main_view)");
-            this.swipeItem = (ListSwipeItem) findViewById;
-            View findViewById2 = view.findViewById(R.id.image1);
-            Intrinsics.checkNotNullExpressionValue(findViewById2, "itemView.findViewById(R.id.image1)");
-            this.thumbnailView = (ImageView) findViewById2;
-            View findViewById3 = view.findViewById(R.id.img_lock);
-            Intrinsics.checkNotNullExpressionValue(findViewById3, "itemView.findViewById(R.id.img_lock)");
-            this.lockView = (ImageView) findViewById3;
-            View findViewById4 = view.findViewById(R.id.img_delete);
-            Intrinsics.checkNotNullExpressionValue(findViewById4, "itemView.findViewById(R.id.img_delete)");
-            this.deleteView = (ImageView) findViewById4;
-            View findViewById5 = view.findViewById(R.id.auto_fit_edit_text);
-            Intrinsics.checkNotNullExpressionValue(findViewById5, "itemView.findViewById(R.id.auto_fit_edit_text)");
-            this.textView = (TextView) findViewById5;
-            View findViewById6 = view.findViewById(R.id.img_visible);
-            Intrinsics.checkNotNullExpressionValue(findViewById6, "itemView.findViewById(R.id.img_visible)");
-            this.visibilityView = (ImageView) findViewById6;
+            View swipeView = view.findViewById(R.id.main_view);
+            Intrinsics.checkNotNullExpressionValue(swipeView, "itemView.findViewById(R.id.main_view)");
+            this.swipeItem = (ListSwipeItem) swipeView;
+            View thumbnail = view.findViewById(R.id.image1);
+            Intrinsics.checkNotNullExpressionValue(thumbnail, "itemView.findViewById(R.id.image1)");
+            this.thumbnailView = (ImageView) thumbnail;
+            View lock = view.findViewById(R.id.img_lock);
+            Intrinsics.checkNotNullExpressionValue(lock, "itemView.findViewById(R.id.img_lock)");
+            this.lockView = (ImageView) lock;
+            View delete = view.findViewById(R.id.img_delete);
+            Intrinsics.checkNotNullExpressionValue(delete, "itemView.findViewById(R.id.img_delete)");
+            this.deleteView = (ImageView) delete;
+            View text = view.findViewById(R.id.auto_fit_edit_text);
+            Intrinsics.checkNotNullExpressionValue(text, "itemView.findViewById(R.id.auto_fit_edit_text)");
+            this.textView = (TextView) text;
+            View visibility = view.findViewById(R.id.img_visible);
+            Intrinsics.checkNotNullExpressionValue(visibility, "itemView.findViewById(R.id.img_visible)");
+            this.visibilityView = (ImageView) visibility;
         }
 
         public final ImageView getDeleteView() {
@@ -129,9 +130,9 @@ public final class StickerAdapter extends DragItemAdapter<Pair<Long, Sticker>, S
                 this.swipeItem.setSelected(true);
                 Object item = StickerAdapter.getItems(StickerAdapter.this).get(getAdapterPosition());
                 Intrinsics.checkNotNull(item);
-                Object obj = ((Pair) item).second;
-                Intrinsics.checkNotNull(obj);
-                Sticker sticker = (Sticker) obj;
+                Object second = ((Pair) item).second;
+                Intrinsics.checkNotNull(second);
+                Sticker sticker = (Sticker) second;
                 EditingActivity.Companion.getInstance().selectSticker(sticker);
             }
             // Called on both select and deselect. The listener must be set before the first click,
@@ -178,12 +179,12 @@ public final class StickerAdapter extends DragItemAdapter<Pair<Long, Sticker>, S
     }
 
     @Override
-    public long getUniqueItemId(int i) {
-        Object item = this.mItemList.get(i);
+    public long getUniqueItemId(int position) {
+        Object item = this.mItemList.get(position);
         Intrinsics.checkNotNull(item);
-        Object obj = ((Pair) item).first;
-        Intrinsics.checkNotNull(obj);
-        return ((Number) obj).longValue();
+        Object id = ((Pair) item).first;
+        Intrinsics.checkNotNull(id);
+        return ((Number) id).longValue();
     }
 
     /**
@@ -200,105 +201,105 @@ public final class StickerAdapter extends DragItemAdapter<Pair<Long, Sticker>, S
     }
 
     @Override
-    public void onBindViewHolder(StickerViewHolder viewHolder, int i) {
+    public void onBindViewHolder(StickerViewHolder viewHolder, int position) {
         Intrinsics.checkNotNullParameter(viewHolder, "holder");
         // The base bind runs first so the drag library finishes its own per-row setup before this
         // row's state is applied.
-        super.onBindViewHolder(viewHolder, i);
+        super.onBindViewHolder(viewHolder, position);
         SparseBooleanArray selected = this.selectedItems;
-        selected.get(i);
-        viewHolder.getSwipeItem().setSelected(selected.get(i, false));
-        Object obj = this.mItemList.get(i);
-        Intrinsics.checkNotNull(obj);
-        Object obj2 = ((Pair) obj).second;
-        Intrinsics.checkNotNull(obj2);
-        Sticker sticker = (Sticker) obj2;
+        selected.get(position);
+        viewHolder.getSwipeItem().setSelected(selected.get(position, false));
+        Object item = this.mItemList.get(position);
+        Intrinsics.checkNotNull(item);
+        Object second = ((Pair) item).second;
+        Intrinsics.checkNotNull(second);
+        Sticker sticker = (Sticker) second;
         try {
             if (sticker instanceof DrawableSticker) {
                 // getPath() is tried first, and getResId() only when the path is empty. Each is passed to
                 // decodeFile as a file path.
-                if (!Intrinsics.areEqual((Object) sticker.getElementInfo().getPath(), (Object) "")) {
-                    String text = sticker.getElementInfo().getPath();
-                    int ys = 150;
-                    int xs = 150;
+                if (!Intrinsics.areEqual(sticker.getElementInfo().getPath(), "")) {
+                    String imagePath = sticker.getElementInfo().getPath();
+                    int targetHeight = 150;
+                    int targetWidth = 150;
 
                     // Read the image size first, then decode a thumbnail scaled down toward 150px
-                    BitmapFactory.Options bitopt = new BitmapFactory.Options();
+                    BitmapFactory.Options options = new BitmapFactory.Options();
 
                     // This bounds-only pass fills outWidth and outHeight without allocating
                     // pixels.
-                    bitopt.inJustDecodeBounds = true;
-                    BitmapFactory.decodeFile(text, bitopt);
+                    options.inJustDecodeBounds = true;
+                    BitmapFactory.decodeFile(imagePath, options);
 
-                    int w = bitopt.outWidth;
+                    int w = options.outWidth;
 
-                    int h = bitopt.outHeight;
-                    int finalx = w / xs, finaly = h / ys;
+                    int h = options.outHeight;
+                    int widthRatio = w / targetWidth, heightRatio = h / targetHeight;
                     // Takes the smaller ratio so neither side falls below 150px where possible.
                     // For a 1200x900 image the ratios are 8 and 6, giving 6. The decoder rounds
                     // that down to a power of two, 4, which yields 300x225. An image narrower than
                     // 150px on either side gives 0, which the decoder treats as 1, meaning full
                     // size.
-                    int sca = Math.min(finalx, finaly);
+                    int sampleSize = Math.min(widthRatio, heightRatio);
 
-                    bitopt.inJustDecodeBounds = false;
-                    bitopt.inSampleSize = sca;
-                    bitopt.inPurgeable = true;
-                    Bitmap bitmap = BitmapFactory.decodeFile(text, bitopt);
+                    options.inJustDecodeBounds = false;
+                    options.inSampleSize = sampleSize;
+                    options.inPurgeable = true;
+                    Bitmap bitmap = BitmapFactory.decodeFile(imagePath, options);
                     viewHolder.getThumbnailView().setImageBitmap(bitmap);
                     viewHolder.getThumbnailView().setRotationY(((DrawableSticker) sticker).I());
-                    viewHolder.getThumbnailView().setTag(this.mItemList.get(i));
+                    viewHolder.getThumbnailView().setTag(this.mItemList.get(position));
                     viewHolder.getThumbnailView().setAlpha(1.0f);
                     // A single space clears any text left by a recycled row that showed a TextSticker
                     // item.
                     viewHolder.getTextView().setText(" ");
-                } else if (!Intrinsics.areEqual((Object) sticker.getElementInfo().getResId(), (Object) "")) {
+                } else if (!Intrinsics.areEqual(sticker.getElementInfo().getResId(), "")) {
                     String imagePath = sticker.getElementInfo().getResId();
 
-                    int ys = 150;
-                    int xs = 150;
+                    int targetHeight = 150;
+                    int targetWidth = 150;
 
-                    BitmapFactory.Options bitopt = new BitmapFactory.Options();
+                    BitmapFactory.Options options = new BitmapFactory.Options();
 
-                    bitopt.inJustDecodeBounds = true;
-                    BitmapFactory.decodeFile(imagePath, bitopt);
+                    options.inJustDecodeBounds = true;
+                    BitmapFactory.decodeFile(imagePath, options);
 
-                    int w = bitopt.outWidth;
+                    int w = options.outWidth;
 
-                    int h = bitopt.outHeight;
-                    int finalx = w / xs, finaly = h / ys;
-                    int sca = Math.min(finalx, finaly);
+                    int h = options.outHeight;
+                    int widthRatio = w / targetWidth, heightRatio = h / targetHeight;
+                    int sampleSize = Math.min(widthRatio, heightRatio);
 
-                    bitopt.inJustDecodeBounds = false;
-                    bitopt.inSampleSize = sca;
-                    bitopt.inPurgeable = true;
-                    Bitmap bitmap = BitmapFactory.decodeFile(imagePath, bitopt);
+                    options.inJustDecodeBounds = false;
+                    options.inSampleSize = sampleSize;
+                    options.inPurgeable = true;
+                    Bitmap bitmap = BitmapFactory.decodeFile(imagePath, options);
 
                     viewHolder.getThumbnailView().setImageBitmap(bitmap);
                     viewHolder.getThumbnailView().setRotationY(((DrawableSticker) sticker).I());
-                    viewHolder.getThumbnailView().setTag(this.mItemList.get(i));
+                    viewHolder.getThumbnailView().setTag(this.mItemList.get(position));
                     viewHolder.getThumbnailView().setAlpha(1.0f);
                     viewHolder.getTextView().setText(" ");
                 }
             }
             if (sticker instanceof TextSticker) {
                 viewHolder.getTextView().setText(sticker.getTextInfo().getText());
-                // 17 is Gravity.CENTER, and the text size of 10 is in sp.
-                viewHolder.getTextView().setGravity(17);
+                // The text size of 10 is in sp.
+                viewHolder.getTextView().setGravity(Gravity.CENTER);
                 viewHolder.getTextView().setTextSize(10.0f);
                 // A nonzero getBgColor() is drawn as a solid 150x150 swatch. getBgAlpha() is an alpha
                 // from 0 to 255, so 128 gives about 0.5.
                 if (sticker.getTextInfo().getBgColor() != 0) {
-                    Bitmap createBitmap = Bitmap.createBitmap(150, 150, Bitmap.Config.ARGB_8888);
-                    new Canvas(createBitmap).drawColor(sticker.getTextInfo().getBgColor());
-                    viewHolder.getThumbnailView().setImageBitmap(createBitmap);
-                    viewHolder.getThumbnailView().setAlpha(((float) sticker.getTextInfo().getBgAlpha()) / 255.0f);
-                } else if (Intrinsics.areEqual((Object) sticker.getTextInfo().getBgDrawable(), (Object) "0")) {
+                    Bitmap swatch = Bitmap.createBitmap(150, 150, Bitmap.Config.ARGB_8888);
+                    new Canvas(swatch).drawColor(sticker.getTextInfo().getBgColor());
+                    viewHolder.getThumbnailView().setImageBitmap(swatch);
+                    viewHolder.getThumbnailView().setAlpha(sticker.getTextInfo().getBgAlpha() / 255.0f);
+                } else if (Intrinsics.areEqual(sticker.getTextInfo().getBgDrawable(), "0")) {
                     viewHolder.getThumbnailView().setAlpha(1.0f);
                     viewHolder.getThumbnailView().setImageResource(R.drawable.trans);
                 } else {
                     viewHolder.getThumbnailView().setImageBitmap(DimensionUtils.decodeSampledBitmapFromResource(this.activity, this.activity.getResources().getIdentifier(sticker.getTextInfo().getBgDrawable(), "drawable", this.activity.getPackageName()), 150, 150));
-                    viewHolder.getThumbnailView().setAlpha(((float) sticker.getTextInfo().getBgAlpha()) / 255.0f);
+                    viewHolder.getThumbnailView().setAlpha(sticker.getTextInfo().getBgAlpha() / 255.0f);
                 }
             }
         } catch (Exception exception) {
@@ -341,7 +342,7 @@ public final class StickerAdapter extends DragItemAdapter<Pair<Long, Sticker>, S
     }
 
     /**
-     * Flips r and its icon only. Unlike the visibility toggle, EditingActivity is not told.
+     * Flips locked and its icon only. Unlike the visibility toggle, EditingActivity is not told.
      */
     private static final void onLockClicked(Sticker sticker, StickerViewHolder holder, View view) {
         Intrinsics.checkNotNullParameter(sticker, "$v");
@@ -365,25 +366,25 @@ public final class StickerAdapter extends DragItemAdapter<Pair<Long, Sticker>, S
             sticker.visible = true;
             holder.getVisibilityView().setImageResource(R.drawable.ic_visible);
         }
-        // Passes the new s value to EditingActivity so it matches the icon just set.
+        // Passes the new visible value to EditingActivity so it matches the icon just set.
         EditingActivity.Companion.getInstance().setStickerVisibility(sticker);
     }
 
     @Override
     public StickerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         Intrinsics.checkNotNullParameter(parent, "parent");
-        View inflate = LayoutInflater.from(parent.getContext()).inflate(this.layoutId, parent, false);
-        Intrinsics.checkNotNullExpressionValue(inflate, "from(parent.context).inf\u2026rent, false\n            )");
-        return new StickerViewHolder(inflate);
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(this.layoutId, parent, false);
+        Intrinsics.checkNotNullExpressionValue(itemView, "from(parent.context).inf\u2026rent, false\n            )");
+        return new StickerViewHolder(itemView);
     }
 
     /**
      * Records the row that the next click in single mode will clear. In other modes the call is
      * ignored.
      */
-    public final void selectPosition(int i) {
+    public final void selectPosition(int position) {
         if (this.selectionMode == 1) {
-            this.lastSelectedPosition = i;
+            this.lastSelectedPosition = position;
             notifyDataSetChanged();
         }
     }
@@ -405,7 +406,7 @@ public final class StickerAdapter extends DragItemAdapter<Pair<Long, Sticker>, S
     /**
      * Starts in single-selection mode with nothing selected. onDeleteListener may be null.
      */
-    public StickerAdapter(Activity activity, ArrayList<Pair<Long, Sticker>> arrayList,
+    public StickerAdapter(Activity activity, ArrayList<Pair<Long, Sticker>> items,
                           int listItemLayoutId, int grabHandleId, boolean dragOnLongPress,
                           OnDeleteListener onDeleteListener) {
         Intrinsics.checkNotNullParameter(activity, "activity");
@@ -416,6 +417,6 @@ public final class StickerAdapter extends DragItemAdapter<Pair<Long, Sticker>, S
         this.grabHandleId = grabHandleId;
         this.dragOnLongPress = dragOnLongPress;
         this.deleteListener = onDeleteListener;
-        setItemList(arrayList);
+        setItemList(items);
     }
 }

@@ -220,9 +220,9 @@ class CropFragment : Fragment() {
     private fun createOutputUri(format: Bitmap.CompressFormat?): Uri {
 
         val currentTimeMillis = System.currentTimeMillis()
-        val now1 = Date(currentTimeMillis)
+        val now = Date(currentTimeMillis)
         val date = SimpleDateFormat("yyyyMMdd_HHmmss")
-            .format(now1)
+            .format(now)
         val folder = cropDirPath
         val mimeType = "image/" + getFormatExtension(format)
         val imageFileName = "scv" + date + "." + getFormatExtension(format)

@@ -13,35 +13,33 @@ import androidx.constraintlayout.widget.ConstraintSet;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.request.BaseRequestOptions;
 import com.calsaren.businesscardmaker.R;
 import com.calsaren.businesscardmaker.model.PosterThumbFull;
 
 import com.bumptech.glide.request.RequestOptions;
 
 import app.cards.ui.DesignSelectionListener;
-import app.cards.ui.ImageSizes;
+import app.cards.ui.PlaceholderDrawables;
 
 import java.util.ArrayList;
 
 public final class PosterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private final ConstraintSet constraintSet;
     private Activity activity;
-    private int spanCount;
+    private int categoryId;
     private DesignSelectionListener listener;
     /**
      * Null entries mark the loading row; getItemViewType maps them to type 1.
      */
     private final ArrayList<Object> posterData;
 
-    public PosterAdapter(int spanCount, ArrayList<Object> posterData, String ratio, Activity context) {
+    public PosterAdapter(int categoryId, ArrayList<Object> posterData, String ratio, Activity activity) {
         super();
-        this.spanCount = spanCount;
+        this.categoryId = categoryId;
         this.posterData = posterData;
-        this.activity = context;
+        this.activity = activity;
         this.constraintSet = new ConstraintSet();
     }
 
@@ -53,9 +51,8 @@ public final class PosterAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     private static void onPosterClick(PosterAdapter adapter, PosterThumbFull poster, View view) {
         if (adapter.listener != null) {
-            DesignSelectionListener listener = adapter.listener;
-            // spanCount is passed through to the listener along with the poster's fields.
-            listener.onSelected(poster.getPost_id(), adapter.spanCount, poster.getPost_thumb(), poster.getRatio());
+            // categoryId is passed through to the listener along with the poster's fields.
+            adapter.listener.onSelected(poster.getPost_id(), adapter.categoryId, poster.getPost_thumb(), poster.getRatio());
         }
 
     }
@@ -84,7 +81,7 @@ public final class PosterAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     @Override
     public long getItemId(int position) {
         // Ids equal positions, so an item's id changes when earlier rows are added or removed.
-        return (long)position;
+        return position;
     }
 
     @Override
@@ -94,40 +91,37 @@ public final class PosterAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holders, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // Loading rows bind nothing.
         if (this.getItemViewType(position) == 0) {
-            PosterViewHolder viewHolder = (PosterViewHolder)holders;
-            PosterThumbFull mPosterData = (PosterThumbFull)this.posterData.get(position);
-            BaseRequestOptions options = ((RequestOptions)new RequestOptions().placeholder(ImageSizes.sizeFor(position)).dontAnimate().dontTransform().priority(Priority.HIGH)).diskCacheStrategy(DiskCacheStrategy.ALL);
-            RequestOptions myOptions = (RequestOptions)options;
-            RequestManager requestManager = Glide.with(this.activity);
-            requestManager.load(mPosterData.getPost_thumb()).thumbnail(0.01F).apply(myOptions).into(viewHolder.getThumbnail());
+            PosterViewHolder viewHolder = (PosterViewHolder)holder;
+            PosterThumbFull poster = (PosterThumbFull)this.posterData.get(position);
+            RequestOptions options = new RequestOptions().placeholder(PlaceholderDrawables.forPosition(position)).dontAnimate().dontTransform().priority(Priority.HIGH).diskCacheStrategy(DiskCacheStrategy.ALL);
+            Glide.with(this.activity).load(poster.getPost_thumb()).thumbnail(0.01F).apply(options).into(viewHolder.getThumbnail());
             ConstraintLayout container = viewHolder.getContainer();
             this.constraintSet.clone(container);
-            this.constraintSet.setDimensionRatio(viewHolder.getThumbnail().getId(), mPosterData.getRatio());
-            container = viewHolder.getContainer();
+            this.constraintSet.setDimensionRatio(viewHolder.getThumbnail().getId(), poster.getRatio());
             this.constraintSet.applyTo(container);
             // The click uses the poster captured at this bind.
-            viewHolder.getContainer().setOnClickListener(view -> onPosterClick(this, mPosterData, view));
+            viewHolder.getContainer().setOnClickListener(view -> onPosterClick(this, poster, view));
         }
 
     }
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View menuItemLayoutView;
-        RecyclerView.ViewHolder vh;
+        View itemView;
+        RecyclerView.ViewHolder holder;
         // Type 1 gets the progress layout; any other type gets a poster row.
         if (viewType == 1) {
-            menuItemLayoutView = LayoutInflater.from(parent.getContext()).inflate(R.layout.progress_view, parent, false);
-            vh = new ProgressViewHolder(menuItemLayoutView);
+            itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.progress_view, parent, false);
+            holder = new ProgressViewHolder(itemView);
         } else {
-            menuItemLayoutView = LayoutInflater.from(parent.getContext()).inflate(R.layout.grid_itemthumb_const, parent, false);
-            vh = new PosterViewHolder(menuItemLayoutView);
+            itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.grid_itemthumb_const, parent, false);
+            holder = new PosterViewHolder(itemView);
         }
 
-        return vh;
+        return holder;
     }
 
     public final class ProgressViewHolder extends RecyclerView.ViewHolder {
@@ -143,12 +137,8 @@ public final class PosterAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         public PosterViewHolder(View view) {
             super(view);
-            View found = view.findViewById(R.id.imgDeletePoster);
-            ImageView deleteButton = (ImageView)found;
-            found = view.findViewById(R.id.ivItem);
-            this.thumbnail = (ImageView)found;
-            found = view.findViewById(R.id.parentContsraint);
-            this.container = (ConstraintLayout)found;
+            this.thumbnail = view.findViewById(R.id.ivItem);
+            this.container = view.findViewById(R.id.parentContsraint);
         }
 
         public final ConstraintLayout getContainer() {

@@ -10,7 +10,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
-import android.widget.ImageView;
 import android.widget.Toast;
 
 import androidx.constraintlayout.widget.ConstraintSet;
@@ -28,12 +27,11 @@ import db.TemplateInfo;
 
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
-import com.bumptech.glide.request.BaseRequestOptions;
 import com.bumptech.glide.request.RequestOptions;
 
 import kotlin.text.StringsKt;
 
-import app.cards.ui.ImageSizes;
+import app.cards.ui.PlaceholderDrawables;
 import app.cards.ui.ThumbClickListener;
 
 import java.io.File;
@@ -60,42 +58,40 @@ public final class TemplateAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     * the last attempt's result, or false if the path is null.
     */
    private boolean deleteTemplateFile(Uri uri) {
-      boolean delete_temps = false;
+      boolean deleted = false;
 
       try {
          String path = uri.getPath();
-         File tempFile = new File(path);
-         delete_temps = tempFile.delete();
-         if (tempFile.exists()) {
+         File templateFile = new File(path);
+         deleted = templateFile.delete();
+         if (templateFile.exists()) {
             try {
-               delete_temps = tempFile.getCanonicalFile().delete();
+               deleted = templateFile.getCanonicalFile().delete();
             } catch (IOException e) {
                e.printStackTrace();
             }
 
-            if (tempFile.exists()) {
+            if (templateFile.exists()) {
                // Context.deleteFile only looks up a plain name in the app's private files
                // directory.
-               delete_temps = this.context.getApplicationContext().deleteFile(tempFile.getName());
+               deleted = this.context.getApplicationContext().deleteFile(templateFile.getName());
             }
          }
 
-         Context context = this.context;
          // getUriForFile throws for files outside the provider's configured paths; the catch then
          // skips the broadcast but keeps the result.
-         Uri contentUri = FileProvider.getUriForFile(context, context.getApplicationContext().getPackageName() + ".provider", tempFile);
-         context.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", contentUri));
+         Uri contentUri = FileProvider.getUriForFile(this.context, this.context.getApplicationContext().getPackageName() + ".provider", templateFile);
+         this.context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, contentUri));
       } catch (Exception e) {
          // Errors are ignored; the result of the delete attempts is returned.
       }
 
-      return delete_temps;
+      return deleted;
    }
 
    private static void onThumbClick(TemplateAdapter adapter, int position, TemplateInfo templateInfo, View view) {
       if (adapter.listener != null) {
-         ThumbClickListener listener = adapter.listener;
-         listener.onItemClick(position, templateInfo.getRatio());
+         adapter.listener.onItemClick(position, templateInfo.getRatio());
       }
 
    }
@@ -105,8 +101,7 @@ public final class TemplateAdapter extends RecyclerView.Adapter<RecyclerView.Vie
    }
 
    private void removeTemplate(int position) {
-      ArrayList<TemplateInfo> templates = this.templates;
-      templates.remove(position);
+      this.templates.remove(position);
       this.notifyItemRemoved(position);
    }
 
@@ -114,34 +109,32 @@ public final class TemplateAdapter extends RecyclerView.Adapter<RecyclerView.Vie
       Dialog dialog = new Dialog(this.context, R.style.ThemeWithCorners);
       dialog.setContentView(R.layout.delete_popup);
       dialog.setCancelable(false);
-      Button btn_cancel = (Button)dialog.findViewById(R.id.btnCancel);
+      Button cancelButton = dialog.findViewById(R.id.btnCancel);
       // Not cancelable, so only Delete or Cancel close the dialog; position is the one captured
       // when it opened.
       dialog.findViewById(R.id.btnDelete).setOnClickListener(view -> confirmDelete(this, position, dialog, view));
-      btn_cancel.setOnClickListener(view -> dismissDialog(dialog, view));
+      cancelButton.setOnClickListener(view -> dismissDialog(dialog, view));
       dialog.show();
    }
 
    private static void confirmDelete(TemplateAdapter adapter, int position, Dialog dialog, View view) {
       try {
-         ArrayList<TemplateInfo> templates = adapter.templates;
          // A position that no longer fits the list throws here and is caught below, leaving the
          // dialog open.
-         TemplateInfo tInfo = templates.get(position);
-         TemplateDatabase seldb = TemplateDatabase.getInstance(adapter.context);
+         TemplateInfo template = adapter.templates.get(position);
+         TemplateDatabase database = TemplateDatabase.getInstance(adapter.context);
          // The file and list entry are removed only after the database row is gone. On failure a
          // toast shows and the dialog stays open.
-         boolean del = seldb.deleteTemplate(tInfo.getTemplateId());
-         seldb.close();
-         if (del) {
-            Uri uri = Uri.parse(tInfo.getThumB_URI());
+         boolean deleted = database.deleteTemplate(template.getTemplateId());
+         database.close();
+         if (deleted) {
+            Uri uri = Uri.parse(template.getThumbUri());
             adapter.deleteTemplateFile(uri);
             adapter.removeTemplate(position);
             dialog.dismiss();
          } else {
             Context context = adapter.context;
-            // 0 is Toast.LENGTH_SHORT.
-            Toast.makeText(context, context.getResources().getString(R.string.del_error_toast), 0).show();
+            Toast.makeText(context, context.getResources().getString(R.string.del_error_toast), Toast.LENGTH_SHORT).show();
          }
       } catch (IndexOutOfBoundsException e) {
          e.printStackTrace();
@@ -164,33 +157,28 @@ public final class TemplateAdapter extends RecyclerView.Adapter<RecyclerView.Vie
    }
 
    @Override
-   public void onBindViewHolder(RecyclerView.ViewHolder holders, int position) {
+   public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
       TemplateInfo templateInfo = this.templates.get(position);
-      ViewHolder viewHolder = (ViewHolder)holders;
+      ViewHolder viewHolder = (ViewHolder)holder;
       // MY_TEMP thumbnails are loaded from their URI, all others from the drawable resource of that name
       if ("MY_TEMP".equals(this.catName)) {
-         // 0 is View.VISIBLE; other categories leave the visibility as it was.
-         viewHolder.getBinding().deleteImage.setVisibility(0);
+         // Other categories leave the visibility as it was.
+         viewHolder.getBinding().deleteImage.setVisibility(View.VISIBLE);
 
          try {
-            String thumbUri = templateInfo.getThumB_URI();
+            String thumbUri = templateInfo.getThumbUri();
             RequestBuilder<Drawable> request;
-            ImageView imageView;
             // A URI passing neither check loads nothing into the image view.
             if (StringsKt.contains(thumbUri, "thumb", false)) {
-               BaseRequestOptions options = ((RequestOptions)new RequestOptions().placeholder(ImageSizes.sizeFor(position))).diskCacheStrategy(DiskCacheStrategy.ALL);
-               RequestOptions myOptions = (RequestOptions)options;
-               request = Glide.with(this.context).load(templateInfo.getThumB_URI()).thumbnail(0.01F).transition(new DrawableTransitionOptions().crossFade()).apply(myOptions);
-               imageView = viewHolder.getBinding().itemImage;
-               request.into(imageView);
+               RequestOptions options = new RequestOptions().placeholder(PlaceholderDrawables.forPosition(position)).diskCacheStrategy(DiskCacheStrategy.ALL);
+               request = Glide.with(this.context).load(templateInfo.getThumbUri()).thumbnail(0.01F).transition(new DrawableTransitionOptions().crossFade()).apply(options);
+               request.into(viewHolder.getBinding().itemImage);
             } else {
-               thumbUri = templateInfo.getThumB_URI();
+               thumbUri = templateInfo.getThumbUri();
                if (StringsKt.contains(thumbUri, "raw", false)) {
-                  BaseRequestOptions options = ((RequestOptions)new RequestOptions().placeholder(ImageSizes.sizeFor(position))).diskCacheStrategy(DiskCacheStrategy.ALL);
-                  RequestOptions myOptionsRaw = (RequestOptions)options;
-                  request = Glide.with(this.context).load(templateInfo.getThumB_URI()).thumbnail(0.01F).transition(new DrawableTransitionOptions().crossFade()).apply(myOptionsRaw);
-                  imageView = viewHolder.getBinding().itemImage;
-                  request.into(imageView);
+                  RequestOptions options = new RequestOptions().placeholder(PlaceholderDrawables.forPosition(position)).diskCacheStrategy(DiskCacheStrategy.ALL);
+                  request = Glide.with(this.context).load(templateInfo.getThumbUri()).thumbnail(0.01F).transition(new DrawableTransitionOptions().crossFade()).apply(options);
+                  request.into(viewHolder.getBinding().itemImage);
                }
             }
          } catch (NullPointerException e) {
@@ -198,12 +186,10 @@ public final class TemplateAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             viewHolder.getBinding().itemImage.setImageBitmap(BitmapFactory.decodeResource(this.context.getResources(), R.drawable.no_image));
          }
       } else {
-         BaseRequestOptions options = ((RequestOptions)new RequestOptions().placeholder(ImageSizes.sizeFor(position))).diskCacheStrategy(DiskCacheStrategy.ALL);
-         RequestOptions myOptions = (RequestOptions)options;
+         RequestOptions options = new RequestOptions().placeholder(PlaceholderDrawables.forPosition(position)).diskCacheStrategy(DiskCacheStrategy.ALL);
          // getIdentifier returns 0 when no drawable of that name exists in the package.
-         RequestBuilder<Drawable> request = Glide.with(this.context).load(this.context.getResources().getIdentifier(templateInfo.getThumB_URI(), "drawable", this.context.getPackageName())).thumbnail(0.01F).transition(new DrawableTransitionOptions().crossFade()).apply(myOptions);
-         ImageView imageView = viewHolder.getBinding().itemImage;
-         request.into(imageView);
+         RequestBuilder<Drawable> request = Glide.with(this.context).load(this.context.getResources().getIdentifier(templateInfo.getThumbUri(), "drawable", this.context.getPackageName())).thumbnail(0.01F).transition(new DrawableTransitionOptions().crossFade()).apply(options);
+         request.into(viewHolder.getBinding().itemImage);
       }
 
       // The item is captured at bind time; the position is read at tap time, because rows below a

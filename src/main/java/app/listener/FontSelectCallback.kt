@@ -6,5 +6,5 @@ import android.graphics.Typeface
  * Called when a font row is picked, with the font's file name and its loaded typeface.
  */
 interface FontSelectCallback {
-    fun onFontSelected(uri: String?, myTypeface: Typeface?)
+    fun onFontSelected(fontName: String?, typeface: Typeface?)
 }

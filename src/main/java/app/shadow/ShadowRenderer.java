@@ -60,7 +60,6 @@ public class ShadowRenderer {
                          float startAngle,
                          float sweepAngle) {
     final boolean sweepIsNegative = sweepAngle < 0;
-    Path path = this.path;
     // A negative sweep reverses the colors and skips both the clip path and the bounds growth.
     if (sweepIsNegative) {
       radialColors[0] = Color.TRANSPARENT;
@@ -82,15 +81,15 @@ public class ShadowRenderer {
       radialColors[3] = shadowEndColor;
     }
 
-    float radius1 = bounds.width() / 2f;
+    float gradientRadius = bounds.width() / 2f;
     // RadialGradient rejects a radius that is not positive, so empty bounds draw nothing.
-    if (radius1 <= 0f) {
+    if (gradientRadius <= 0f) {
       return;
     }
 
-    // Example: radius 10 and grown width 40 give radius1 20, edgeFraction 0.5 and stops {0, 0.5,
-    // 0.75, 1}.
-    float edgeFraction = 1f - radius / radius1;
+    // Example: radius 10 and grown width 40 give gradientRadius 20, edgeFraction 0.5 and stops
+    // {0, 0.5, 0.75, 1}.
+    float edgeFraction = 1f - radius / gradientRadius;
     // Set the stops with the edge fraction
     radialStops[1] = edgeFraction;
     radialStops[2] = (1f - edgeFraction) / 2 + edgeFraction;
@@ -99,7 +98,7 @@ public class ShadowRenderer {
         new RadialGradient(
             bounds.centerX(),
             bounds.centerY(),
-            radius1,
+            gradientRadius,
             radialColors,
             radialStops,
             Shader.TileMode.CLAMP);

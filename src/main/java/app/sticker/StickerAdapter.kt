@@ -34,7 +34,7 @@ import com.calsaren.businesscardmaker.activity.stickeractivity.StickerImageActiv
 import com.calsaren.businesscardmaker.model.StickerCategoryList
 
 import listener.ImageClickCallback
-import app.cards.ui.ImageSizes
+import app.cards.ui.PlaceholderDrawables
 import utils.AdManager
 import utils.StoragePaths
 
@@ -43,7 +43,7 @@ import java.io.File
 class StickerAdapter(
     context: Context,
     private val horizontal: Boolean,
-    private val bgList: ArrayList<StickerCategoryList>,
+    private val stickers: ArrayList<StickerCategoryList>,
     private var color: String
 ) : RecyclerView.Adapter<StickerAdapter.StickerViewHolder>() {
     var context: Context = context
@@ -124,7 +124,7 @@ class StickerAdapter(
 
     private fun onDownloadClick(
         holder: StickerViewHolder,
-        bgImage: StickerCategoryList,
+        sticker: StickerCategoryList,
         folder: File,
         view: View
     ) {
@@ -148,9 +148,9 @@ class StickerAdapter(
                             // row while a file is in flight gets "Please wait.." instead of
                             // starting another download.
                             setReady(false)
-                            holder.progressBar!!.visibility = View.VISIBLE
+                            holder.progressBar.visibility = View.VISIBLE
 
-                            val imgUrl = AdManager.BASE_URL + bgImage.bgImage
+                            val imgUrl = AdManager.BASE_URL + sticker.stickerImage
                             val fileName = fileNameFromUrl(imgUrl)
                             holder.imgDownload.visibility = View.GONE
 
@@ -190,8 +190,8 @@ class StickerAdapter(
         Toast.makeText(context, "Error occurred! ", Toast.LENGTH_SHORT).show()
     }
 
-    private fun onItemClick(bgImage: StickerCategoryList, folder: File, view: View) {
-        val imgURL = AdManager.BASE_URL + bgImage.bgImage
+    private fun onItemClick(sticker: StickerCategoryList, folder: File, view: View) {
+        val imgURL = AdManager.BASE_URL + sticker.stickerImage
         val fileName = fileNameFromUrl(imgURL)
         // This builds the same folder-plus-name path that download() writes to, so this existence
         // check and the one in onBindViewHolder match the downloaded file.
@@ -232,10 +232,10 @@ class StickerAdapter(
     }
 
     override fun onBindViewHolder(holder: StickerViewHolder, position: Int) {
-        val bgImage: StickerCategoryList = bgList[position]
+        val sticker: StickerCategoryList = stickers[position]
 
-        val imgUrl = AdManager.BASE_URL + bgImage.bgImage
-        val thumbNailURL = AdManager.BASE_URL + bgImage.bgThumb
+        val imgUrl = AdManager.BASE_URL + sticker.stickerImage
+        val thumbNailURL = AdManager.BASE_URL + sticker.stickerThumb
         val uri: Uri = Uri.parse(imgUrl)
         // The URL must parse with a path, or this throws.
         val imgPath: String = uri.path!!
@@ -253,7 +253,7 @@ class StickerAdapter(
         // not, it shows the remote thumbnail with a download button.
         if (file.exists()) {
             holder.imgDownload.visibility = View.GONE
-            holder.progressBar!!.visibility = View.GONE
+            holder.progressBar.visibility = View.GONE
             val requestOptions =
                 RequestOptions()
                     .dontAnimate()
@@ -267,26 +267,26 @@ class StickerAdapter(
                 .into(holder.imageView)
         } else {
             holder.imgDownload.visibility = View.VISIBLE
-            holder.progressBar!!.visibility = View.GONE
+            holder.progressBar.visibility = View.GONE
 
-            val o = RequestOptions().placeholder(ImageSizes.sizeFor(position))
+            val thumbOptions = RequestOptions().placeholder(PlaceholderDrawables.forPosition(position))
                 .dontAnimate().dontTransform().priority(Priority.HIGH)
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
             Glide.with(context)
                 .load(thumbNailURL)
                 .thumbnail(0.01f)
-                .apply(o)
+                .apply(thumbOptions)
                 .into(holder.imageView)
         }
         // Listeners are set again on every bind because holders are recycled. Each click must use
         // the item now bound, not an earlier one.
-        holder.imgDownload.setOnClickListener { view -> onDownloadClick(holder, bgImage, folder, view) }
+        holder.imgDownload.setOnClickListener { view -> onDownloadClick(holder, sticker, folder, view) }
 
-        holder.imageView.setOnClickListener { view -> onItemClick(bgImage, folder, view) }
+        holder.imageView.setOnClickListener { view -> onItemClick(sticker, folder, view) }
     }
 
     override fun getItemCount(): Int {
-        return bgList.size
+        return stickers.size
     }
 
     companion object UrlNames {
@@ -294,11 +294,11 @@ class StickerAdapter(
             val lastSlashIndex = url.lastIndexOf('/')
             val fileNameWithQuery = url.substring(lastSlashIndex + 1)
 
-            val firstQuestionMarkIndex = fileNameWithQuery.split("?")
-            val fileNameWithoutQuery = firstQuestionMarkIndex[0]
+            val queryParts = fileNameWithQuery.split("?")
+            val fileNameWithoutQuery = queryParts[0]
 
-            val queryIndex = fileNameWithoutQuery.split("#")
-            val fileName = queryIndex[0]
+            val fragmentParts = fileNameWithoutQuery.split("#")
+            val fileName = fragmentParts[0]
 
             return fileName
         }

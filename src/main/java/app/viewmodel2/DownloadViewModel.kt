@@ -13,7 +13,7 @@ class DownloadViewModel(private val mainRepository: MainRepository) : ViewModel(
     fun getSingleInvitation(
         apiKey: String,
         offset: Int,
-        limit: Int,
+        categoryId: Int,
         posterId: Int
     ): LiveData<Resource<PosterInfo?>> = liveData(Dispatchers.IO) {
         // Observers first get loading with null data, then exactly one success or error. A thrown
@@ -24,7 +24,7 @@ class DownloadViewModel(private val mainRepository: MainRepository) : ViewModel(
             val singleInvitation = mainRepository.getSingleInvitation(
                 apiKey,
                 offset,
-                limit,
+                categoryId,
                 posterId
             )
             emit(Resource.success(singleInvitation))

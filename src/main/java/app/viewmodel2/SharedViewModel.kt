@@ -48,9 +48,9 @@ class SharedViewModel(val context: Context) : ViewModel() {
                 MediaStore.Images.Media.DATE_ADDED + " DESC, " + MediaStore.Images.Media._ID + " DESC"
             )
             if (cursor!!.moveToFirst()) {
-                val column_index_data = cursor.getColumnIndexOrThrow(MediaStore.Images.Media._ID)
+                val idColumn = cursor.getColumnIndexOrThrow(MediaStore.Images.Media._ID)
                 do {
-                    val id = cursor.getString(column_index_data)
+                    val id = cursor.getString(idColumn)
                     // The content URI is the images collection URI plus the row _ID, for example
                     // ".../images/media/42".
                     val uri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, id)

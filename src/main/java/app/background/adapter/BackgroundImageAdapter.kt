@@ -21,7 +21,7 @@ import com.calsaren.businesscardmaker.activity.backgroundactivity.BGImageActivit
 import com.calsaren.businesscardmaker.model.CategoryList
 import common.Common
 import listener.ImageClickCallback
-import app.cards.ui.ImageSizes
+import app.cards.ui.PlaceholderDrawables
 
 class BackgroundImageAdapter(
     private var context: Context,
@@ -40,13 +40,13 @@ class BackgroundImageAdapter(
      * other value goes to the listener, so the context must be a FragmentActivity and
      * setOnItemClickListener must have been called first, or the cast or !! throws.
      */
-    private fun onImageClick(backgroundResId: String, position: Int) {
+    private fun onImageClick(imageUrl: String, position: Int) {
         if (activityType == 1) {
-            (context as BGImageActivity).loadImageFromUrl(backgroundResId)
+            (context as BGImageActivity).loadImageFromUrl(imageUrl)
 
         }
         else {
-            clickListener!!.onItemClick(null, position, backgroundResId, context as FragmentActivity,"" )
+            clickListener!!.onItemClick(null, position, imageUrl, context as FragmentActivity,"" )
         }
     }
 
@@ -54,14 +54,14 @@ class BackgroundImageAdapter(
 
         // The grid loads the getBgThumb URL, while a tap passes on the getBgImage URL. Both are
         // prefixed with Common.IMAGE_FILE_PATH.
-        var webUrl = Common.IMAGE_FILE_PATH +backgroundImages[position]!!.getBgImage().toString()
-        var webUrlFull = Common.IMAGE_FILE_PATH +backgroundImages[position]!!.getBgThumb().toString()
+        var imageUrl = Common.IMAGE_FILE_PATH +backgroundImages[position].getBgImage().toString()
+        var thumbUrl = Common.IMAGE_FILE_PATH +backgroundImages[position].getBgThumb().toString()
         holder.progressBar.visibility = View.GONE
 
         // DiskCacheStrategy.ALL keeps both source and decoded data on disk, so scrolling back
         // avoids a refetch.
         val options = RequestOptions()
-            .placeholder(ImageSizes.sizeFor(position))
+            .placeholder(PlaceholderDrawables.forPosition(position))
             .dontAnimate()
             .dontTransform()
             .priority(Priority.HIGH)
@@ -70,7 +70,7 @@ class BackgroundImageAdapter(
         // thumbnail(0.01f) first shows the same image at 1% of its size while the full request
         // loads.
         Glide.with(context)
-            .load(webUrlFull)
+            .load(thumbUrl)
             .thumbnail(0.01f)
             .apply(options)
             .into(holder.imageView)
@@ -83,7 +83,7 @@ class BackgroundImageAdapter(
         // The listener is replaced on every bind, so a recycled row always reports its current
         // position and URL.
         holder.imageView.setOnClickListener {
-            onImageClick(webUrl, position)
+            onImageClick(imageUrl, position)
         }
     }
 

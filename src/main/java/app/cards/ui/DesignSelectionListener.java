@@ -1,9 +1,10 @@
 package app.cards.ui;
 
 /**
- * Callback taking two integers and a type/value string pair when a selection is made.
+ * Callback for a tapped poster: its post id, the category id of the list it is in, its thumbnail
+ * URL and its aspect ratio string.
  */
 public interface DesignSelectionListener {
 
-    void onSelected(int x, int y, String type, String value);
+    void onSelected(int postId, int categoryId, String thumbUrl, String ratio);
 }

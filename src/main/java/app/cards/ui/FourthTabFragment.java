@@ -51,8 +51,8 @@ public final class FourthTabFragment extends Fragment {
     }
 
     public FourthTabFragment() {
-        SavedDesignsFragment$OwnerSupplier ownerSupplier = new SavedDesignsFragment$OwnerSupplier(this);
-        this.viewModelLazy = LazyKt.lazy(LazyThreadSafetyMode.NONE, () -> (SharedViewModel) new SavedDesignsFragment$ViewModelSupplier(this, null, ownerSupplier, null).invoke());
+        SavedDesignsOwnerSupplier ownerSupplier = new SavedDesignsOwnerSupplier(this);
+        this.viewModelLazy = LazyKt.lazy(LazyThreadSafetyMode.NONE, () -> (SharedViewModel) new SharedViewModelSupplier(this, null, ownerSupplier, null).invoke());
     }
 
     @Override
@@ -74,7 +74,7 @@ public final class FourthTabFragment extends Fragment {
         super.onResume();
         SharedViewModel viewModel = viewModelLazy.getValue();
         // MediaStore keeps the exports from API 29 on; before that they are plain files.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             viewModel.getImageListData().observe(getViewLifecycleOwner(), result -> showImages(result, result == null ? null : result.getData()));
         } else {
             viewModel.getFileListData().observe(getViewLifecycleOwner(), result -> {

@@ -1,5 +1,6 @@
 package app.cards.ui;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.content.ContentResolver;
 import android.content.ContentValues;
@@ -50,7 +51,7 @@ import java.util.Date;
 public final class ImageCropFragment extends Fragment {
     public static final Factory FACTORY = new Factory(null);
     private final CompositeDisposable disposables;
-    private final Lazy viewModel$delegate;
+    private final Lazy viewModelLazy;
     public CropStickerImageBinding binding;
     private final Bitmap.CompressFormat compressFormat;
     private LoadingDialogHolder progressDialog;
@@ -61,30 +62,27 @@ public final class ImageCropFragment extends Fragment {
     private final View.OnClickListener onClickListener;
 
     public ImageCropFragment() {
-        CompositeDisposable compositeDisposable = new CompositeDisposable();
-
-        this.disposables = compositeDisposable;
+        this.disposables = new CompositeDisposable();
         Function0<ViewModelOwner> ownerProducer = () -> ViewModelOwner.Companion.from(this);
         // Resolved on first use through Koin. NONE skips locking, which is enough because the
         // fragment reads it only from main-thread callbacks.
-        this.viewModel$delegate = LazyKt.lazy(LazyThreadSafetyMode.NONE,
+        this.viewModelLazy = LazyKt.lazy(LazyThreadSafetyMode.NONE,
                 () -> FragmentStateVMKt.getStateViewModel(this, null, Reflection.getOrCreateKotlinClass(SharedViewModel.class), Bundle::new, ownerProducer, null));
         // Always PNG here, so getExtension yields "png" and the MIME type becomes "image/png".
         this.compressFormat = Bitmap.CompressFormat.PNG;
         this.progressDialog = new LoadingDialogHolder();
         onClickListener = v -> ImageCropFragment.onCropButtonClick(this, v);
-        final ImageCropFragment imageCropFragment = this;
 
         // registerForActivityResult must run before the fragment reaches STARTED, which is why it
         // sits in the constructor. A null uri means the picker was closed without a choice, and it
         // is ignored.
-        ActivityResultLauncher<String> imageCropFragment2 = registerForActivityResult(new ActivityResultContracts.GetContent(), uri -> {
+        ActivityResultLauncher<String> launcher = registerForActivityResult(new ActivityResultContracts.GetContent(), uri -> {
             if (uri != null) {
-                imageCropFragment.disposables.add(saveFromUri(uri));
+                disposables.add(saveFromUri(uri));
             }
         });
-        Intrinsics.checkNotNullExpressionValue(imageCropFragment2, "registerForActivityResul\u2026       )\n        }\n\n    }");
-        pickImageLauncher = imageCropFragment2;
+        Intrinsics.checkNotNullExpressionValue(launcher, "registerForActivityResul\u2026       )\n        }\n\n    }");
+        pickImageLauncher = launcher;
     }
 
     /**
@@ -113,10 +111,10 @@ public final class ImageCropFragment extends Fragment {
      */
     private final Disposable saveFromUri(final Uri uri) {
         sourceUri = uri;
-        RxPermissions rxPermissions2 = rxPermissions;
-        Intrinsics.checkNotNull(rxPermissions2);
+        RxPermissions permissions = rxPermissions;
+        Intrinsics.checkNotNull(permissions);
 
-        Disposable disposable = rxPermissions2.request("android.permission.WRITE_EXTERNAL_STORAGE").filter(granted -> {
+        Disposable disposable = permissions.request(Manifest.permission.WRITE_EXTERNAL_STORAGE).filter(granted -> {
             // The predicate returns the grant result itself.
             Intrinsics.checkNotNullParameter(granted, "granted");
             return granted;
@@ -135,7 +133,7 @@ public final class ImageCropFragment extends Fragment {
     }
 
     private final SharedViewModel getViewModel() {
-        return (SharedViewModel) viewModel$delegate.getValue();
+        return (SharedViewModel) viewModelLazy.getValue();
     }
 
     /**
@@ -144,8 +142,8 @@ public final class ImageCropFragment extends Fragment {
      */
     private final void restoreState(Bundle bundle) {
         if (bundle != null) {
-            frameRect = (RectF) bundle.getParcelable("FrameRect");
-            sourceUri = (Uri) bundle.getParcelable("SourceUri");
+            frameRect = bundle.getParcelable("FrameRect");
+            sourceUri = bundle.getParcelable("SourceUri");
         }
     }
 
@@ -252,12 +250,12 @@ public final class ImageCropFragment extends Fragment {
                 .subscribe(uri -> {
                     // Throws ClassCastException if the host is any other activity.
                     StickerImageActivity activity = (StickerImageActivity) requireActivity();
-                    String string = uri.getPath();
+                    String path = uri.getPath();
                     // The uri comes from Uri.fromFile, so its path is non-null.
-                    Intrinsics.checkNotNull(string);
-                    Intrinsics.checkNotNullExpressionValue(string, "uri.path!!");
-                    // The path is returned together with the fixed tag "colored".
-                    activity.onStickerPicked(string, "colored");
+                    Intrinsics.checkNotNull(path);
+                    Intrinsics.checkNotNullExpressionValue(path, "uri.path!!");
+                    // The path is returned together with the fixed tag COLORED ("colored").
+                    activity.onStickerPicked(path, StickerImageActivity.COLORED);
                 }, error -> Toast.makeText(requireContext(), "Error occurred! ", Toast.LENGTH_SHORT).show());
         Intrinsics.checkNotNullExpressionValue(disposable, "binding.cropImageView.cr\u2026     )\n            }) { }");
         return disposable;
@@ -286,9 +284,9 @@ public final class ImageCropFragment extends Fragment {
         Intrinsics.checkNotNullParameter(inflater, "inflater");
         // The binding is inflated with no parent, so the root's layout params are not resolved
         // against a container.
-        CropStickerImageBinding inflate = CropStickerImageBinding.inflate(getLayoutInflater(), null, false);
-        Intrinsics.checkNotNullExpressionValue(inflate, "inflate(layoutInflater, null, false)");
-        setBinding(inflate);
+        CropStickerImageBinding inflated = CropStickerImageBinding.inflate(getLayoutInflater(), null, false);
+        Intrinsics.checkNotNullExpressionValue(inflated, "inflate(layoutInflater, null, false)");
+        setBinding(inflated);
         return getBinding().getRoot();
     }
 
@@ -318,11 +316,11 @@ public final class ImageCropFragment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
         // The "FrameRect" argument is read only when the "isResultActivity" key is present.
         if (requireArguments().containsKey("isResultActivity")) {
-            frameRect = (RectF) requireArguments().getParcelable("FrameRect");
+            frameRect = requireArguments().getParcelable("FrameRect");
         }
         if (requireArguments().containsKey("isRatioString")) {
             // The "isRatioString" argument holds a Uri, not a string.
-            sourceUri = (Uri) requireArguments().getParcelable("isRatioString");
+            sourceUri = requireArguments().getParcelable("isRatioString");
         }
         getViewModel().getBundleData().observe(getViewLifecycleOwner(), bundle -> restoreState(bundle));
         rxPermissions = new RxPermissions(this);
@@ -341,58 +339,58 @@ public final class ImageCropFragment extends Fragment {
     /**
      * Static, with the fragment passed in explicitly. Ids with no matching case are ignored.
      */
-    private static final void onCropButtonClick(ImageCropFragment imageCropFragment, View v) {
-        Intrinsics.checkNotNullParameter(imageCropFragment, "this$0");
-        switch (v.getId()) {
+    private static final void onCropButtonClick(ImageCropFragment fragment, View view) {
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
+        switch (view.getId()) {
             case R.id.button1_1:
-                imageCropFragment.getBinding().cropImageView.setCropMode(CropImageView.CropMode.SQUARE);
+                fragment.getBinding().cropImageView.setCropMode(CropImageView.CropMode.SQUARE);
                 break;
             case R.id.button16_9:
-                imageCropFragment.getBinding().cropImageView.setCropMode(CropImageView.CropMode.RATIO_16_9);
+                fragment.getBinding().cropImageView.setCropMode(CropImageView.CropMode.RATIO_16_9);
                 break;
             case R.id.button2_3:
-                imageCropFragment.getBinding().cropImageView.setCustomRatio(2, 3);
+                fragment.getBinding().cropImageView.setCustomRatio(2, 3);
                 break;
             case R.id.button3_2:
-                imageCropFragment.getBinding().cropImageView.setCustomRatio(3, 2);
+                fragment.getBinding().cropImageView.setCustomRatio(3, 2);
                 break;
             case R.id.button3_4:
-                imageCropFragment.getBinding().cropImageView.setCropMode(CropImageView.CropMode.RATIO_3_4);
+                fragment.getBinding().cropImageView.setCropMode(CropImageView.CropMode.RATIO_3_4);
                 break;
             case R.id.button4_3:
-                imageCropFragment.getBinding().cropImageView.setCropMode(CropImageView.CropMode.RATIO_4_3);
+                fragment.getBinding().cropImageView.setCropMode(CropImageView.CropMode.RATIO_4_3);
                 break;
             case R.id.button9_16:
-                imageCropFragment.getBinding().cropImageView.setCropMode(CropImageView.CropMode.RATIO_9_16);
+                fragment.getBinding().cropImageView.setCropMode(CropImageView.CropMode.RATIO_9_16);
                 break;
             case R.id.buttonCircle:
-                imageCropFragment.getBinding().cropImageView.setCropMode(CropImageView.CropMode.CIRCLE);
+                fragment.getBinding().cropImageView.setCropMode(CropImageView.CropMode.CIRCLE);
                 break;
             case R.id.buttonCustom:
-                imageCropFragment.getBinding().cropImageView.setCustomRatio(7, 5);
+                fragment.getBinding().cropImageView.setCustomRatio(7, 5);
                 break;
             case R.id.buttonDone:
-                imageCropFragment.disposables.add(imageCropFragment.cropAndSave());
+                fragment.disposables.add(fragment.cropAndSave());
                 break;
             case R.id.buttonFitImage:
-                imageCropFragment.getBinding().cropImageView.setCropMode(CropImageView.CropMode.FIT_IMAGE);
+                fragment.getBinding().cropImageView.setCropMode(CropImageView.CropMode.FIT_IMAGE);
                 break;
             case R.id.buttonFree:
-                imageCropFragment.getBinding().cropImageView.setCropMode(CropImageView.CropMode.FREE);
+                fragment.getBinding().cropImageView.setCropMode(CropImageView.CropMode.FREE);
                 break;
             case R.id.buttonPickImage:
-                imageCropFragment.pickImage();
+                fragment.pickImage();
                 break;
             case R.id.buttonRotateLeft:
-                imageCropFragment.getBinding().cropImageView
+                fragment.getBinding().cropImageView
                         .rotateImage(CropImageView.RotateDegrees.ROTATE_M90D);
                 break;
             case R.id.buttonRotateRight:
-                imageCropFragment.getBinding().cropImageView
+                fragment.getBinding().cropImageView
                         .rotateImage(CropImageView.RotateDegrees.ROTATE_90D);
                 break;
             case R.id.buttonShowCircleButCropAsSquare:
-                imageCropFragment.getBinding().cropImageView
+                fragment.getBinding().cropImageView
                         .setCropMode(CropImageView.CropMode.CIRCLE_SQUARE);
                 break;
         }

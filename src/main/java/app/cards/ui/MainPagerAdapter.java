@@ -20,7 +20,7 @@ public final class MainPagerAdapter extends FragmentStateAdapter {
 
     @Override
     public Fragment createFragment(int position) {
-        Object fragment;
+        Fragment fragment;
         switch (position) {
             case 0:
                 fragment = PosterCategoryFragment.Companion.create();
@@ -36,7 +36,7 @@ public final class MainPagerAdapter extends FragmentStateAdapter {
                 fragment = FourthTabFragment.Companion.create();
         }
 
-        return (Fragment) fragment;
+        return fragment;
     }
 
     @Override

@@ -20,7 +20,6 @@ import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.tabs.TabLayoutMediator;
 import com.calsaren.businesscardmaker.BusinessApplication;
 import com.calsaren.businesscardmaker.activity.sizeselectionactivity.SizeSelectionActivity;
-import com.calsaren.businesscardmaker.model.PosterDataList;
 import com.calsaren.businesscardmaker.model.PosterWithList;
 import com.calsaren.businesscardmaker.utility.LoadStatus;
 
@@ -51,12 +50,12 @@ public final class PosterCategoryFragment extends Fragment {
      * Same lazy, lock-free resolution as in SavedDesignsFragment; read only from the main thread.
      */
     private final Lazy viewModelLazy;
-    public static final Companion Companion = new Companion((DefaultConstructorMarker) null);
+    public static final Companion Companion = new Companion(null);
 
     public PosterCategoryFragment() {
         new ArrayList<>();
-        PosterCategoryFragment$OwnerSupplier ownerSupplier = new PosterCategoryFragment$OwnerSupplier(this);
-        this.viewModelLazy = LazyKt.lazy(LazyThreadSafetyMode.NONE, new PosterCategoryFragment$ViewModelSupplier(this, null, ownerSupplier, null));
+        PosterCategoryOwnerSupplier ownerSupplier = new PosterCategoryOwnerSupplier(this);
+        this.viewModelLazy = LazyKt.lazy(LazyThreadSafetyMode.NONE, new TemplateViewModelSupplier(this, null, ownerSupplier, null));
     }
 
     private final void setupClickListeners() {
@@ -66,8 +65,7 @@ public final class PosterCategoryFragment extends Fragment {
             currentBinding = null;
         }
 
-        PosterCategoryFragment self = this;
-        currentBinding.noInternetConnected.offlineButton.setOnClickListener(view -> onRetryClick(self, view));
+        currentBinding.noInternetConnected.offlineButton.setOnClickListener(view -> onRetryClick(this, view));
     }
 
     /**
@@ -83,7 +81,7 @@ public final class PosterCategoryFragment extends Fragment {
                 currentBinding = null;
             }
 
-            currentBinding.noInternetConnected.getRoot().setVisibility(8);
+            currentBinding.noInternetConnected.getRoot().setVisibility(View.GONE);
             fragment.loadPosters();
         }
 
@@ -101,10 +99,9 @@ public final class PosterCategoryFragment extends Fragment {
         TemplateViewModel viewModel = this.getViewModel();
         BusinessApplication application = BusinessApplication.Companion.getInstance();
         Intrinsics.checkNotNull(application);
-        PosterCategoryFragment self = this;
         // Each call starts a new request and adds a new observer bound to the view lifecycle. It
         // runs on first view creation and on each successful retry.
-        viewModel.getInvitation(String.valueOf(application.getSsh()), 1, 0, "0").observe(this.getViewLifecycleOwner(), result -> handlePosterResult(self, result));
+        viewModel.getInvitation(String.valueOf(application.getApiKey()), 1, 0, "0").observe(this.getViewLifecycleOwner(), result -> handlePosterResult(this, result));
     }
 
     /**
@@ -132,7 +129,7 @@ public final class PosterCategoryFragment extends Fragment {
                         rootBinding = null;
                     }
 
-                    rootBinding.noData.getRoot().setVisibility(0);
+                    rootBinding.noData.getRoot().setVisibility(View.VISIBLE);
                     PosterCatBinding currentBinding = fragment.binding;
                     if (currentBinding == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -174,10 +171,10 @@ public final class PosterCategoryFragment extends Fragment {
             int size = posterData.getData().size();
 
             for (int i = 0; i < size; ++i) {
-                labels.add(((PosterDataList) posterData.getData().get(i)).getCat_name());
+                labels.add(posterData.getData().get(i).getCat_name());
                 // cat_id must be numeric text. Otherwise parseInt throws NumberFormatException and
                 // no tabs are built.
-                adapter.addFragment(PosterListFragment.FACTORY.newInstance(((PosterDataList) posterData.getData().get(i)).getPoster_list(), Integer.parseInt(((PosterDataList) posterData.getData().get(i)).getCat_id()), ((PosterDataList) posterData.getData().get(i)).getCat_name(), ""), ((PosterDataList) posterData.getData().get(i)).getCat_name());
+                adapter.addFragment(PosterListFragment.FACTORY.newInstance(posterData.getData().get(i).getPoster_list(), Integer.parseInt(posterData.getData().get(i).getCat_id()), posterData.getData().get(i).getCat_name(), ""), posterData.getData().get(i).getCat_name());
             }
 
             PosterCatBinding adapterBinding = this.binding;
@@ -216,7 +213,7 @@ public final class PosterCategoryFragment extends Fragment {
 
             // The loading view is hidden only after a successful build; on error or when offline
             // it stays as it is.
-            loadingBinding.loadingView.setVisibility(8);
+            loadingBinding.loadingView.setVisibility(View.GONE);
         }
 
     }
@@ -225,16 +222,16 @@ public final class PosterCategoryFragment extends Fragment {
      * Throws if the pager has no adapter, or if the label count differs from the pager's item
      * count. The checked exception is rethrown undeclared through sneakyThrow.
      */
-    private final void attachTabMediator(TabLayout tabLayout, ViewPager2 pager2, List<String> labels) {
+    private final void attachTabMediator(TabLayout tabLayout, ViewPager2 pager, List<String> labels) {
         try {
             int size = labels.size();
-            RecyclerView.Adapter adapter = pager2.getAdapter();
+            RecyclerView.Adapter adapter = pager.getAdapter();
             if (!(adapter != null && size == adapter.getItemCount())) {
                 throw new Exception("The size of list and the tab count should be equal!");
             }
 
             // attach() creates one tab per pager page and titles each from labels by position.
-            new TabLayoutMediator(tabLayout, pager2, (tab, position) -> bindTabTitle(labels, tab, position)).attach();
+            new TabLayoutMediator(tabLayout, pager, (tab, position) -> bindTabTitle(labels, tab, position)).attach();
         } catch (Throwable throwable) {
             throw sneakyThrow(throwable);
         }
@@ -298,7 +295,7 @@ public final class PosterCategoryFragment extends Fragment {
                 visibilityBinding = currentBinding;
             }
 
-            visibilityBinding.noInternetConnected.getRoot().setVisibility(8);
+            visibilityBinding.noInternetConnected.getRoot().setVisibility(View.GONE);
             this.loadPosters();
         } else {
             currentBinding = this.binding;
@@ -308,7 +305,7 @@ public final class PosterCategoryFragment extends Fragment {
                 visibilityBinding = currentBinding;
             }
 
-            visibilityBinding.noInternetConnected.getRoot().setVisibility(0);
+            visibilityBinding.noInternetConnected.getRoot().setVisibility(View.VISIBLE);
         }
 
     }
@@ -336,8 +333,8 @@ public final class PosterCategoryFragment extends Fragment {
      * position, in addFragment order.
      */
     public static final class CategoryPagerAdapter extends FragmentStateAdapter {
-        private final List<Fragment> fragments = (List) (new ArrayList());
-        private final List<String> titles = (List) (new ArrayList());
+        private final List<Fragment> fragments = new ArrayList<>();
+        private final List<String> titles = new ArrayList<>();
 
         public CategoryPagerAdapter(FragmentManager manager, Lifecycle lifecycle) {
             super(manager, lifecycle);
@@ -347,7 +344,7 @@ public final class PosterCategoryFragment extends Fragment {
 
         @Override
         public Fragment createFragment(int position) {
-            return (Fragment) this.fragments.get(position);
+            return this.fragments.get(position);
         }
 
         public final void addFragment(Fragment fragment, String title) {

@@ -70,7 +70,6 @@ public final class PosterListFragment extends Fragment {
         if (getArguments() != null) {
             posters = requireArguments().getParcelableArrayList("data");
             categoryId = requireArguments().getInt("cat_id");
-            String cateName = requireArguments().getString("cateName");
             // A missing "ratio" becomes the four-letter string "null", not "".
             ratio = String.valueOf(requireArguments().getString("ratio"));
         }
@@ -85,7 +84,6 @@ public final class PosterListFragment extends Fragment {
         adapter.addLoadingItem();
         new Handler(Looper.getMainLooper()).postDelayed(() -> {
             adapter.removeLoadingItem();
-            int index = dataProvider.getPosterItems().size();
             adapter.notifyDataSetChanged();
             scrollListener.setLoaded();
         }, 3000);
@@ -94,9 +92,9 @@ public final class PosterListFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Intrinsics.checkNotNullParameter(inflater, "inflater");
-        MainPosterFragmentBinding inflate = MainPosterFragmentBinding.inflate(getLayoutInflater(), container, false);
-        Intrinsics.checkNotNullExpressionValue(inflate, "inflate(layoutInflater, container, false)");
-        setBinding(inflate);
+        MainPosterFragmentBinding inflated = MainPosterFragmentBinding.inflate(getLayoutInflater(), container, false);
+        Intrinsics.checkNotNullExpressionValue(inflated, "inflate(layoutInflater, container, false)");
+        setBinding(inflated);
         return getBinding().getRoot();
     }
 
@@ -117,16 +115,14 @@ public final class PosterListFragment extends Fragment {
         // twice.
         items = new ArrayList<>();
         items.addAll(posters);
-        FragmentActivity context = getActivity();
-        new PreferenceHelper(context);
+        new PreferenceHelper(getActivity());
         dataProvider = new PosterDataProvider();
         layoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
         getBinding().recyclerView.setHasFixedSize(true);
         getBinding().recyclerView.addItemDecoration(new GridSpacingItemDecoration(2, 10, true));
         getBinding().recyclerView.setLayoutManager(layoutManager);
         getBinding().recyclerView.setHasFixedSize(true);
-        StaggeredGridLayoutManager layoutManager2 = layoutManager;
-        scrollListener = new EndlessScrollListener(layoutManager2);
+        scrollListener = new EndlessScrollListener(layoutManager);
         scrollListener.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
@@ -145,10 +141,10 @@ public final class PosterListFragment extends Fragment {
             getBinding().recyclerView.setAdapter(adapter);
             adapter.setListener(new DesignSelectionListener() {
                 @Override
-                public void onSelected(int position, int cat_id, String thumb, String ratio) {
-                    Intrinsics.checkNotNullParameter(thumb, "thumb");
+                public void onSelected(int postId, int catId, String thumbUrl, String ratio) {
+                    Intrinsics.checkNotNullParameter(thumbUrl, "thumb");
                     Intrinsics.checkNotNullParameter(ratio, "ratio");
-                    openDownload(position, cat_id, thumb, ratio);
+                    openDownload(postId, catId, thumbUrl, ratio);
                 }
             });
         }
@@ -161,7 +157,7 @@ public final class PosterListFragment extends Fragment {
 
     /**
      * Both storage permissions must be granted before DownloadActivity opens. The "post_id" extra
-     * carries the position the adapter passed in as postId.
+     * carries the tapped poster's post_id.
      */
     private void openDownload(int postId, int catId, String thumbUrl, String ratio) {
         FragmentActivity activity = getActivity();

@@ -75,8 +75,8 @@ public final class SavedDesignsFragment extends Fragment {
 
     public SavedDesignsFragment() {
         new LoadingDialogHolder();
-        SavedDesignsFragment$OwnerSupplier ownerSupplier = new SavedDesignsFragment$OwnerSupplier(this);
-        this.viewModelLazy = LazyKt.lazy(LazyThreadSafetyMode.NONE, new SavedDesignsFragment$ViewModelSupplier(this, null, ownerSupplier, null));
+        SavedDesignsOwnerSupplier ownerSupplier = new SavedDesignsOwnerSupplier(this);
+        this.viewModelLazy = LazyKt.lazy(LazyThreadSafetyMode.NONE, new SharedViewModelSupplier(this, null, ownerSupplier, null));
     }
 
     public final String getFilterTag() {
@@ -91,13 +91,13 @@ public final class SavedDesignsFragment extends Fragment {
         Intrinsics.checkNotNull(currentAdapter);
         currentAdapter.setListener(new ThumbClickListener() {
             @Override
-            public void onItemClick(int position, String filterTag) {
+            public void onItemClick(int position, String ratio) {
                 // The cast fails unless the host activity is a HomeActivity.
                 HomeActivity activity = (HomeActivity) SavedDesignsFragment.this.getActivity();
                 Intrinsics.checkNotNull(activity);
                 // Edit mode is switched on before the editor is opened for the tapped position.
                 activity.setEditMode(true, false);
-                activity.openEditor(position, SavedDesignsFragment.this.getFilterTag(), filterTag);
+                activity.openEditor(position, SavedDesignsFragment.this.getFilterTag(), ratio);
             }
         });
     }
@@ -111,8 +111,7 @@ public final class SavedDesignsFragment extends Fragment {
      * This runs from both onViewCreated and onResume.
      */
     private final void observeDesigns() {
-        SavedDesignsFragment self = this;
-        getViewModel().getDataBaseTemplates().observe(this.getViewLifecycleOwner(), result -> handleDesignResult(self, result));
+        getViewModel().getDataBaseTemplates().observe(this.getViewLifecycleOwner(), result -> handleDesignResult(this, result));
     }
 
     /**
@@ -154,8 +153,7 @@ public final class SavedDesignsFragment extends Fragment {
                     currentBinding = null;
                 }
 
-                // 8 is View.GONE.
-                currentBinding.noData.getRoot().setVisibility(8);
+                currentBinding.noData.getRoot().setVisibility(View.GONE);
             } else {
                 MyDesignBinding rootBinding = this.binding;
                 if (rootBinding == null) {
@@ -163,29 +161,27 @@ public final class SavedDesignsFragment extends Fragment {
                     rootBinding = null;
                 }
 
-                // 0 is View.VISIBLE.
-                rootBinding.noData.getRoot().setVisibility(0);
+                rootBinding.noData.getRoot().setVisibility(View.VISIBLE);
                 MyDesignBinding buttonBinding = this.binding;
                 if (buttonBinding == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     buttonBinding = null;
                 }
 
-                buttonBinding.noData.offlineButton.setVisibility(0);
+                buttonBinding.noData.offlineButton.setVisibility(View.VISIBLE);
                 MyDesignBinding listenerBinding = this.binding;
                 if (listenerBinding == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     listenerBinding = null;
                 }
 
-                SavedDesignsFragment self = this;
-                listenerBinding.noData.offlineButton.setOnClickListener(view -> onCreateDesignClick(self, view));
+                listenerBinding.noData.offlineButton.setOnClickListener(view -> onCreateDesignClick(this, view));
             }
 
             if (this.designs.size() != 0) {
                 // A new layout manager and a new adapter are built on every non-empty result: 2
-                // spans, orientation 1 (vertical).
-                StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(2, 1);
+                // vertical spans.
+                StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
                 MyDesignBinding managerBinding = this.binding;
                 if (managerBinding == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -195,9 +191,7 @@ public final class SavedDesignsFragment extends Fragment {
                 managerBinding.rvPosters.setLayoutManager(layoutManager);
                 Context context = this.requireContext();
                 Intrinsics.checkNotNullExpressionValue(context, "requireContext()");
-                ArrayList<TemplateInfo> currentDesigns = this.designs;
-                String currentTag = this.filterTag;
-                this.adapter = new TemplateAdapter(context, currentDesigns, currentTag);
+                this.adapter = new TemplateAdapter(context, this.designs, this.filterTag);
                 MyDesignBinding adapterBinding = this.binding;
                 if (adapterBinding == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -287,10 +281,10 @@ public final class SavedDesignsFragment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
         FragmentActivity activity = this.requireActivity();
         Intrinsics.checkNotNullExpressionValue(activity, "requireActivity()");
-        int width = (int) ((float) (ScreenUtils.getScreenRect(activity).width() - DimensionUtils.dpToPx(this.getActivity(), 10)) / (float) 2);
+        int width = (int) ((float) (ScreenUtils.getScreenRect(activity).width() - DimensionUtils.dpToPx(this.getActivity(), 10)) / 2);
         FragmentActivity sameActivity = this.requireActivity();
         Intrinsics.checkNotNullExpressionValue(sameActivity, "requireActivity()");
-        int height = (int) ((float) (ScreenUtils.getScreenRect(sameActivity).height() - DimensionUtils.dpToPx(this.getActivity(), 10)) / (float) 2);
+        int height = (int) ((float) (ScreenUtils.getScreenRect(sameActivity).height() - DimensionUtils.dpToPx(this.getActivity(), 10)) / 2);
         new PreferenceHelper(this.getContext());
         // Starts a new list so it holds only data delivered after this view was created, leaving
         // the delivered result's own list untouched.

@@ -1,8 +1,9 @@
 package app.cards.ui;
 
 /**
- * isFree arrives as a String, not a boolean.
+ * Callback for a tapped saved-design thumbnail: its adapter position and the design's aspect
+ * ratio string.
  */
 public interface ThumbClickListener {
-    void onItemClick(int position, String isFree);
+    void onItemClick(int position, String ratio);
 }

@@ -23,7 +23,7 @@ import utils.AdManager
 class BusinessApplication : Application() {
 
     /** The key sent with every server call. */
-    var ssh: String = DEFAULT_API_KEY
+    var apiKey: String = DEFAULT_API_KEY
 
     override fun onCreate() {
         super.onCreate()

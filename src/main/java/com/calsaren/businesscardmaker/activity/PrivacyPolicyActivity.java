@@ -1,7 +1,6 @@
 package com.calsaren.businesscardmaker.activity;
 
 import android.os.Bundle;
-import android.view.View;
 import android.webkit.WebView;
 
 import androidx.appcompat.app.ActionBar;
@@ -46,14 +45,13 @@ public final class PrivacyPolicyActivity extends AppCompatActivity {
     }
 
     @Override
-    protected void onCreate(Bundle bundle) {
+    protected void onCreate(Bundle savedInstanceState) {
 
-        super.onCreate(bundle);
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_privacy_policyctivity);
         setupToolbar();
-        // The cast fails at runtime if the layout's webView is not a WebView.
-        View findViewById = findViewById(R.id.webView);
-        WebView webView = (WebView) findViewById;
+        // The implicit cast fails at runtime if the layout's webView is not a WebView.
+        WebView webView = findViewById(R.id.webView);
         this.web = webView;
         // The page is read from the app's bundled assets folder, so no network is needed.
         webView.loadUrl("file:///android_asset/privacy.html");

@@ -120,10 +120,10 @@ public class TemplateDatabase extends SQLiteOpenHelper {
         return getWritableDatabase().insert(TEXT_INFO, null, values);
     }
 
-    /** Stores one image sticker of a design; info.getOffsetY() is the design's template id. */
+    /** Stores one image sticker of a design; info.getTemplateId() is the design's template id. */
     public long addElementInfo(ElementInfo info) {
         ContentValues values = new ContentValues();
-        values.put("template_id", info.getOffsetY());
+        values.put("template_id", info.getTemplateId());
         values.put("pos_x", info.getPositionX());
         values.put("pos_y", info.getPositionY());
         values.put("width", info.getWidth());
@@ -161,16 +161,16 @@ public class TemplateDatabase extends SQLiteOpenHelper {
             while (cursor.moveToNext()) {
                 TemplateInfo info = new TemplateInfo();
                 info.setTemplateId(cursor.getInt(cursor.getColumnIndexOrThrow("template_id")));
-                info.setThumB_URI(cursor.getString(cursor.getColumnIndexOrThrow("thumbnail_path")));
+                info.setThumbUri(cursor.getString(cursor.getColumnIndexOrThrow("thumbnail_path")));
                 info.setFileName(cursor.getString(cursor.getColumnIndexOrThrow("name")));
                 info.setStickerText(cursor.getString(cursor.getColumnIndexOrThrow("title")));
                 info.setRatio(cursor.getString(cursor.getColumnIndexOrThrow("ratio")));
                 info.setFontName(cursor.getString(cursor.getColumnIndexOrThrow("font_family")));
                 info.setColorIndex(cursor.getString(cursor.getColumnIndexOrThrow("color_index")));
                 info.setType(cursor.getString(cursor.getColumnIndexOrThrow("type")));
-                info.setTemP_PATH(cursor.getString(cursor.getColumnIndexOrThrow("template_path")));
-                info.setTempcolor(cursor.getString(cursor.getColumnIndexOrThrow("hex_color")));
-                info.setOverlaY_NAME(cursor.getString(cursor.getColumnIndexOrThrow("background_image_path")));
+                info.setTemplatePath(cursor.getString(cursor.getColumnIndexOrThrow("template_path")));
+                info.setHexColor(cursor.getString(cursor.getColumnIndexOrThrow("hex_color")));
+                info.setOverlayName(cursor.getString(cursor.getColumnIndexOrThrow("background_image_path")));
                 info.setAlpha(cursor.getInt(cursor.getColumnIndexOrThrow("background_alpha")));
                 info.setPosition(String.valueOf(cursor.getInt(cursor.getColumnIndexOrThrow("blur"))));
                 list.add(info);

@@ -21,21 +21,21 @@ public final class StickerCategoryList implements Parcelable {
      * names do not affect the mapping.
      */
     @SerializedName("stiker_image")
-    private final String bgImage;
+    private final String stickerImage;
 
     @SerializedName("stiker_thumb")
-    private final String bgThumb;
+    private final String stickerThumb;
 
     @SerializedName("id")
     private final String id;
 
-    public StickerCategoryList(String bgThumb, String id, String bgImage) {
-        Intrinsics.checkNotNullParameter(bgThumb, "bgThumb");
+    public StickerCategoryList(String stickerThumb, String id, String stickerImage) {
+        Intrinsics.checkNotNullParameter(stickerThumb, "bgThumb");
         Intrinsics.checkNotNullParameter(id, "id");
-        Intrinsics.checkNotNullParameter(bgImage, "bgImage");
-        this.bgThumb = bgThumb;
+        Intrinsics.checkNotNullParameter(stickerImage, "bgImage");
+        this.stickerThumb = stickerThumb;
         this.id = id;
-        this.bgImage = bgImage;
+        this.stickerImage = stickerImage;
     }
 
     @Override
@@ -43,12 +43,12 @@ public final class StickerCategoryList implements Parcelable {
         return 0;
     }
 
-    public final String getBgImage() {
-        return this.bgImage;
+    public final String getStickerImage() {
+        return this.stickerImage;
     }
 
-    public final String getBgThumb() {
-        return this.bgThumb;
+    public final String getStickerThumb() {
+        return this.stickerThumb;
     }
 
     public final String getId() {
@@ -62,9 +62,9 @@ public final class StickerCategoryList implements Parcelable {
     @Override
     public void writeToParcel(Parcel parcel, int flags) {
         Intrinsics.checkNotNullParameter(parcel, "out");
-        parcel.writeString(this.bgThumb);
+        parcel.writeString(this.stickerThumb);
         parcel.writeString(this.id);
-        parcel.writeString(this.bgImage);
+        parcel.writeString(this.stickerImage);
     }
 
     public static class StickerCategoryListCreator implements Creator<StickerCategoryList> {

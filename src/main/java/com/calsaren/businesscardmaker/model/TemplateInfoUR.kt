@@ -8,17 +8,17 @@ import model.ElementInfo
  * image element with its order at the time the snapshot was taken.
  */
 class TemplateInfoUR {
-    var THUMB_URI: String? = null
-    var TEMPLATE_ID: Int = 0
-    var FRAME_NAME: String? = null
-    var RATIO: String? = null
-    var PROFILE_TYPE: String? = null
-    var SEEK_VALUE: String? = null
-    var TYPE: String? = null
-    var TEMP_PATH: String? = null
-    var TEMPCOLOR: String? = null
-    var OVERLAY_NAME: String? = null
-    var OVERLAY_OPACITY: Int = 0
+    var thumbUri: String? = null
+    var templateId: Int = 0
+    var name: String? = null
+    var ratio: String? = null
+    var fontFamily: String? = null
+    var colorIndex: String? = null
+    var type: String? = null
+    var backgroundPath: String? = null
+    var hexColor: String? = null
+    var overlayName: String? = null
+    var overlayOpacity: Int = 0
     var textInfoArrayList: ArrayList<TextInfo>? = null
     var elementInfoArrayList: ArrayList<ElementInfo>? = null
 }

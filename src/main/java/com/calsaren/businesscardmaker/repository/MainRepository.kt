@@ -37,11 +37,11 @@ class MainRepository(
             "key" to apiKey, "offset" to offset.toString(), "limit" to limit.toString(), "ratio" to ratio
         )
 
-    /** One poster's full content: GET /api/poster?key&offset&cat_id&post_id (limit carries the category id). */
-    suspend fun getSingleInvitation(apiKey: String, offset: Int, limit: Int, posterId: Int): PosterInfo =
+    /** One poster's full content: GET /api/poster?key&offset&cat_id&post_id. */
+    suspend fun getSingleInvitation(apiKey: String, offset: Int, categoryId: Int, posterId: Int): PosterInfo =
         get(
             "api/poster", PosterInfo::class.java,
-            "key" to apiKey, "offset" to offset.toString(), "cat_id" to limit.toString(), "post_id" to posterId.toString()
+            "key" to apiKey, "offset" to offset.toString(), "cat_id" to categoryId.toString(), "post_id" to posterId.toString()
         )
 
     /** The ad settings: GET /api/ads. */

@@ -63,7 +63,7 @@ class BottomToolView @JvmOverloads constructor(
         currentTool = EditorTab.NONE
     }
 
-    fun setDesignToolViewListener(listener: BottomToolListener) {
+    fun setBottomToolListener(listener: BottomToolListener) {
         this.listener = listener
     }
 

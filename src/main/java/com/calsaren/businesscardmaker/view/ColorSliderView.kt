@@ -40,13 +40,13 @@ class ColorSliderView @JvmOverloads constructor(
     override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
         if (colors.isEmpty()) return
-        val w = width.toFloat() / colors.size
+        val swatchWidth = width.toFloat() / colors.size
         for (i in colors.indices) {
             paint.color = colors[i]
-            canvas.drawRect(i * w, 0f, (i + 1) * w, height.toFloat(), paint)
+            canvas.drawRect(i * swatchWidth, 0f, (i + 1) * swatchWidth, height.toFloat(), paint)
         }
         if (selected in colors.indices) {
-            canvas.drawRect(selected * w, 0f, (selected + 1) * w, height.toFloat(), markPaint)
+            canvas.drawRect(selected * swatchWidth, 0f, (selected + 1) * swatchWidth, height.toFloat(), markPaint)
         }
     }
 

@@ -67,11 +67,11 @@ final class Editors {
 
     /** A finger put down and lifted at the sticker's centre. */
     static void tap(Sticker sticker) {
-        PointF c = sticker.getCenter();
+        PointF centre = sticker.getCenter();
         View view = EditingActivity.Companion.getStickerView();
-        long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, c.x, c.y, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, c.x, c.y, 0));
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, centre.x, centre.y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, centre.x, centre.y, 0));
         idle();
     }
 

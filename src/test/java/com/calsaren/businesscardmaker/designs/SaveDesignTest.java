@@ -83,8 +83,8 @@ public class SaveDesignTest {
         TemplateDatabase db = TemplateDatabase.getInstance(activity);
         List<TemplateInfo> drafts = db.getTemplatesByType("USER");
         assertEquals(1, drafts.size());
-        assertEquals("#FFFFFF", drafts.get(0).getTempcolor());
-        assertTrue(new java.io.File(drafts.get(0).getThumB_URI()).isFile());
+        assertEquals("#FFFFFF", drafts.get(0).getHexColor());
+        assertTrue(new java.io.File(drafts.get(0).getThumbUri()).isFile());
         TextInfo draftText = db.getTextInfoLists(drafts.get(0).getTemplateId()).get(0);
         assertEquals("Hello", draftText.getText());
         assertTrue(draftText.getX() >= 0 && draftText.getX() < width);

@@ -38,8 +38,6 @@ public class UndoRedoTest {
         Editors.waitFor(() -> texts(canvas.getStickers()).equals("One"));
         assertEquals(R.drawable.ic_baseline_undo_24, Editors.icon(activity, R.id.img_action_undo));
         assertEquals(R.drawable.ic_baseline_redo_visible_24, Editors.icon(activity, R.id.img_action_redo));
-        assertEquals(2131231192, R.drawable.ic_baseline_redo_visible_24);
-        assertEquals(2131231193, R.drawable.ic_baseline_redo_24);
 
         activity.findViewById(R.id.img_action_redo).performClick();
         Editors.waitFor(() -> texts(canvas.getStickers()).equals("One Two"));

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
-/** Text tools on the selected text sticker (issue 7). */
+/** Text tools on the selected text sticker. */
 @RunWith(RobolectricTestRunner.class)
 public class TextToolsTest {
 

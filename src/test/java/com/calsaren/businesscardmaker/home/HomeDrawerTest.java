@@ -41,7 +41,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 2, jobs 3-4: the header's menu and close buttons, and the side drawer's entries. */
+/** The header's menu and close buttons, and the side drawer's entries. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeDrawerTest {
     private static final String STORE_ID = "details?id=com.calsaren.businesscardmaker";

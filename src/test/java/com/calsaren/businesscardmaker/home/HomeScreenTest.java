@@ -37,7 +37,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 2, jobs 1-2: the app opens on HomeActivity and its bottom navigation selects the pages. */
+/** The app opens on HomeActivity and its bottom navigation selects the pages. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeScreenTest {
     private StandInServer server;

@@ -35,7 +35,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 5: the create page opens the size screen; a chosen size opens a blank design in the editor. */
+/** The create page opens the size screen; a chosen size opens a blank design in the editor. */
 @RunWith(RobolectricTestRunner.class)
 public class SizeSelectionTest {
 

@@ -40,7 +40,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 3: the templates page (PosterCategoryFragment, page 0 of HomeActivity) against the stand-in server. */
+/**
+ * The templates page (PosterCategoryFragment, page 0 of HomeActivity) against the stand-in server.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class TemplatesPageTest {
     private StandInServer server;
@@ -134,7 +136,7 @@ public class TemplatesPageTest {
     @Test
     public void errorAnswerShowsNoDataPanelAndNoTabs() {
         // The server refuses a call without its key (401).
-        BusinessApplication.getInstance().setSsh("");
+        BusinessApplication.getInstance().setApiKey("");
         launch();
         View noData = activity.findViewById(R.id.noData);
         waitFor(() -> noData.getVisibility() == View.VISIBLE);
@@ -147,12 +149,12 @@ public class TemplatesPageTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The poster grid of tab i, once its page is created and laid out. */
-    private RecyclerView grid(int i) {
+    /** The poster grid of the given tab, once its page is created and laid out. */
+    private RecyclerView grid(int tab) {
         Fragment category = activity.getSupportFragmentManager().findFragmentByTag("f0");
         Fragment[] page = new Fragment[1];
         waitFor(() -> {
-            page[0] = category.getChildFragmentManager().findFragmentByTag("f" + i);
+            page[0] = category.getChildFragmentManager().findFragmentByTag("f" + tab);
             return page[0] instanceof PosterListFragment && page[0].getView() != null
                     && ((PosterListFragment) page[0]).getBinding().recyclerView.getChildCount() > 0;
         });

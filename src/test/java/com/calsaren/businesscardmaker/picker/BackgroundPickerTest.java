@@ -51,8 +51,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 9, jobs 1-5: the editor's background tool opens BGImageActivity; gallery, camera, gradient
- * and server images go through the crop screen, the colour straight back, and the editor shows it.
+ * The editor's background tool opens BGImageActivity; gallery, camera, gradient and server images
+ * go through the crop screen, the colour straight back, and the editor shows it.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

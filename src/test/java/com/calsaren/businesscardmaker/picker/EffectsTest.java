@@ -20,7 +20,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 9, job 6: the effect tool draws an overlay over the background, sets its alpha, removes it. */
+/** The effect tool draws an overlay over the background, sets its alpha, removes it. */
 @RunWith(RobolectricTestRunner.class)
 public class EffectsTest {
 

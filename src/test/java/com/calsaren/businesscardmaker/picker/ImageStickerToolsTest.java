@@ -24,7 +24,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 8, job 3: the image sticker's opacity, tint, zoom, nudge and rotate tools act on the sticker.
+ * The image sticker's opacity, tint, zoom, nudge and rotate tools act on the sticker.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ImageStickerToolsTest {

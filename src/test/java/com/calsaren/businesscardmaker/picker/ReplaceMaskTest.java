@@ -27,8 +27,8 @@ import static org.junit.Assert.assertNotSame;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 8, job 4: replace on an image sticker sends a gallery photo through the mask screen, and
- * the masked PNG takes the sticker's place, size, rotation and opacity.
+ * Replace on an image sticker sends a gallery photo through the mask screen, and the masked PNG
+ * takes the sticker's place, size, rotation and opacity.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReplaceMaskTest {

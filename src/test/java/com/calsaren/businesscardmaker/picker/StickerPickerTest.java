@@ -35,7 +35,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 8, jobs 1-2: the art tool's sticker screen hands a server sticker or an own cropped image back. */
+/**
+ * The art tool's sticker screen hands a server sticker or an own cropped image back.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class StickerPickerTest {
     private StandInServer server;

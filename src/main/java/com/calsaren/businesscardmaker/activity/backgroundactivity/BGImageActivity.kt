@@ -57,7 +57,6 @@ import utils.AdManager
 import utils.LoadingDialogHolder
 import utils.PreferenceHelper
 import utils.ToolbarUtils
-import screen.ScreenUtils
 import app.viewmodel2.BackgroundViewModel
 import yuku.ambilwarna.AmbilWarnaDialog
 import java.io.ByteArrayOutputStream
@@ -93,7 +92,7 @@ class BGImageActivity : BaseActivity(), View.OnClickListener, BackgroundPickList
     private var loadIndex = 0
     var interstitialAd: InterstitialAd? = null
     var fromActivityResult = false
-    private var storagePaths: PreferenceHelper? = null
+    private var preferenceHelper: PreferenceHelper? = null
     private lateinit var binding: ActivityBgImageBinding
     private val viewModel: BackgroundViewModel by viewModel()
     private var selectedImageUri: Uri? = null
@@ -112,7 +111,7 @@ class BGImageActivity : BaseActivity(), View.OnClickListener, BackgroundPickList
     val loadingDialogHelper = LoadingDialogHolder()
 
     private fun loadBackgrounds() {
-        viewModel.getBackground(BusinessApplication.getInstance()!!.ssh.toString(),1).observe(this) { resource: Resource<Background>? ->
+        viewModel.getBackground(BusinessApplication.getInstance()!!.apiKey,1).observe(this) { resource: Resource<Background>? ->
             if (resource != null) {
                 when (resource.status) {
                     LoadStatus.SUCCESS -> {
@@ -137,11 +136,11 @@ class BGImageActivity : BaseActivity(), View.OnClickListener, BackgroundPickList
     }
 
     private fun showCategoryFragment(list: ArrayList<CategoryList>) {
-        val sm = supportFragmentManager
-        val fragmentTransaction = sm.beginTransaction()
+        val fragmentManager = supportFragmentManager
+        val fragmentTransaction = fragmentManager.beginTransaction()
         // Removing any existing category fragment in the same transaction keeps only one on
         // screen.
-        val previousFragment = sm.findFragmentByTag("back_category_frgm") as CategoryFragment?
+        val previousFragment = fragmentManager.findFragmentByTag("back_category_frgm") as CategoryFragment?
         if (previousFragment != null) {
             fragmentTransaction.remove(previousFragment)
         }
@@ -194,8 +193,7 @@ class BGImageActivity : BaseActivity(), View.OnClickListener, BackgroundPickList
         // Pages hold five items each. pageCount is recomputed from the current item total on every
         // call.
         pageCount = roundUpPageCount(items!!.size / 5.0)
-        val mainHandler = Handler(mainLooper)
-        mainHandler.postDelayed(
+        Handler(mainLooper).postDelayed(
             {
                 // Copies at most five items from the loadIndex cursor. The last page may be short,
                 // and a call past the end adds nothing.
@@ -208,7 +206,7 @@ class BGImageActivity : BaseActivity(), View.OnClickListener, BackgroundPickList
                 // Every page after the first removes the load-more footer shown by the previous
                 // page before the new items are appended.
                 if (currentPage != 1) {
-                    thumbnailAdapter!!.notifyItemRemovedSafe()
+                    thumbnailAdapter!!.hideLoadMore()
                 }
                 thumbnailAdapter!!.addItems(page)
                 binding.loadingView.visibility = View.GONE
@@ -223,7 +221,7 @@ class BGImageActivity : BaseActivity(), View.OnClickListener, BackgroundPickList
                 // really in the adapter. This holds off repeated loadMoreItems calls.
                 loadingMore = false
             },
-            (if (firstLoad) 200 else 2000).toLong()
+            if (firstLoad) 200L else 2000L
         )
     }
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -338,9 +336,7 @@ class BGImageActivity : BaseActivity(), View.OnClickListener, BackgroundPickList
         layoutManager = LinearLayoutManager(this)
         binding.overlayArtwork.setLayoutManager(layoutManager)
         binding.overlayArtwork.setHasFixedSize(true)
-        storagePaths = PreferenceHelper(this)
-        val displayWidth: Int = ScreenUtils.getScreenRect(this).width()
-        val displayHeight: Int = ScreenUtils.getScreenRect(this).height()
+        preferenceHelper = PreferenceHelper(this)
         setupListeners()
         loadBackgrounds()
     }
@@ -428,16 +424,16 @@ class BGImageActivity : BaseActivity(), View.OnClickListener, BackgroundPickList
         id: String,
         name: String,
         orientation: GradientDrawable.Orientation,
-        colorArr: IntArray,
+        colors: IntArray,
         type: String,
-        radious: Int,
+        radius: Int,
         ratio: String
     ) {
         // Pops the GradientFragment's back-stack entry first, so the crop fragment is not stacked
         // on top of the gradient builder.
         onBackPressed()
         try {
-            val generatedBitmap = createGradientBitmap(orientation, colorArr, type, radious)
+            val generatedBitmap = createGradientBitmap(orientation, colors, type, radius)
             val file = saveBitmapToFile(generatedBitmap)
             // The authority packageName + ".provider" must match a declared FileProvider.
             // openCamera uses the same authority.
@@ -464,7 +460,7 @@ class BGImageActivity : BaseActivity(), View.OnClickListener, BackgroundPickList
         try {
             // Glide's clearDiskCache must run off the main thread, while clearMemory must run on
             // it, hence the split.
-            Thread { trimGlideMemory() }.start()
+            Thread { clearGlideDiskCache() }.start()
             Glide.get(this).clearMemory()
         } catch (e: OutOfMemoryError) {
             e.printStackTrace()
@@ -476,7 +472,7 @@ class BGImageActivity : BaseActivity(), View.OnClickListener, BackgroundPickList
         System.gc()
     }
 
-    private fun trimGlideMemory() {
+    private fun clearGlideDiskCache() {
         try {
             Glide.get(this).clearDiskCache()
             Thread.sleep(100)
@@ -515,13 +511,13 @@ class BGImageActivity : BaseActivity(), View.OnClickListener, BackgroundPickList
                     else -> saveSize
                 }
             }
-            val edit_poster_intent = Intent(this, EditingActivity::class.java)
-            edit_poster_intent.putExtra("ratio", selectedRatioName)
-            edit_poster_intent.putExtra("loadUserFrame", true)
-            edit_poster_intent.putExtra("saveSize", saveSize)
-            edit_poster_intent.putExtra("profile", selectedImageUri.toString())
-            edit_poster_intent.putExtra("hex", hexColor)
-            startActivity(edit_poster_intent)
+            val editorIntent = Intent(this, EditingActivity::class.java)
+            editorIntent.putExtra("ratio", selectedRatioName)
+            editorIntent.putExtra("loadUserFrame", true)
+            editorIntent.putExtra("saveSize", saveSize)
+            editorIntent.putExtra("profile", selectedImageUri.toString())
+            editorIntent.putExtra("hex", hexColor)
+            startActivity(editorIntent)
         } else {
             Toast.makeText(this, "Image Not Retrived", Toast.LENGTH_SHORT).show()
         }
@@ -553,7 +549,7 @@ class BGImageActivity : BaseActivity(), View.OnClickListener, BackgroundPickList
         selectedRatioName = ratio
         showAdThenFinish()
     }
-    private fun applyDimensionWidth(
+    private fun heightAtWidth(
         w: Int,
         h: Int,
         bmpWidth: Float,
@@ -563,7 +559,7 @@ class BGImageActivity : BaseActivity(), View.OnClickListener, BackgroundPickList
         // not read.
         return (h * bmpWidth) / w
     }
-    private fun applyDimensionHeight(
+    private fun widthAtHeight(
         w: Int,
         h: Int,
         bmpWidth: Float,
@@ -574,10 +570,10 @@ class BGImageActivity : BaseActivity(), View.OnClickListener, BackgroundPickList
     }
 
     private fun roundUpPageCount(value: Double): Int {
-        val diff = abs(value - floor(value))
+        val fraction = abs(value - floor(value))
         // Any fractional part above 0.1 rounds up. With value = items/5.0 the smallest non-zero
         // fraction is 0.2, so 12 items give 2.4 -> 3 pages, and 10 items give exactly 2.
-        return if (diff > 0.1) value.toInt() + 1 else value.toInt()
+        return if (fraction > 0.1) value.toInt() + 1 else value.toInt()
     }
 
     private fun requestGalleryPermission() {
@@ -651,36 +647,35 @@ class BGImageActivity : BaseActivity(), View.OnClickListener, BackgroundPickList
         )
         builder.setTitle("Need Permissions")
         builder.setMessage("This app needs permission to use this feature. You can grant them in app settings.")
-        builder.setPositiveButton("GOTO SETTINGS") { dialog, which ->
+        builder.setPositiveButton("GOTO SETTINGS") { dialog, _ ->
             dialog.cancel()
             openAppSettings()
         }
-        builder.setNegativeButton("Cancel") { dialog, which -> dialog.cancel() }
+        builder.setNegativeButton("Cancel") { dialog, _ -> dialog.cancel() }
         builder.show()
     }
 
     private fun openAppSettings() {
         val intent =
             Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS)
-        val uri = Uri.fromParts("package", getPackageName(), null)
-        intent.data = uri
+        intent.data = Uri.fromParts("package", getPackageName(), null)
         // Request code 101 matches neither pick code, so onActivityResult ignores the return from
         // settings.
         startActivityForResult(intent, 101)
     }
 
-    override fun onStorageImageRequested(w: Int, h: Int, type: String?, ratio: String?) {
-        requestStorageAndDownload(w, h, type, ratio)
+    override fun onStorageImageRequested(w: Int, h: Int, imagePath: String?, ratio: String?) {
+        requestStorageAndDownload(w, h, imagePath, ratio)
     }
 
     /**
-     * i arrives as w and h as h. The listener gets h as category and i as index, and categoryName
-     * is not used.
+     * index arrives as w and category as h. The listener takes them in the order category, then
+     * index, and categoryName is not used.
      */
-    private fun requestStorageAndDownload(i: Int, h: Int, path: String?, categoryName: String?) {
+    private fun requestStorageAndDownload(index: Int, category: Int, path: String?, categoryName: String?) {
         Dexter.withContext(this)
             .withPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
-            .withListener(ImagePermissionListener(path, this, h, i))
+            .withListener(ImagePermissionListener(path, this, category, index))
             .withErrorListener {
                 Toast.makeText(applicationContext, "Error occurred! ", Toast.LENGTH_SHORT)
                     .show()
@@ -770,15 +765,15 @@ class BGImageActivity : BaseActivity(), View.OnClickListener, BackgroundPickList
     }
 
     fun cropToRatio(srcBmp: Bitmap, ratioWidth: Int, ratioHeight: Int): Bitmap {
-        var srcBmp2 = srcBmp
+        var result = srcBmp
         val srcWidth = srcBmp.width
         val srcHeight = srcBmp.height
         var dstBmp: Bitmap? = null
-        // applyDimensionWidth gives the height that ratioWidth:ratioHeight needs at the source
-        // width, and applyDimensionHeight gives the width it needs at the source height. For a
-        // 1080x1080 bitmap and 2:3, newHeight is 3*1080/2 = 1620 and newWidth is 2*1080/3 = 720.
-        val newHeight = applyDimensionWidth(ratioWidth, ratioHeight, srcWidth.toFloat(), srcHeight.toFloat())
-        val newWidth = applyDimensionHeight(ratioWidth, ratioHeight, srcWidth.toFloat(), srcHeight.toFloat())
+        // heightAtWidth gives the height that ratioWidth:ratioHeight needs at the source width,
+        // and widthAtHeight gives the width it needs at the source height. For a 1080x1080
+        // bitmap and 2:3, newHeight is 3*1080/2 = 1620 and newWidth is 2*1080/3 = 720.
+        val newHeight = heightAtWidth(ratioWidth, ratioHeight, srcWidth.toFloat(), srcHeight.toFloat())
+        val newWidth = widthAtHeight(ratioWidth, ratioHeight, srcWidth.toFloat(), srcHeight.toFloat())
         // True only when newWidth < srcWidth. A source that is too wide is cut to a centred strip.
         // For the 2:3 example the strip starts at x = (1080-720)/2 = 180, and the result is
         // 720x1080.
@@ -795,9 +790,9 @@ class BGImageActivity : BaseActivity(), View.OnClickListener, BackgroundPickList
         // When the source already has the requested ratio, both values equal the source size and
         // the source bitmap itself is returned. Any other result takes the cropped dstBmp.
         if (newWidth != srcWidth.toFloat() || newHeight != srcHeight.toFloat()) {
-            srcBmp2 = dstBmp!!
+            result = dstBmp!!
         }
-        return srcBmp2
+        return result
     }
     private fun createGradientBitmap(
         orientation: GradientDrawable.Orientation,
@@ -820,23 +815,22 @@ class BGImageActivity : BaseActivity(), View.OnClickListener, BackgroundPickList
             drawable.gradientType = GradientDrawable.LINEAR_GRADIENT
             // The linear gradient is rendered square at 1080x1080 and then centre-cropped to the
             // ratio; 2:3 gives 720x1080.
-            val svgdrawable = AdManager.drawableToBitmap(drawable,1080,1080)
+            val squareBitmap = AdManager.drawableToBitmap(drawable,1080,1080)
             // ratio must be "W:H" with integer parts. Anything else throws NumberFormatException,
             // which is not an IOException.
             val ratioArr =  ratio!!.split(":").toTypedArray()
-            val cropedBmp = cropToRatio(svgdrawable, ratioArr[0].toInt(), ratioArr[1].toInt())
-            return cropedBmp
+            return cropToRatio(squareBitmap, ratioArr[0].toInt(), ratioArr[1].toInt())
         }else{
             // This blank bitmap serves only to find the cropped frame size. The radial gradient is
             // drawn afresh at that size.
-            val bmp = Bitmap.createBitmap(1080,1080, Bitmap.Config.ARGB_8888)
+            val blankBitmap = Bitmap.createBitmap(1080,1080, Bitmap.Config.ARGB_8888)
             val ratioArr =  ratio!!.split(":").toTypedArray()
-            val rBmp = cropToRatio(bmp, ratioArr[0].toInt(), ratioArr[1].toInt())
+            val frameBitmap = cropToRatio(blankBitmap, ratioArr[0].toInt(), ratioArr[1].toInt())
             drawable.gradientType = GradientDrawable.RADIAL_GRADIENT
             // radious is a percentage of the shorter side, with integer division before the float
             // conversion. A 720x1080 frame with radious 50 gives 720*50/100 = 360.
-            drawable.gradientRadius = ((if (rBmp.width > rBmp.height) rBmp.height else rBmp.width) * radious / 100).toFloat()
-            return AdManager.drawableToBitmap(drawable,rBmp.width,rBmp.height)
+            drawable.gradientRadius = ((if (frameBitmap.width > frameBitmap.height) frameBitmap.height else frameBitmap.width) * radious / 100).toFloat()
+            return AdManager.drawableToBitmap(drawable,frameBitmap.width,frameBitmap.height)
         }
     }
     @Throws(IOException::class)
@@ -868,7 +862,6 @@ class BGImageActivity : BaseActivity(), View.OnClickListener, BackgroundPickList
             ".jpg", /* suffix */
             storageDir /* directory */
         )
-        val currentPhotoPath = image.absolutePath
         return image
     }
 
@@ -896,7 +889,7 @@ class BGImageActivity : BaseActivity(), View.OnClickListener, BackgroundPickList
         }
     }
 
-    private class ImagePermissionListener internal constructor(private val path: String?, private val downloadHelper: BGImageActivity, private val category: Int, private val index: Int) :
+    private class ImagePermissionListener internal constructor(private val path: String?, private val activity: BGImageActivity, private val category: Int, private val index: Int) :
         MultiplePermissionsListener {
         override fun onPermissionsChecked(report: MultiplePermissionsReport) {
             if (report.areAllPermissionsGranted()) {
@@ -905,26 +898,26 @@ class BGImageActivity : BaseActivity(), View.OnClickListener, BackgroundPickList
                     // The literal string "null" selects the bundled drawable instead of a
                     // download.
                     if (path == "null") {
-                        val fileBitmap: Bitmap = BitmapFactory.decodeResource(downloadHelper.getResources(), R.drawable.adium)
-                        val destDir = downloadHelper.storagePaths!!.folderPath(
+                        val bundledBitmap: Bitmap = BitmapFactory.decodeResource(activity.getResources(), R.drawable.adium)
+                        val destDirPath = activity.preferenceHelper!!.folderPath(
                             AdManager.imageFolder
                         ) + "/bg" + category + "/"
-                        val destFile = File(destDir)
-                        val destFilePath = File(destFile, index.toString())
+                        val destDir = File(destDirPath)
+                        val destFile = File(destDir, index.toString())
                         // The bundled image is written once per category/index pair and reused
                         // from disk afterwards.
-                        if (destFilePath.exists()) {
-                            destUri = Uri.fromFile(destFilePath)
+                        if (destFile.exists()) {
+                            destUri = Uri.fromFile(destFile)
                         } else {
                             var out: FileOutputStream? = null
                             try {
-                                if (!destFile.exists()) {
-                                    destFile.mkdirs()
+                                if (!destDir.exists()) {
+                                    destDir.mkdirs()
                                 }
-                                out = FileOutputStream(destFilePath)
-                                fileBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out)
+                                out = FileOutputStream(destFile)
+                                bundledBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out)
                                 out.close()
-                                destUri = Uri.fromFile(destFilePath)
+                                destUri = Uri.fromFile(destFile)
                             } catch (ex: IOException) {
                                 Log.e("app", ex.message!!)
                                 if (out != null) {
@@ -939,11 +932,11 @@ class BGImageActivity : BaseActivity(), View.OnClickListener, BackgroundPickList
                     } else if (path != null) {
                         // loadImageFromUrl adds its own crop fragment, so destUri stays null on
                         // this path.
-                        downloadHelper.loadImageFromUrl(path)
+                        activity.loadImageFromUrl(path)
                     }
                     if (destUri != null) {
-                        downloadHelper.supportFragmentManager.beginTransaction()
-                            .add(R.id.container, CropFragment.newInstance(destUri,downloadHelper.fromActivityResult,downloadHelper.ratio))
+                        activity.supportFragmentManager.beginTransaction()
+                            .add(R.id.container, CropFragment.newInstance(destUri,activity.fromActivityResult,activity.ratio))
                             .addToBackStack(CropFragment::class.java.name)
                             .commit()
                     }
@@ -952,7 +945,7 @@ class BGImageActivity : BaseActivity(), View.OnClickListener, BackgroundPickList
                 }
             }
             if (report.isAnyPermissionPermanentlyDenied()) {
-                downloadHelper.showPermissionDialog()
+                activity.showPermissionDialog()
             }
         }
         override fun onPermissionRationaleShouldBeShown(

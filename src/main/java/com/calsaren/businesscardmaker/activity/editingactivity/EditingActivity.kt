@@ -1,6 +1,7 @@
 package com.calsaren.businesscardmaker.activity.editingactivity
 
 import android.annotation.SuppressLint
+import android.Manifest
 import android.app.Activity
 import android.app.AlertDialog
 import android.app.Dialog
@@ -28,6 +29,7 @@ import android.os.Environment
 import android.os.Handler
 import android.os.Looper
 import android.provider.MediaStore
+import android.provider.Settings
 import android.text.Layout
 import android.text.TextPaint
 import android.util.Log
@@ -115,7 +117,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import layers.EffectFragment
 import layers.LayerListFragment
-import listener.FontPickListener
+import listener.EffectListener
 import model.ElementInfo
 import poster.AsyncRunner
 import poster.PosterContent
@@ -134,7 +136,7 @@ import yuku.ambilwarna.AmbilWarnaDialog
 /**
  * Also acts as the click, font-pick and bottom-tool listener for its own views.
  */
-class EditingActivity : BaseActivity(), View.OnClickListener, FontPickListener,
+class EditingActivity : BaseActivity(), View.OnClickListener, EffectListener,
     BottomToolView.BottomToolListener {
 
     /**
@@ -152,18 +154,14 @@ class EditingActivity : BaseActivity(), View.OnClickListener, FontPickListener,
         @SuppressLint("StaticFieldLeak")
         lateinit var stickerView: StickerView
         /**
-         * This is shared by all instances, and each onCreate overwrites it with that activity's
-         * layer list view.
-         */
-        /**
-         * Kept in the companion, so it is shared by every EditingActivity instance and must be
-         * set before hideToolPanel runs or the !! throws.
+         * The layer list view. It is shared by all instances, and each onCreate overwrites it with
+         * that activity's view; it must be set before the layer list is hidden, or the !! throws.
          */
         var containerLayout: FrameLayout? = null
         private val idCounter = AtomicInteger(0)
 
-        private var backgroundBitmap2: Bitmap? = null
-        private fun hideToolPanelNow() {
+        private var currentBackgroundBitmap: Bitmap? = null
+        private fun hideLayerListNow() {
             containerLayout!!.visibility = View.GONE
         }
 
@@ -182,19 +180,19 @@ class EditingActivity : BaseActivity(), View.OnClickListener, FontPickListener,
         }
 
         @JvmStatic
-        fun refreshTools(editingActivity: EditingActivity) {
-            editingActivity.saveTemplate()
+        fun pushUndoSnapshot(editingActivity: EditingActivity) {
+            editingActivity.saveUndoSnapshot()
         }
 
         @JvmStatic
         @Throws(IOException::class)
-        fun saveBitmapFor(editingActivity: EditingActivity, bitmap: Bitmap, templateName: String, isThumbnail: Boolean): Boolean {
-            return editingActivity.saveBitmap(bitmap, templateName, isThumbnail)
+        fun saveBitmapFor(editingActivity: EditingActivity, bitmap: Bitmap, fileName: String, isThumbnail: Boolean): Boolean {
+            return editingActivity.saveBitmap(bitmap, fileName, isThumbnail)
         }
 
         @JvmStatic
-        fun continueAfterAd(editingActivity: EditingActivity) {
-            editingActivity.exportDesignImage()
+        fun saveDraftFor(editingActivity: EditingActivity) {
+            editingActivity.saveDraft()
         }
 
         @JvmStatic
@@ -223,8 +221,8 @@ class EditingActivity : BaseActivity(), View.OnClickListener, FontPickListener,
         }
 
         @JvmStatic
-        fun setTemplateName(editingActivity: EditingActivity, templateName: String) {
-            editingActivity.drawableName = templateName
+        fun setOverlayName(editingActivity: EditingActivity, overlayName: String) {
+            editingActivity.drawableName = overlayName
         }
 
         @JvmStatic
@@ -234,31 +232,31 @@ class EditingActivity : BaseActivity(), View.OnClickListener, FontPickListener,
 
         private fun selectPngFormat(
             isPng: Ref.BooleanRef,
-            tv1: TextView,
+            pngButton: TextView,
             activity: EditingActivity,
-            tv2: TextView,
+            jpgButton: TextView,
             layoutB: View
         ) {
             // The flag is passed as a shared holder so the caller sees the new format choice.
             isPng.element = true
-            tv1.setTextColor(ContextCompat.getColor(activity, R.color.white))
-            tv2.setTextColor(ContextCompat.getColor(activity, R.color.black))
-            tv2.background = ContextCompat.getDrawable(activity, R.drawable.app_pdf)
-            tv1.background = ContextCompat.getDrawable(activity, R.drawable.app_jpg)
+            pngButton.setTextColor(ContextCompat.getColor(activity, R.color.white))
+            jpgButton.setTextColor(ContextCompat.getColor(activity, R.color.black))
+            jpgButton.background = ContextCompat.getDrawable(activity, R.drawable.app_pdf)
+            pngButton.background = ContextCompat.getDrawable(activity, R.drawable.app_jpg)
         }
 
         private fun selectJpgFormat(
             isPng: Ref.BooleanRef,
-            tv1: TextView,
+            pngButton: TextView,
             activity: EditingActivity,
-            tv2: TextView,
+            jpgButton: TextView,
             layoutB: View
         ) {
             isPng.element = false
-            tv1.setTextColor(ContextCompat.getColor(activity, R.color.black))
-            tv2.setTextColor(ContextCompat.getColor(activity, R.color.white))
-            tv1.background = ContextCompat.getDrawable(activity, R.drawable.app_jpg_unselect)
-            tv2.background = ContextCompat.getDrawable(activity, R.drawable.app_pdf_select)
+            pngButton.setTextColor(ContextCompat.getColor(activity, R.color.black))
+            jpgButton.setTextColor(ContextCompat.getColor(activity, R.color.white))
+            pngButton.background = ContextCompat.getDrawable(activity, R.drawable.app_jpg_unselect)
+            jpgButton.background = ContextCompat.getDrawable(activity, R.drawable.app_pdf_select)
         }
 
         fun getFrameLayout(): FrameLayout {
@@ -316,23 +314,23 @@ class EditingActivity : BaseActivity(), View.OnClickListener, FontPickListener,
      * Launchers are registered as property initializers because registerForActivityResult must run
      * before the activity reaches STARTED.
      */
-    private var cropLauncher =
+    private var stickerPickerLauncher =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
             onStickerPicked(result)
         }
     private var adShown: Boolean = true
-    private var bgSetting: LayerListFragment? = null
+    private var layerListFragment: LayerListFragment? = null
     private var categoryId: Int = 0
-    private var currentMode: Int = 0
-    private var imageUri2: Uri? = null
+    private var currentTemplateId: Int = 0
+    private var cameraPhotoUri: Uri? = null
     private var maxScale: Int = 0
     private var currentText: String = ""
-    private var templateName: String = ""
-    private var templates = ArrayList<TemplateInfoUR>()
-    private var templateInfos = ArrayList<TemplateInfoUR>()
+    private var backgroundPath: String = ""
+    private var undoStack = ArrayList<TemplateInfoUR>()
+    private var redoStack = ArrayList<TemplateInfoUR>()
     private var backgroundBitmap: Bitmap? = null
     private var stickerItems = ArrayList<ElementInfo>()
-    private var stickerItems2: ArrayList<PosterContent>? = null
+    private var posterContents: ArrayList<PosterContent>? = null
     private val dialogHelper = LoadingDialogHolder()
     private var imageUri: Uri? = null
     private var canMoveUp: Boolean = true
@@ -349,7 +347,7 @@ class EditingActivity : BaseActivity(), View.OnClickListener, FontPickListener,
     private var canvasWidth: Float = 0f
     private var canvasHeight: Float = 0f
 
-    private var bottomBarHelper: PosterContent? = null
+    private var posterContent: PosterContent? = null
 
     private var decodeOptions: BitmapFactory.Options? = null
     private var currentFileName: String? = null
@@ -365,18 +363,14 @@ class EditingActivity : BaseActivity(), View.OnClickListener, FontPickListener,
     private var isSnapEnabled: Boolean = true
     private var fontFamily: String = ""
     private var colorIndex: Int = 90
-    private var alphaText: String = "0"
-    /**
-     * As ARGB ints, -0xffff01 is 0xFF0000FF (opaque blue) and -0x1000000 is 0xFF000000 (opaque
-     * black).
-     */
-    private var color2: Int = -0xffff01
-    private var textColor: Int = -0x1000000
-    private var shadowColor: Int = -0x1000000
+    private var templatePosition: String = "0"
+    private var color2: Int = Color.BLUE
+    private var textColor: Int = Color.BLACK
+    private var shadowColor: Int = Color.BLACK
     private var ratio: String = ""
     private var hexColor: String = ""
-    private var fontList = ArrayList<TemplateInfo>()
-    private var fontNames: Array<String> = arrayOf(
+    private var userTemplates = ArrayList<TemplateInfo>()
+    private var paletteColors: Array<String> = arrayOf(
         "#ffffff", "#cccccc", "#999999", "#666666", "#333333", "#000000",
         "#ffee90", "#ffd700", "#daa520", "#b8860b",
         "#ccff66", "#adff2f", "#00fa9a", "#00ff7f", "#00ff00", "#32cd32", "#3cb371",
@@ -421,25 +415,24 @@ class EditingActivity : BaseActivity(), View.OnClickListener, FontPickListener,
         val imageFileName = "JPEG_" + timeStamp + "_"
         val storageDir: File? = this.getExternalFilesDir(Environment.DIRECTORY_PICTURES)
         val image = File.createTempFile(imageFileName, ".jpg", storageDir)
-        image.absolutePath
         return image
     }
 
     private fun redoTemplate() {
         // The redo icon shows whether more than one redo step is left
-        if (this.templateInfos.size > 1) {
+        if (this.redoStack.size > 1) {
             // The icon is chosen from the size before the pop below.
-            this.binding.imgActionRedo.setImageResource(2131231192)
+            this.binding.imgActionRedo.setImageResource(R.drawable.ic_baseline_redo_visible_24)
         } else {
-            this.binding.imgActionRedo.setImageResource(2131231193)
+            this.binding.imgActionRedo.setImageResource(R.drawable.ic_baseline_redo_24)
         }
-        if (this.templateInfos.size > 0) {
+        if (this.redoStack.size > 0) {
             // The last redo entry is applied and moved back onto the undo list, so repeated undo
             // and redo walk the same states.
-            val templateInfo = this.templateInfos[this.templateInfos.size - 1]
+            val templateInfo = this.redoStack[this.redoStack.size - 1]
             applyTemplateInfo(templateInfo)
-            this.templates.add(this.templateInfos[this.templateInfos.size - 1])
-            this.templateInfos.remove(this.templateInfos[this.templateInfos.size - 1])
+            this.undoStack.add(this.redoStack[this.redoStack.size - 1])
+            this.redoStack.remove(this.redoStack[this.redoStack.size - 1])
         }
         updateUndoRedoIcons()
     }
@@ -455,12 +448,12 @@ class EditingActivity : BaseActivity(), View.OnClickListener, FontPickListener,
         }
     }
 
-    private fun updateBlurBackground(editingActivity: EditingActivity, imageView: ImageView) {
-        loadStickerMap(currentMode)
+    private fun loadTemplateStickers(editingActivity: EditingActivity, imageView: ImageView) {
+        loadStickerMap(currentTemplateId)
     }
 
     private fun openCamera() {
-        val intent = Intent("android.media.action.IMAGE_CAPTURE")
+        val intent = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
         // This avoids launching the intent when no camera app can handle it.
         if (intent.resolveActivity(packageManager) != null) {
             try {
@@ -476,8 +469,8 @@ class EditingActivity : BaseActivity(), View.OnClickListener, FontPickListener,
                 // The URI is kept because the camera writes the photo to it and returns no image
                 // data when an output URI is given. If the file cannot be created, the camera is
                 // not launched and an error toast shows.
-                imageUri2 = photoURI
-                intent.putExtra("output", photoURI)
+                cameraPhotoUri = photoURI
+                intent.putExtra(MediaStore.EXTRA_OUTPUT, photoURI)
                 startActivityForResult(intent, 9062)
             } catch (ex: IOException) {
                 Toast.makeText(this, "Error occurred! ", Toast.LENGTH_SHORT).show()
@@ -497,14 +490,14 @@ class EditingActivity : BaseActivity(), View.OnClickListener, FontPickListener,
 
     private fun loadBackgroundImage(title: String, category: String, actionText: String) {
         // Nothing loads when the path does not exist on disk.
-        if (File(templateName).exists()) {
+        if (File(backgroundPath).exists()) {
             Glide.with(applicationContext).asBitmap()
                 .apply(RequestOptions().skipMemoryCache(true))
-                .load(templateName)
+                .load(backgroundPath)
                 .apply(RequestOptions().override(if (canvasWidth > canvasHeight) canvasWidth.toInt() else canvasHeight.toInt()))
                 .into(object : CustomTarget<Bitmap>() {
                     override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
-                        saveCroppedBitmap(title, category, resource, actionText)
+                        applyScaledBackground(title, category, resource, actionText)
                     }
 
                     override fun onLoadCleared(placeholder: Drawable?) {}
@@ -520,7 +513,7 @@ class EditingActivity : BaseActivity(), View.OnClickListener, FontPickListener,
         // An empty hexColor means the background is an image loaded from description. Otherwise
         // the color is used, and Color.parseColor throws IllegalArgumentException on malformed
         // strings.
-        if (hexColor.isEmpty() || hexColor == "") {
+        if (hexColor.isEmpty()) {
             Glide.with(applicationContext).asBitmap()
                 .apply(
                     RequestOptions().skipMemoryCache(true)
@@ -529,16 +522,16 @@ class EditingActivity : BaseActivity(), View.OnClickListener, FontPickListener,
                 .apply(RequestOptions().override(Target.SIZE_ORIGINAL))
                 .into(object : CustomTarget<Bitmap>() {
                     override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
-                        saveCroppedBitmap(title, "Background", resource, actionText)
+                        applyScaledBackground(title, "Background", resource, actionText)
                     }
 
                     override fun onLoadCleared(placeholder: Drawable?) {}
                 })
         } else {
             binding.backgroundImg.setBackgroundColor(Color.parseColor(hexColor))
-            // The blur layer is refreshed only when the action is "created".
+            // The template's stickers are loaded only when the action is "created".
             if (actionText == "created") {
-                updateBlurBackground(this, this.binding.backgroundBlur)
+                loadTemplateStickers(this, this.binding.backgroundBlur)
             }
         }
     }
@@ -572,7 +565,7 @@ class EditingActivity : BaseActivity(), View.OnClickListener, FontPickListener,
         System.gc()
     }
 
-    private fun moveCurrentSticker(direction: Int) {
+    private fun nudgeTextShadow(direction: Int) {
         // Only text stickers move. Other stickers and an empty selection are ignored.
         if (binding.mainRel.currentSticker is TextSticker) {
             val currentSticker = binding.mainRel.currentSticker as TextSticker
@@ -602,8 +595,8 @@ class EditingActivity : BaseActivity(), View.OnClickListener, FontPickListener,
     }
 
     private fun showLayerList() {
-        bgSetting = LayerListFragment()
-        val bgSettingFragment = bgSetting as LayerListFragment
+        layerListFragment = LayerListFragment()
+        val bgSettingFragment = layerListFragment as LayerListFragment
         supportFragmentManager.beginTransaction().replace(R.id.layerListView, bgSettingFragment, "fragment").commit()
     }
 
@@ -616,7 +609,7 @@ class EditingActivity : BaseActivity(), View.OnClickListener, FontPickListener,
         }
     }
 
-    private fun setStickerFlip(direction: Int) {
+    private fun setStickerStrikeThrough(direction: Int) {
         if (binding.mainRel.currentSticker is TextSticker) {
             val textSticker = binding.mainRel.currentSticker as? TextSticker
             if (textSticker != null) {
@@ -670,7 +663,7 @@ class EditingActivity : BaseActivity(), View.OnClickListener, FontPickListener,
         return createBitmap
     }
 
-    private fun setStickerOutline(direction: Int) {
+    private fun setStickerUnderline(direction: Int) {
         if (binding.mainRel.currentSticker is TextSticker) {
             val textSticker = binding.mainRel.currentSticker as? TextSticker
             if (textSticker != null) {
@@ -698,14 +691,14 @@ class EditingActivity : BaseActivity(), View.OnClickListener, FontPickListener,
     }
 
     private fun undoTemplate() {
-        // The last entry in templates is the state on screen. At least one entry must stay, so
+        // The last entry in undoStack is the state on screen. At least one entry must stay, so
         // undo needs two entries. It applies the second-to-last entry and moves the last one to
         // the redo list.
-        if (templates.size > 1) {
-            val templateInfo = this.templates[this.templates.size - 2]
+        if (undoStack.size > 1) {
+            val templateInfo = this.undoStack[this.undoStack.size - 2]
             applyTemplateInfo(templateInfo)
-            this.templateInfos.add(this.templates[this.templates.size - 1])
-            this.templates.remove(this.templates[this.templates.size - 1])
+            this.redoStack.add(this.undoStack[this.undoStack.size - 1])
+            this.undoStack.remove(this.undoStack[this.undoStack.size - 1])
         }
         updateUndoRedoIcons()
     }
@@ -715,7 +708,7 @@ class EditingActivity : BaseActivity(), View.OnClickListener, FontPickListener,
         dialog: Dialog,
         view: View
     ) {
-        editingActivity.requestStoragePermission()
+        editingActivity.requestCameraPermission()
         dialog.dismiss()
     }
 
@@ -742,7 +735,7 @@ class EditingActivity : BaseActivity(), View.OnClickListener, FontPickListener,
         // The text size is scaled so the joined text just fills maxWidth, then converted to sp.
         // For example, maxWidth 300, a measured width of 150, textSize 40 px and scaledDensity 2
         // give 300/150*40/2 = 40.
-        return (maxWidth / textView.measureText(joinMultilineText(text))) * textView.textSize / this.resources.displayMetrics.scaledDensity
+        return (maxWidth / textView.measureText(longestLine(text))) * textView.textSize / this.resources.displayMetrics.scaledDensity
     }
 
 
@@ -752,13 +745,13 @@ class EditingActivity : BaseActivity(), View.OnClickListener, FontPickListener,
      * Starts at -2, outside any list index, so it cannot match a real position at startup.
      */
     private var selectedPosition = -2
-    private var suppressShadowEvents: Boolean = false
-    private var suppressAlphaEvents: Boolean = false
-    private var TabIndex: Int = 0
-    private var suppressSeekEvents: Boolean = false
-    private var Adshowed: Boolean = false
+    private var shadowZoomChangesEnabled: Boolean = false
+    private var zoomChangesEnabled: Boolean = false
+    private var stickerRotation: Int = 0
+    private var shadowRadiusChangesEnabled: Boolean = false
+    private var stickerAlphaChangesEnabled: Boolean = false
     private var catpos = 0
-    private val pickImageLauncher: ActivityResultLauncher<Intent> =
+    private val appSettingsLauncher: ActivityResultLauncher<Intent> =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { }
 
     private fun onSettingsClicked(dialog: DialogInterface, which: Int) {
@@ -766,12 +759,12 @@ class EditingActivity : BaseActivity(), View.OnClickListener, FontPickListener,
         openAppSettings()
     }
 
-    private fun requestStoragePermission() {
+    private fun requestCameraPermission() {
         Dexter.withContext(this)
             .withPermissions(
-                "android.permission.READ_EXTERNAL_STORAGE",
-                "android.permission.WRITE_EXTERNAL_STORAGE",
-                "android.permission.CAMERA"
+                Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.CAMERA
             )
             .withListener(object : MultiplePermissionsListener {
                 // The two checks are independent. If a permission is denied but not permanently,
@@ -794,27 +787,27 @@ class EditingActivity : BaseActivity(), View.OnClickListener, FontPickListener,
                     token.continuePermissionRequest()
                 }
             })
-            .withErrorListener { showPermissionRequestError(this, it) }
+            .withErrorListener { showCameraPermissionError(this, it) }
             .onSameThread()
             .check()
     }
 
-    private fun showPermissionRequestError(activity: EditingActivity, error: DexterError) {
+    private fun showCameraPermissionError(activity: EditingActivity, error: DexterError) {
         Toast.makeText(activity.applicationContext, "Error occurred! ", Toast.LENGTH_SHORT).show()
     }
 
     private fun requestGalleryPermission() {
         Dexter.withContext(this)
             .withPermissions(
-                "android.permission.READ_EXTERNAL_STORAGE",
-                "android.permission.WRITE_EXTERNAL_STORAGE",
-                "android.permission.CAMERA"
+                Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.CAMERA
             )
             .withListener(object : MultiplePermissionsListener {
                 override fun onPermissionsChecked(report: MultiplePermissionsReport) {
                     val intent = Intent()
                     intent.type = "image/*"
-                    intent.action = "android.intent.action.GET_CONTENT"
+                    intent.action = Intent.ACTION_GET_CONTENT
                     // The result comes back through onActivityResult with request code 9072,
                     // not through an ActivityResultLauncher. The chooser needs none of the
                     // requested permissions, so it opens whatever the answer.
@@ -864,14 +857,14 @@ class EditingActivity : BaseActivity(), View.OnClickListener, FontPickListener,
     }
 
     private fun openAppSettings() {
-        val intent = Intent("android.settings.APPLICATION_DETAILS_SETTINGS")
+        val intent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS)
         // Builds a package: URI for this app, so the settings screen opens on this app's details
         // page.
-        val uri = Uri.fromParts("package", packageName, null as String?)
+        val uri = Uri.fromParts("package", packageName, null)
         intent.data = uri
-        // The settings screen goes through pickImageLauncher, whose callback is empty, so coming
+        // The settings screen goes through appSettingsLauncher, whose callback is empty, so coming
         // back from settings does not re-run any permission check.
-        pickImageLauncher.launch(intent)
+        appSettingsLauncher.launch(intent)
     }
 
     /**
@@ -913,7 +906,7 @@ class EditingActivity : BaseActivity(), View.OnClickListener, FontPickListener,
         return binding.mainRel.width * (height - width) / 100
     }
 
-    private fun restoreImageSticker(current: String, pos: ElementInfo?, tagid: Void?) {
+    private fun replaceCurrentImageSticker(current: String, pos: ElementInfo?, tagid: Void?) {
 
         var baseBitmap: Bitmap
         val bg: BitmapDrawable
@@ -924,37 +917,37 @@ class EditingActivity : BaseActivity(), View.OnClickListener, FontPickListener,
                 val bfOptions = BitmapFactory.Options()
                 baseBitmap = BitmapFactory.decodeFile(pos.path, bfOptions)
                 bg = BitmapDrawable(resources, baseBitmap)
-                val stickerViewText =
+                val currentSticker =
                     binding.mainRel.currentSticker as DrawableSticker
-                val elementInfo: ElementInfo = stickerViewText.elementInfo
-                val mNewStickerText1: DrawableSticker =
+                val elementInfo: ElementInfo = currentSticker.elementInfo
+                val replacementSticker: DrawableSticker =
                     DrawableSticker(
                         bg,
-                        elementInfo.width.toInt(),
-                        elementInfo.height.toInt()
+                        elementInfo.width,
+                        elementInfo.height
                     )
                 // Reusing the stored order keeps the rebuilt sticker at the same layer as the one
                 // it replaces.
-                mNewStickerText1.setOrder(elementInfo.order.toInt())
-                mNewStickerText1.setElementInfo(elementInfo)
+                replacementSticker.setOrder(elementInfo.order)
+                replacementSticker.setElementInfo(elementInfo)
 
                 // The flag is true for every element type except 0 and 2.
-                mNewStickerText1.locked = (elementInfo.type != 2 && elementInfo.type != 0)
+                replacementSticker.locked = (elementInfo.type != 2 && elementInfo.type != 0)
                 // A stored color of 0 means no tint, so any filter is removed instead of tinting
                 // with color 0. BlendModeColorFilter needs API 29 (Q), so older devices fall back
                 // to the PorterDuff overload with the same SRC_IN mode.
                 if (elementInfo.color == 0) {
-                    mNewStickerText1.drawable.mutate().clearColorFilter()
+                    replacementSticker.drawable.mutate().clearColorFilter()
                 } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                    mNewStickerText1.drawable.mutate().colorFilter =
+                    replacementSticker.drawable.mutate().colorFilter =
                         BlendModeColorFilter(elementInfo.color, BlendMode.SRC_IN)
                 } else {
-                    mNewStickerText1.drawable.mutate().setColorFilter(
+                    replacementSticker.drawable.mutate().setColorFilter(
                         elementInfo.color,
                         PorterDuff.Mode.SRC_IN
                     )
                 }
-                mNewStickerText1.setAlpha(elementInfo.opacity)
+                replacementSticker.setAlpha(elementInfo.opacity)
                 var x = elementInfo.positionX
                 var y = elementInfo.positionY
 
@@ -965,8 +958,8 @@ class EditingActivity : BaseActivity(), View.OnClickListener, FontPickListener,
                 // The rebuilt sticker is placed at the saved position, with the canvas size and an
                 // identity matrix, and keeps the saved locked state.
                 binding.mainRel.addStickerAt(
-                    mNewStickerText1,
-                    elementInfo.order.toInt(),
+                    replacementSticker,
+                    elementInfo.order,
                     binding.mainRel.width.toFloat(),
                     binding.mainRel.height.toFloat(),
                     x, y, StickerDefaults.scale(),
@@ -978,7 +971,7 @@ class EditingActivity : BaseActivity(), View.OnClickListener, FontPickListener,
         }
     }
 
-    private fun refreshCurrentSticker(sticker: TextSticker?) {
+    private fun editCurrentStickerText(sticker: TextSticker?) {
         // The argument is ignored and the dialog opens for the current sticker. The cast requires
         // the current sticker to be a TextSticker or null.
         val curSticker = binding.mainRel.currentSticker as TextSticker?
@@ -1043,20 +1036,20 @@ class EditingActivity : BaseActivity(), View.OnClickListener, FontPickListener,
             if (binding.mainRel.currentSticker is TextSticker) {
                 val curSticker =
                     binding.mainRel.currentSticker as TextSticker? ?: return
-                if (getImageStore() != null) {
-                    getImageStore()!!.selectFont(curSticker.textInfo.fontName)
+                if (getFontAdapter() != null) {
+                    getFontAdapter()!!.selectFont(curSticker.textInfo.fontName)
                 }
                 if (binding.mainRel.currentSticker != null) {
-                    setPreviousMode(curSticker.textInfo.color)
+                    setLastTextColor(curSticker.textInfo.color)
                 }
                 if (binding.mainRel.currentSticker != null) {
-                    setTabIndex(curSticker.textInfo.shadowColor)
+                    setLastShadowColor(curSticker.textInfo.shadowColor)
                 }
                 updateToolIcons(curSticker)
                 // Only the two shadow seek bars sit inside the try, so a failure there still lets
                 // opacity, scale and spacing update.
                 try {
-                    suppressSeekEvents = false
+                    shadowRadiusChangesEnabled = false
                     binding.shadowSeekbar.setProgress(
                         curSticker.shadowRadius.toInt()
                     )
@@ -1066,7 +1059,7 @@ class EditingActivity : BaseActivity(), View.OnClickListener, FontPickListener,
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
-                suppressShadowEvents = false
+                shadowZoomChangesEnabled = false
                 binding.opacitySeekbar.setProgress(
                     curSticker.I().toInt()
                 )
@@ -1080,17 +1073,17 @@ class EditingActivity : BaseActivity(), View.OnClickListener, FontPickListener,
 
             } else {
                 if (binding.mainRel.currentSticker != null && binding.mainRel.currentSticker is DrawableSticker) {
-                    suppressAlphaEvents = false
+                    zoomChangesEnabled = false
                     if (binding.mainRel.currentSticker is DrawableSticker) {
-                        val cSticker =
+                        val drawableSticker =
                             binding.mainRel.currentSticker as DrawableSticker
                         binding.opacitySeekbar.setProgress(
-                            cSticker.I().toInt()
+                            drawableSticker.I().toInt()
                         )
-                        TabIndex = cSticker.roundedRotation
-                        Adshowed = false
+                        stickerRotation = drawableSticker.roundedRotation
+                        stickerAlphaChangesEnabled = false
                         binding.stickerSeekBar.setProgress(
-                            cSticker.zoom
+                            drawableSticker.zoom
                         )
                     }
                 }
@@ -1127,12 +1120,11 @@ class EditingActivity : BaseActivity(), View.OnClickListener, FontPickListener,
         binding.backgroundImg.setImageBitmap(bitmap)
         binding.mainRel.setBackgroundStyle(StickerView.BackgroundStyle.NONE)
 
-        backgroundBitmap2 = bitmap
+        currentBackgroundBitmap = bitmap
 
-        // Only a background of type "created" refreshes the blur view. Other types keep the
-        // existing blur.
+        // Only a background of type "created" loads the template's stickers.
         if (type == "created") {
-            updateBlurBackground(this, binding.backgroundBlur)
+            loadTemplateStickers(this, binding.backgroundBlur)
         }
 
     }
@@ -1153,7 +1145,7 @@ class EditingActivity : BaseActivity(), View.OnClickListener, FontPickListener,
     /**
      * Every branch yields angle - 360: 400 gives 40, 90 gives -270 and 360 gives 0.
      */
-    private fun normalizeAngle(angle: Float): Float {
+    private fun progressToCurve(angle: Float): Float {
         return if (angle > 360f) {
             360f - (720f - angle)
         } else if (angle < 360f) {
@@ -1175,7 +1167,7 @@ class EditingActivity : BaseActivity(), View.OnClickListener, FontPickListener,
             },
         ) { b: Boolean ->
             if (b) {
-                continueAfterAd(this@EditingActivity)
+                saveDraftFor(this@EditingActivity)
                 val dialog = dialogHelper.dialog
                 if (dialog != null && dialog.isShowing) dialog.dismiss()
                 clearSelection()
@@ -1223,45 +1215,45 @@ class EditingActivity : BaseActivity(), View.OnClickListener, FontPickListener,
         }
     }
 
-    private fun saveTemplate() {
+    private fun saveUndoSnapshot() {
         try {
-            // Each snapshot takes the next TEMPLATE_ID, and a sticker's index in the list is
+            // Each snapshot takes the next template id, and a sticker's index in the list is
             // stored as its order so the stacking is restored.
-            currentMode++
-            val ur = TemplateInfoUR()
-            ur.THUMB_URI = ""
-            ur.TEMPLATE_ID = currentMode
-            ur.FRAME_NAME = currentText
-            ur.RATIO = ratio
-            ur.PROFILE_TYPE = fontFamily
-            ur.SEEK_VALUE = colorIndex.toString()
-            ur.TYPE = "USER"
-            ur.TEMP_PATH = templateName
-            ur.TEMPCOLOR = hexColor
-            ur.OVERLAY_NAME = drawableName
-            ur.OVERLAY_OPACITY = alpha
+            currentTemplateId++
+            val snapshot = TemplateInfoUR()
+            snapshot.thumbUri = ""
+            snapshot.templateId = currentTemplateId
+            snapshot.name = currentText
+            snapshot.ratio = ratio
+            snapshot.fontFamily = fontFamily
+            snapshot.colorIndex = colorIndex.toString()
+            snapshot.type = "USER"
+            snapshot.backgroundPath = backgroundPath
+            snapshot.hexColor = hexColor
+            snapshot.overlayName = drawableName
+            snapshot.overlayOpacity = alpha
             val textInfoArrayList = ArrayList<TextInfo>()
             val elementInfoArrayList = ArrayList<ElementInfo>()
-            // Only g_2 and b_2 stickers are recorded; any other kind is left out of the snapshot.
+            // Only text and image stickers are recorded; any other kind is left out of the snapshot.
             for (indexed in binding.mainRel.stickers.withIndex()) {
                 val sticker = indexed.value
                 if (sticker is TextSticker) {
-                    val addTextProperties = sticker.toTextInfo()
-                    addTextProperties.setId(currentMode)
-                    addTextProperties.setOrder(indexed.index)
-                    addTextProperties.setType("TEXT")
-                    textInfoArrayList.add(addTextProperties)
+                    val textInfo = sticker.toTextInfo()
+                    textInfo.setId(currentTemplateId)
+                    textInfo.setOrder(indexed.index)
+                    textInfo.setType("TEXT")
+                    textInfoArrayList.add(textInfo)
                 } else if (sticker is DrawableSticker) {
                     val elementInfo = sticker.elementInfo
-                    elementInfo.offsetY = currentMode
+                    elementInfo.templateId = currentTemplateId
                     elementInfo.category = "STICKER"
                     elementInfo.order = indexed.index
                     elementInfoArrayList.add(elementInfo)
                 }
             }
-            ur.textInfoArrayList = textInfoArrayList
-            ur.elementInfoArrayList = elementInfoArrayList
-            templates.add(ur)
+            snapshot.textInfoArrayList = textInfoArrayList
+            snapshot.elementInfoArrayList = elementInfoArrayList
+            undoStack.add(snapshot)
             updateUndoRedoIcons()
         } catch (ignore: Exception) {
             ignore.printStackTrace()
@@ -1277,12 +1269,12 @@ class EditingActivity : BaseActivity(), View.OnClickListener, FontPickListener,
             // canvas to 1050 x 600. A value without ':' or with a non-integer part throws here,
             // and nothing catches it.
             val split = currentFileName!!.split(":")
-            val parseInt = split[0].toInt()
-            val parseInt2 = split[1].toInt()
+            val targetWidth = split[0].toInt()
+            val targetHeight = split[1].toInt()
             val layoutParams = binding.mainRel.layoutParams as FrameLayout.LayoutParams
             val (screenWidth, screenHeight) = layoutParams.width to layoutParams.height
-            layoutParams.width = parseInt
-            layoutParams.height = parseInt2
+            layoutParams.width = targetWidth
+            layoutParams.height = targetHeight
             binding.mainRel.layoutParams = layoutParams
             binding.mainRel.invalidate()
             binding.mainRel.doOnPreDraw { binding.mainRel.invalidate() }
@@ -1319,10 +1311,10 @@ class EditingActivity : BaseActivity(), View.OnClickListener, FontPickListener,
         Log.e("sticker", "===$path")
         val create = BitmapFactory.decodeFile(path, BitmapFactory.Options())
         val bitmapDrawable = BitmapDrawable(resources, create)
-        val y1 = elementInfo.width
-        val k = elementInfo.height
-        val sticker = DrawableSticker(bitmapDrawable, y1.toInt(), k.toInt())
-        sticker.setOrder(elementInfo.order.toInt())
+        val width = elementInfo.width
+        val height = elementInfo.height
+        val sticker = DrawableSticker(bitmapDrawable, width.toInt(), height.toInt())
+        sticker.setOrder(elementInfo.order)
         sticker.setElementInfo(elementInfo)
         sticker.locked = (elementInfo.type != 2 && elementInfo.type != 0)
         // A color of 0 means no tint. BlendModeColorFilter exists only from API 29, so older
@@ -1330,35 +1322,35 @@ class EditingActivity : BaseActivity(), View.OnClickListener, FontPickListener,
         // share this drawable's state.
         if (elementInfo.color == 0) {
             sticker.drawable.mutate().clearColorFilter()
-        } else if (Build.VERSION.SDK_INT >= 29) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             sticker.drawable.mutate().setColorFilter(BlendModeColorFilter(elementInfo.color, BlendMode.SRC_IN))
         } else {
             sticker.drawable.mutate().setColorFilter(elementInfo.color, PorterDuff.Mode.SRC_IN)
         }
         sticker.setAlpha(elementInfo.opacity)
-        val m1 = elementInfo.positionX
-        val n1 = elementInfo.positionY
-        binding.mainRel.addStickerAt(sticker, elementInfo.order.toInt(), binding.mainRel.width.toFloat(), binding.mainRel.height.toFloat(), m1, n1, StickerDefaults.scale(), elementInfo.angle, false)
+        val left = elementInfo.positionX
+        val top = elementInfo.positionY
+        binding.mainRel.addStickerAt(sticker, elementInfo.order, binding.mainRel.width.toFloat(), binding.mainRel.height.toFloat(), left, top, StickerDefaults.scale(), elementInfo.angle, false)
         binding.mainRel.invalidate()
         binding.mainRel.clearSelection()
     }
 
     /**
-     * Same walk as the undo snapshot in saveTemplate, except setId and offsetY carry the database
+     * Same walk as the undo snapshot in saveUndoSnapshot, except setId and templateId carry the database
      * row id. id.toInt() cuts off ids beyond the Int range.
      */
     private fun collectStickers(id: Long, db: TemplateDatabase) {
         for (indexed in binding.mainRel.stickers.withIndex()) {
             val sticker = indexed.value
             if (sticker is TextSticker) {
-                val addTextProperties = sticker.toTextInfo()
-                addTextProperties.setId(id.toInt())
-                addTextProperties.setOrder(indexed.index)
-                addTextProperties.setType("TEXT")
-                db.addTextInfo(addTextProperties)
+                val textInfo = sticker.toTextInfo()
+                textInfo.setId(id.toInt())
+                textInfo.setOrder(indexed.index)
+                textInfo.setType("TEXT")
+                db.addTextInfo(textInfo)
             } else if (sticker is DrawableSticker) {
                 val elementInfo = sticker.elementInfo
-                elementInfo.offsetY = id.toInt()
+                elementInfo.templateId = id.toInt()
                 elementInfo.category = "STICKER"
                 elementInfo.order = indexed.index
                 db.addElementInfo(elementInfo)
@@ -1369,9 +1361,9 @@ class EditingActivity : BaseActivity(), View.OnClickListener, FontPickListener,
     private fun addImageSticker(name: String?, path: String?, bitmap: Bitmap?) {
         val elementInfo = ElementInfo()
         elementInfo.path = path
-        // -1 is opaque white, not 0, so when this info is restored the sticker gets a white SRC_IN
-        // tint instead of having its filter cleared.
-        elementInfo.color = -1
+        // White, not 0, so when this info is restored the sticker gets a white SRC_IN tint
+        // instead of having its filter cleared.
+        elementInfo.color = Color.WHITE
         // New stickers go one above the last sticker's order, e.g. a last order of 4 gives 5; an
         // empty canvas starts at 0.
         val i = if (binding.mainRel.stickers.size > 0) {
@@ -1384,7 +1376,6 @@ class EditingActivity : BaseActivity(), View.OnClickListener, FontPickListener,
         val bitmapDrawable = BitmapDrawable(resources, create)
         val sticker = DrawableSticker(bitmapDrawable)
         sticker.setOrder(i)
-        sticker.order = i
         sticker.setElementInfo(elementInfo)
         binding.mainRel.addSticker(sticker, i)
         // The fade-in plays only when the tools are hidden, so adding another sticker does not
@@ -1398,7 +1389,7 @@ class EditingActivity : BaseActivity(), View.OnClickListener, FontPickListener,
         binding.designToolView.currentTool = EditorTab.ART
     }
 
-    private fun joinMultilineText(text: String): String {
+    private fun longestLine(text: String): String {
         // Line breaks and the whitespace around them are split out, e.g. "ab \n c" gives ["ab",
         // "c"]. Text on a single line is returned unchanged, whitespace included.
         val lines = text.split(Regex("\\s*\\r?\\n\\s*"))
@@ -1419,7 +1410,7 @@ class EditingActivity : BaseActivity(), View.OnClickListener, FontPickListener,
         sticker.locked = (info.type != 2 && info.type != 0)
         if (info.color == 0) {
             sticker.drawable.mutate().clearColorFilter()
-        } else if (Build.VERSION.SDK_INT >= 29) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             sticker.drawable.mutate().setColorFilter(BlendModeColorFilter(info.color, BlendMode.SRC_IN))
         } else {
             sticker.drawable.mutate().setColorFilter(info.color, PorterDuff.Mode.SRC_IN)
@@ -1461,7 +1452,7 @@ class EditingActivity : BaseActivity(), View.OnClickListener, FontPickListener,
      * Converts a percentage of mainRel's current height to pixels, e.g. a height of 1200 and
      * f1 = 25 give 300. It returns 0 before layout.
      */
-    private fun heightPercent(f1: Float): Float {
+    private fun percentToHeight(f1: Float): Float {
         return binding.mainRel.height * f1 / 100
     }
 
@@ -1470,30 +1461,30 @@ class EditingActivity : BaseActivity(), View.OnClickListener, FontPickListener,
      * The panel slides left by its own right edge over 250 ms. It is set to GONE only after
      * the same 250 ms, so the slide stays visible. Calling this while hidden does nothing.
      */
-    private fun hideToolPanel2() {
+    private fun hideLayerListAnimated() {
         if (containerLayout!!.visibility == View.VISIBLE) {
             val animator: ViewPropertyAnimator = containerLayout!!.animate()
             animator.translationX((-containerLayout!!.right).toFloat()).setDuration(250L)
                 .setInterpolator(AccelerateInterpolator())
                 .start()
             // hide the panel once the slide-out animation has finished
-            Handler(Looper.getMainLooper()).postDelayed({ hideToolPanelNow() }, 250L)
+            Handler(Looper.getMainLooper()).postDelayed({ hideLayerListNow() }, 250L)
         }
     }
 
     /**
-     * Undo is enabled only when templates holds more than one entry, e.g. size 1 keeps it
-     * greyed out. Redo is enabled as soon as templateInfos has any entry.
+     * Undo is enabled only when undoStack holds more than one entry, e.g. size 1 keeps it
+     * greyed out. Redo is enabled as soon as redoStack has any entry.
      */
     private fun updateUndoRedoIcons() {
-        if (templates.size > 1) {
+        if (undoStack.size > 1) {
             binding.imgActionUndo.isClickable = true
             binding.imgActionUndo.setImageResource(R.drawable.ic_baseline_undo_visible_24)
         } else {
             binding.imgActionUndo.isClickable = false
             binding.imgActionUndo.setImageResource(R.drawable.ic_baseline_undo_24)
         }
-        if (templateInfos.size > 0) {
+        if (redoStack.size > 0) {
             binding.imgActionRedo.isClickable = true
             binding.imgActionRedo.setImageResource(R.drawable.ic_baseline_redo_visible_24)
             return
@@ -1570,18 +1561,17 @@ class EditingActivity : BaseActivity(), View.OnClickListener, FontPickListener,
     ): Boolean {
         var fileOutputStream: OutputStream?
         var saveSuccess: Boolean
-        var fileName = fileName
 
 
         // Android 10+ writes through MediaStore, older versions write into DCIM directly
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             val contentResolver: ContentResolver = this.contentResolver
             val contentValues = ContentValues()
             // fileName, extension included, is the display name and the MIME type tells
             // MediaStore the format.
-            contentValues.put("_display_name", fileName)
-            contentValues.put("mime_type", if (isPng) "image/png" else "image/jpeg")
-            contentValues.put("relative_path", "DCIM/BusinessCardMaker")
+            contentValues.put(MediaStore.MediaColumns.DISPLAY_NAME, fileName)
+            contentValues.put(MediaStore.MediaColumns.MIME_TYPE, if (isPng) "image/png" else "image/jpeg")
+            contentValues.put(MediaStore.MediaColumns.RELATIVE_PATH, "DCIM/BusinessCardMaker")
             val insertedUri: Uri? = contentResolver.insert(
                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                 contentValues
@@ -1615,7 +1605,7 @@ class EditingActivity : BaseActivity(), View.OnClickListener, FontPickListener,
             // gallery apps.
             MediaScannerConnection.scanFile(
                 this, arrayOf(imageFile.absolutePath),
-                null as Array<String?>?, null as MediaScannerConnection.OnScanCompletedListener?
+                null, null
             )
         }
         // Both branches leave an open stream here, so one flush and close covers either path.
@@ -1641,17 +1631,15 @@ class EditingActivity : BaseActivity(), View.OnClickListener, FontPickListener,
 
 
     /**
-     * Saves backgroundBitmap2 to its own file and records that name as templateName. If
-     * backgroundBitmap2 is null, fileName is null and templateName becomes the string "null".
+     * Saves currentBackgroundBitmap to its own file and records that name as backgroundPath. If
+     * currentBackgroundBitmap is null, fileName is null and backgroundPath becomes the string "null".
      */
-    private fun exportDesignImage() {
+    private fun saveDraft() {
         var database: TemplateDatabase? = null
         var stickerData: StickerData
-        val stickerView: StickerView = binding.mainRel
-        val designBitmap = captureView(stickerView)
-        val capturedBitmap = backgroundBitmap2
-        val fileName = capturedBitmap?.let { saveBitmapToFile(it) }
-        this.templateName = fileName.toString()
+        val designBitmap = captureView(binding.mainRel)
+        val fileName = currentBackgroundBitmap?.let { saveBitmapToFile(it) }
+        this.backgroundPath = fileName.toString()
         try {
             // The captured view is scaled to the canvas size truncated to whole pixels, e.g.
             // 1050.7 becomes 1050.
@@ -1671,7 +1659,7 @@ class EditingActivity : BaseActivity(), View.OnClickListener, FontPickListener,
                 stickerData.setFontFamily(this.fontFamily)
                 stickerData.setColorIndex(colorIndex.toString())
                 stickerData.setType("USER")
-                stickerData.setTemplatePath(this.templateName)
+                stickerData.setTemplatePath(this.backgroundPath)
                 // This later call overwrites the title set from currentText, so the stored
                 // title is empty while the name keeps currentText.
                 stickerData.setTitle("")
@@ -1729,12 +1717,12 @@ class EditingActivity : BaseActivity(), View.OnClickListener, FontPickListener,
             val list = binding.mainRel.stickers
             // The new sticker is built from the last sticker in the list, taking one above its
             // order. The empty-canvas branch uses 0 instead.
-            val p = list[binding.mainRel.stickers.size - 1]
+            val topSticker = list[binding.mainRel.stickers.size - 1]
 
             val textInfo = TextInfo()
             textInfo.setText(fitEditText.text.toString())
             textInfo.setColor(Color.BLACK)
-            textInfo.setOrder(p.order + 1)
+            textInfo.setOrder(topSticker.order + 1)
             textInfo.setSize(80.0f)
             textInfo.setFontName("Poppins-Regular.ttf")
             textInfo.setAlignment(2)
@@ -1744,24 +1732,24 @@ class EditingActivity : BaseActivity(), View.OnClickListener, FontPickListener,
             textInfo.setLetterSpacing(0.0f)
             textInfo.setLineSpacing(1.0f)
 
-            val next = TextSticker(activity.applicationContext)
-            next.setText(textInfo.text)
-            next.setTypeface(activity.loadTypeface(textInfo.fontName))
-            next.setTextColor(textInfo.color)
+            val textSticker = TextSticker(activity.applicationContext)
+            textSticker.setText(textInfo.text)
+            textSticker.setTypeface(activity.loadTypeface(textInfo.fontName))
+            textSticker.setTextColor(textInfo.color)
 
-            next.setTextSize(textInfo.size)
-            next.setLetterSpacing(textInfo.letterSpacing)
-            next.setLineSpacing(textInfo.lineSpacing)
-            next.setTextScale(textInfo.scale)
+            textSticker.setTextSize(textInfo.size)
+            textSticker.setLetterSpacing(textInfo.letterSpacing)
+            textSticker.setLineSpacing(textInfo.lineSpacing)
+            textSticker.setTextScale(textInfo.scale)
             // An alignment other than 1, 2 or 3 leaves the sticker's alignment unchanged.
             when (textInfo.alignment) {
-                1 -> next.setTextAlign(Layout.Alignment.ALIGN_NORMAL)
-                2 -> next.setTextAlign(Layout.Alignment.ALIGN_CENTER)
-                3 -> next.setTextAlign(Layout.Alignment.ALIGN_OPPOSITE)
+                1 -> textSticker.setTextAlign(Layout.Alignment.ALIGN_NORMAL)
+                2 -> textSticker.setTextAlign(Layout.Alignment.ALIGN_CENTER)
+                3 -> textSticker.setTextAlign(Layout.Alignment.ALIGN_OPPOSITE)
             }
-            next.setTextInfo(textInfo)
-            next.relayout()
-            activity.binding.mainRel.addTextSticker(next)
+            textSticker.setTextInfo(textInfo)
+            textSticker.relayout()
+            activity.binding.mainRel.addTextSticker(textSticker)
 
 
         } else {
@@ -1779,23 +1767,23 @@ class EditingActivity : BaseActivity(), View.OnClickListener, FontPickListener,
             textInfo.setLetterSpacing(0.0f)
             textInfo.setLineSpacing(1.0f)
 
-            val next = TextSticker(activity.applicationContext)
-            next.setText(textInfo.text)
-            next.setOrder(0)
-            next.setTypeface(activity.loadTypeface(textInfo.fontName))
-            next.setLetterSpacing(textInfo.letterSpacing)
-            next.setLineSpacing(textInfo.lineSpacing)
-            next.setTextColor(textInfo.color)
-            next.setTextSize(textInfo.size)
-            next.setTextScale(1.0f)
+            val textSticker = TextSticker(activity.applicationContext)
+            textSticker.setText(textInfo.text)
+            textSticker.setOrder(0)
+            textSticker.setTypeface(activity.loadTypeface(textInfo.fontName))
+            textSticker.setLetterSpacing(textInfo.letterSpacing)
+            textSticker.setLineSpacing(textInfo.lineSpacing)
+            textSticker.setTextColor(textInfo.color)
+            textSticker.setTextSize(textInfo.size)
+            textSticker.setTextScale(1.0f)
             when (textInfo.alignment) {
-                1 -> next.setTextAlign(Layout.Alignment.ALIGN_NORMAL)
-                2 -> next.setTextAlign(Layout.Alignment.ALIGN_CENTER)
-                3 -> next.setTextAlign(Layout.Alignment.ALIGN_OPPOSITE)
+                1 -> textSticker.setTextAlign(Layout.Alignment.ALIGN_NORMAL)
+                2 -> textSticker.setTextAlign(Layout.Alignment.ALIGN_CENTER)
+                3 -> textSticker.setTextAlign(Layout.Alignment.ALIGN_OPPOSITE)
             }
-            next.setTextInfo(textInfo)
-            next.relayout()
-            activity.binding.mainRel.addTextSticker(next)
+            textSticker.setTextInfo(textInfo)
+            textSticker.relayout()
+            activity.binding.mainRel.addTextSticker(textSticker)
         }
         // Swaps the sticker toolbars for the text toolbars only when the text row is hidden,
         // so repeated adds don't reset the panels.
@@ -1832,16 +1820,16 @@ class EditingActivity : BaseActivity(), View.OnClickListener, FontPickListener,
      */
     private fun selectStandardOption(
         isHd: BooleanRef,
-        hdButtonText: TextView,
+        originalButton: TextView,
         activity: EditingActivity,
-        jpgButtonText: TextView,
+        hdButton: TextView,
         it: View
     ) {
         isHd.element = false
-        hdButtonText.setTextColor(ContextCompat.getColor(activity, R.color.white))
-        jpgButtonText.setTextColor(ContextCompat.getColor(activity, R.color.black))
-        jpgButtonText.background = ContextCompat.getDrawable(activity, R.drawable.app_pdf)
-        hdButtonText.background = ContextCompat.getDrawable(activity, R.drawable.app_jpg)
+        originalButton.setTextColor(ContextCompat.getColor(activity, R.color.white))
+        hdButton.setTextColor(ContextCompat.getColor(activity, R.color.black))
+        hdButton.background = ContextCompat.getDrawable(activity, R.drawable.app_pdf)
+        originalButton.background = ContextCompat.getDrawable(activity, R.drawable.app_jpg)
     }
 
     /**
@@ -1850,16 +1838,16 @@ class EditingActivity : BaseActivity(), View.OnClickListener, FontPickListener,
      */
     private fun selectHdOption(
         isHd: BooleanRef,
-        hdButtonText: TextView,
+        originalButton: TextView,
         activity: EditingActivity,
-        jpgButtonText: TextView,
+        hdButton: TextView,
         it: View
     ) {
         isHd.element = true
-        hdButtonText.setTextColor(ContextCompat.getColor(activity, R.color.black))
-        jpgButtonText.setTextColor(ContextCompat.getColor(activity, R.color.white))
-        hdButtonText.background = ContextCompat.getDrawable(activity, R.drawable.app_jpg_unselect)
-        jpgButtonText.background = ContextCompat.getDrawable(activity, R.drawable.app_pdf_select)
+        originalButton.setTextColor(ContextCompat.getColor(activity, R.color.black))
+        hdButton.setTextColor(ContextCompat.getColor(activity, R.color.white))
+        originalButton.background = ContextCompat.getDrawable(activity, R.drawable.app_jpg_unselect)
+        hdButton.background = ContextCompat.getDrawable(activity, R.drawable.app_pdf_select)
     }
 
 
@@ -1869,7 +1857,7 @@ class EditingActivity : BaseActivity(), View.OnClickListener, FontPickListener,
     private var templateList: ArrayList<TemplateInfoUR>? = null
     private var categoryName: String? = null
     private var savedPath: String? = null
-    private var isSaved = false
+    private var isTemplateLoaded = false
 
 
     /**
@@ -1883,7 +1871,7 @@ class EditingActivity : BaseActivity(), View.OnClickListener, FontPickListener,
         dialog: AlertDialog,
         customBtn: View
     ) {
-        val emojiStickers: List<Sticker>
+        val existingStickers: List<Sticker>
         if (newSticker.text != "") {
             // Existing sticker: only replace its text when the input is not blank
             if (src.text.toString().trim { it <= ' ' }.length > 0) {
@@ -1899,13 +1887,12 @@ class EditingActivity : BaseActivity(), View.OnClickListener, FontPickListener,
         } else {
             if (text.binding.mainRel.getStickers() != null && text.binding.mainRel.stickers.size > 0) {
                 // New sticker is layered above the topmost existing one
-                emojiStickers = text.binding.mainRel.stickers
+                existingStickers = text.binding.mainRel.stickers
                 // The size check above guarantees the list is non-empty here.
-                val sticker = emojiStickers[text.binding.mainRel.stickers.size - 1]
+                val sticker = existingStickers[text.binding.mainRel.stickers.size - 1]
                 val textInfo = TextInfo()
                 textInfo.setText(src.text.toString())
-                // -0x1000000 is the ARGB int 0xFF000000, opaque black.
-                textInfo.setColor(-0x1000000)
+                textInfo.setColor(Color.BLACK)
                 // For example, if the last sticker's order is 4, the new text gets 5.
                 textInfo.setOrder(sticker.order + 1)
                 textInfo.setSize(80f)
@@ -1916,30 +1903,30 @@ class EditingActivity : BaseActivity(), View.OnClickListener, FontPickListener,
                 textInfo.setRotation(0f)
                 textInfo.setLetterSpacing(0f)
                 textInfo.setLineSpacing(1f)
-                val emojiTextView = TextSticker(text.applicationContext)
-                emojiTextView.setText(textInfo.text)
-                emojiTextView.setTypeface(text.loadTypeface(textInfo.fontName))
-                emojiTextView.setTextColor(textInfo.color)
-                emojiTextView.setTextSize(textInfo.size)
-                emojiTextView.setLetterSpacing(textInfo.letterSpacing)
-                emojiTextView.setLineSpacing(textInfo.lineSpacing)
-                emojiTextView.setTextScale(textInfo.scale)
+                val textSticker = TextSticker(text.applicationContext)
+                textSticker.setText(textInfo.text)
+                textSticker.setTypeface(text.loadTypeface(textInfo.fontName))
+                textSticker.setTextColor(textInfo.color)
+                textSticker.setTextSize(textInfo.size)
+                textSticker.setLetterSpacing(textInfo.letterSpacing)
+                textSticker.setLineSpacing(textInfo.lineSpacing)
+                textSticker.setTextScale(textInfo.scale)
                 // Only codes 1, 2 and 3 are mapped; any other value leaves the alignment unset.
                 if (textInfo.alignment == 2) {
-                    emojiTextView.setTextAlign(Layout.Alignment.ALIGN_CENTER)
+                    textSticker.setTextAlign(Layout.Alignment.ALIGN_CENTER)
                 } else if (textInfo.alignment == 1) {
-                    emojiTextView.setTextAlign(Layout.Alignment.ALIGN_NORMAL)
+                    textSticker.setTextAlign(Layout.Alignment.ALIGN_NORMAL)
                 } else if (textInfo.alignment == 3) {
-                    emojiTextView.setTextAlign(Layout.Alignment.ALIGN_OPPOSITE)
+                    textSticker.setTextAlign(Layout.Alignment.ALIGN_OPPOSITE)
                 }
-                emojiTextView.relayout()
-                emojiTextView.setTextInfo(textInfo)
-                text.binding.mainRel.addTextSticker(emojiTextView)
+                textSticker.relayout()
+                textSticker.setTextInfo(textInfo)
+                text.binding.mainRel.addTextSticker(textSticker)
             } else {
                 // Reached when the sticker list is null or empty, so numbering starts at 0.
                 val textInfo = TextInfo()
                 textInfo.setText(src.text.toString())
-                textInfo.setColor(-0x1000000)
+                textInfo.setColor(Color.BLACK)
                 textInfo.setOrder(0)
                 textInfo.setSize(80f)
                 textInfo.setFontName("Poppins-Regular.ttf")
@@ -1949,26 +1936,26 @@ class EditingActivity : BaseActivity(), View.OnClickListener, FontPickListener,
                 textInfo.setRotation(0f)
                 textInfo.setLetterSpacing(0f)
                 textInfo.setLineSpacing(1f)
-                val emojiTextView = TextSticker(text.applicationContext)
-                emojiTextView.setText(textInfo.text)
-                emojiTextView.setOrder(0)
-                emojiTextView.setTypeface(text.loadTypeface(textInfo.fontName))
-                emojiTextView.setLetterSpacing(textInfo.letterSpacing)
-                emojiTextView.setLineSpacing(textInfo.lineSpacing)
-                emojiTextView.setTextColor(textInfo.color)
-                emojiTextView.setTextSize(textInfo.size)
+                val textSticker = TextSticker(text.applicationContext)
+                textSticker.setText(textInfo.text)
+                textSticker.setOrder(0)
+                textSticker.setTypeface(text.loadTypeface(textInfo.fontName))
+                textSticker.setLetterSpacing(textInfo.letterSpacing)
+                textSticker.setLineSpacing(textInfo.lineSpacing)
+                textSticker.setTextColor(textInfo.color)
+                textSticker.setTextSize(textInfo.size)
                 // Unlike the branch above, this sets 1f directly instead of reading textInfo.scale.
-                emojiTextView.setTextScale(1f)
+                textSticker.setTextScale(1f)
                 if (textInfo.alignment == 2) {
-                    emojiTextView.setTextAlign(Layout.Alignment.ALIGN_CENTER)
+                    textSticker.setTextAlign(Layout.Alignment.ALIGN_CENTER)
                 } else if (textInfo.alignment == 1) {
-                    emojiTextView.setTextAlign(Layout.Alignment.ALIGN_NORMAL)
+                    textSticker.setTextAlign(Layout.Alignment.ALIGN_NORMAL)
                 } else if (textInfo.alignment == 3) {
-                    emojiTextView.setTextAlign(Layout.Alignment.ALIGN_OPPOSITE)
+                    textSticker.setTextAlign(Layout.Alignment.ALIGN_OPPOSITE)
                 }
-                emojiTextView.relayout()
-                emojiTextView.setTextInfo(textInfo)
-                text.binding.mainRel.addTextSticker(emojiTextView)
+                textSticker.relayout()
+                textSticker.setTextInfo(textInfo)
+                text.binding.mainRel.addTextSticker(textSticker)
             }
         }
         // The panels are only swapped when hsvText is GONE, so INVISIBLE leaves them as they are.
@@ -2025,21 +2012,18 @@ class EditingActivity : BaseActivity(), View.OnClickListener, FontPickListener,
                 2 -> textSticker.setTextAlign(Layout.Alignment.ALIGN_CENTER)
                 3 -> textSticker.setTextAlign(Layout.Alignment.ALIGN_OPPOSITE)
             }
-            textSticker.order = info.order
             textSticker.setOrder(info.order)
             textSticker.setTextScale(info.scale)
             // Any non-zero value counts as true.
             textSticker.setStrikeThrough(info.strike != 0)
             textSticker.setAlpha(info.opacity)
             textSticker.setUnderline(info.underline != 0)
-            // The two flags combine like bits: bold adds 1 and italic adds 2. Both set gives 3, only
-            // italic gives 2, only bold gives 1, and neither gives 0. Any value other than 1 counts as
-            // unset.
+            // Both flags set give BOLD_ITALIC. Any value other than 1 counts as unset.
             val fontType = when {
-                info.bold == 1 && info.italic == 1 -> 3
-                info.italic == 1 -> 2
-                info.bold == 1 -> 1
-                else -> 0
+                info.bold == 1 && info.italic == 1 -> Typeface.BOLD_ITALIC
+                info.italic == 1 -> Typeface.ITALIC
+                info.bold == 1 -> Typeface.BOLD
+                else -> Typeface.NORMAL
             }
             textSticker.setTextStyle(fontType)
             textSticker.setFontStyle(info.fontStyle)
@@ -2068,13 +2052,11 @@ class EditingActivity : BaseActivity(), View.OnClickListener, FontPickListener,
                 false
             )
             // In this path the curve is applied after the sticker has been added to the view.
-            val curveValue = info.curve
-            textSticker.setCurve(curveValue.toFloat())
-            binding.mainRel.invalidate() // 🔁 触发重新渲染
+            textSticker.setCurve(info.curve)
+            binding.mainRel.invalidate()
         } else {
             val textSticker = TextSticker(this)
             textSticker.setTextInfo(info)
-            textSticker.order = info.order
             textSticker.setOrder(info.order)
             textSticker.setTextScale(1f)
             textSticker.setText(info.text)
@@ -2097,10 +2079,10 @@ class EditingActivity : BaseActivity(), View.OnClickListener, FontPickListener,
             textSticker.setAlpha(info.opacity)
             textSticker.setUnderline(info.underline != 0)
             val fontType = when {
-                info.bold == 1 && info.italic == 1 -> 3
-                info.italic == 1 -> 2
-                info.bold == 1 -> 1
-                else -> 0
+                info.bold == 1 && info.italic == 1 -> Typeface.BOLD_ITALIC
+                info.italic == 1 -> Typeface.ITALIC
+                info.bold == 1 -> Typeface.BOLD
+                else -> Typeface.NORMAL
             }
             textSticker.setTextStyle(fontType)
             textSticker.setFontStyle(info.fontStyle)
@@ -2123,7 +2105,7 @@ class EditingActivity : BaseActivity(), View.OnClickListener, FontPickListener,
                 info.rotation,
                 true
             )
-            binding.mainRel.invalidate() // 🔁 触发重新渲染
+            binding.mainRel.invalidate()
         }
 
         // This runs after either branch, once the sticker has been added.
@@ -2140,7 +2122,7 @@ class EditingActivity : BaseActivity(), View.OnClickListener, FontPickListener,
         val defaultColor = ContextCompat.getColor(this, R.color.white)
         val highlightColor = ContextCompat.getColor(this, R.color.colorAccent)
 
-        // 恢复默认颜色
+        // Reset every panel button to the default colour.
         binding.imgMasking.setColorFilter(defaultColor)
         binding.imgEdit.setColorFilter(defaultColor)
         binding.imgColor.setColorFilter(defaultColor)
@@ -2155,7 +2137,7 @@ class EditingActivity : BaseActivity(), View.OnClickListener, FontPickListener,
         binding.txtRotate.setTextColor(defaultColor)
         binding.txtOpacity.setTextColor(defaultColor)
 
-        // 根据 controlId 设置对应颜色
+        // Highlight the button that matches controlId.
         when (controlId) {
             // The other branches do not hide opacityPanel themselves. They rely on the line after
             // the when block.
@@ -2223,13 +2205,13 @@ class EditingActivity : BaseActivity(), View.OnClickListener, FontPickListener,
                 binding.zoomPanel.setVisibility(View.GONE)
                 binding.rotatePanel.setVisibility(View.GONE)
                 binding.opacityPanel.setVisibility(View.VISIBLE)
-                return // 透明度面板保持可见
+                return // The opacity panel stays visible.
             }
 
             else -> return
         }
 
-        // 除透明度选项外，默认隐藏透明度面板
+        // Every option except opacity hides the opacity panel.
         binding.opacityPanel.setVisibility(View.GONE)
     }
 
@@ -2254,10 +2236,10 @@ class EditingActivity : BaseActivity(), View.OnClickListener, FontPickListener,
         }
         textSticker.setUnderline(info.underline != 0)
         val fontType = when {
-            info.bold == 1 && info.italic == 1 -> 3
-            info.italic == 1 -> 2
-            info.bold == 1 -> 1
-            else -> 0
+            info.bold == 1 && info.italic == 1 -> Typeface.BOLD_ITALIC
+            info.italic == 1 -> Typeface.ITALIC
+            info.bold == 1 -> Typeface.BOLD
+            else -> Typeface.NORMAL
         }
         textSticker.setTypeface(loadTypeface(info.fontName))
         textSticker.setTextStyle(fontType)
@@ -2266,8 +2248,7 @@ class EditingActivity : BaseActivity(), View.OnClickListener, FontPickListener,
         textSticker.setTextInfo(info)
         textSticker.setStrikeThrough(info.strike != 0)
         textSticker.setAlpha(info.opacity)
-        val curveValue = info.curve
-        textSticker.setCurve(curveValue.toFloat())
+        textSticker.setCurve(info.curve)
         textSticker.setTypeface(loadTypeface(info.fontName))
         textSticker.setShadow(info.shadowRadius, info.shadowColor)
         textSticker.setShadowOffset(info.shadowDx, info.shadowDy)
@@ -2325,16 +2306,11 @@ class EditingActivity : BaseActivity(), View.OnClickListener, FontPickListener,
     private var isStickerSelected = false
 
     /**
-     * Must run after binding is inflated, the content view is set and fontNames is assigned.
+     * Must run after binding is inflated, the content view is set and paletteColors is assigned.
      * Otherwise findViewById returns null or the lateinit access throws.
      */
     @SuppressLint("ClickableViewAccessibility")
     private fun bindListeners() {
-
-        // The helper functions take the activity as an argument, so the lambdas pass this
-        // reference.
-        val ua: EditingActivity = this
-        findViewById<ImageView>(R.id.img_shadow_controller_collaps).setOnClickListener(this)
 
         findViewById<ImageView>(R.id.img_shadow_controller_collaps).setOnClickListener(this)
         findViewById<ImageView>(R.id.img_shadow_controller_expand).setOnClickListener(this)
@@ -2375,28 +2351,28 @@ class EditingActivity : BaseActivity(), View.OnClickListener, FontPickListener,
             })
         findViewById<ImageView>(R.id.btn_left_shadow)
             .setOnTouchListener(RepeatTouchListener(200, 100) { v ->
-                onMoveForward(v)
+                moveShadowLeft(v)
             })
         findViewById<ImageView>(R.id.btn_right_shadow)
             .setOnTouchListener(RepeatTouchListener(200, 100) { v ->
-                onTool0Clicked()
+                moveShadowRight()
             })
         findViewById<ImageView>(R.id.btn_up_shadow)
             .setOnTouchListener(RepeatTouchListener(200, 100) { v ->
-                onTool3Clicked()
+                moveShadowUp()
             })
         findViewById<ImageView>(R.id.btn_down_shadow)
             .setOnTouchListener(RepeatTouchListener(200, 100) { v ->
-                onTool2Clicked()
+                moveShadowDown()
             })
 
-        // Every entry of fontNames must be a string Color.parseColor accepts, such as "#FF0000" or
+        // Every entry of paletteColors must be a string Color.parseColor accepts, such as "#FF0000" or
         // "#80FF0000". Any other entry throws IllegalArgumentException and stops binding. An empty
         // array gives the sliders an empty color list.
-        val length = fontNames.size
+        val length = paletteColors.size
         val colorIntArray = IntArray(length)
         for (index in 0 until length) {
-            colorIntArray[index] = Color.parseColor(fontNames[index])
+            colorIntArray[index] = Color.parseColor(paletteColors[index])
         }
         // The three sliders share one color array, so they always offer the same colors.
         binding.colorSliderThree.setColors(colorIntArray)
@@ -2433,7 +2409,7 @@ class EditingActivity : BaseActivity(), View.OnClickListener, FontPickListener,
                 // snap to 360 while the progress is between 350 and 370
                 if (seekBar.progress > 350 && seekBar.progress < 370) {
                     seekBar.progress = 360
-                    val angle = normalizeAngle(360f)
+                    val angle = progressToCurve(360f)
                     // Only user drags change the label and text size. Programmatic progress
                     // changes, including the snap, leave them as they are.
                     if (b) {
@@ -2441,7 +2417,7 @@ class EditingActivity : BaseActivity(), View.OnClickListener, FontPickListener,
                         setTextSize(angle)
                     }
                 } else {
-                    val angle = normalizeAngle(seekBar.progress.toFloat())
+                    val angle = progressToCurve(seekBar.progress.toFloat())
                     if (b) {
                         curveValue.text = "" + angle
                         setTextSize(angle)
@@ -2455,12 +2431,12 @@ class EditingActivity : BaseActivity(), View.OnClickListener, FontPickListener,
             override fun onStopTrackingTouch(seekBar: SeekBar) {
             }
         })
-        // applyStickerAlpha receives 0 to 50 here, not the default 0 to 100.
+        // setStickerLetterSpacing receives 0 to 50 here, not the default 0 to 100.
         binding.opacitySeekbar.max = 50
         binding.stickerScaleSeekBar.max = 100
         binding.stickerScaleSeekBar.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
             override fun onProgressChanged(seekBar: SeekBar, progress: Int, b: Boolean) {
-                setStickerScale(progress.toFloat())
+                setStickerLineSpacing(progress.toFloat())
             }
 
             override fun onStartTrackingTouch(seekBar: SeekBar) {
@@ -2468,12 +2444,12 @@ class EditingActivity : BaseActivity(), View.OnClickListener, FontPickListener,
 
             override fun onStopTrackingTouch(seekBar: SeekBar) {
                 // The view is refreshed once per drag, not on every scale step.
-                refreshView(this@EditingActivity)
+                refreshLayerList(this@EditingActivity)
             }
         })
         binding.opacitySeekbar.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
             override fun onProgressChanged(seekBar: SeekBar, alpha: Int, b: Boolean) {
-                applyStickerAlpha(alpha.toFloat())
+                setStickerLetterSpacing(alpha.toFloat())
             }
 
             override fun onStartTrackingTouch(seekBar: SeekBar) {
@@ -2484,12 +2460,11 @@ class EditingActivity : BaseActivity(), View.OnClickListener, FontPickListener,
         })
 
         binding.shadowZoomSeekBar.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
-            override fun onProgressChanged(seekBar: SeekBar, opacity: Int, b: Boolean) {
-                // Zoom follows the bar only while isCanMoveLeft holds.
-                // setSuppressShadowEvents(true) still runs on every change, whether or not the
-                // zoom was applied.
-                if (suppressShadowEvents) setCanvasZoom(opacity.toFloat())
-                suppressShadowEvents = true
+            override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
+                // Zoom follows the bar only while shadowZoomChangesEnabled holds. The flag is set
+                // again on every change, whether or not the zoom was applied.
+                if (shadowZoomChangesEnabled) zoomStickerTo(progress.toFloat())
+                shadowZoomChangesEnabled = true
             }
 
             override fun onStartTrackingTouch(seekBar: SeekBar) {
@@ -2501,11 +2476,10 @@ class EditingActivity : BaseActivity(), View.OnClickListener, FontPickListener,
 
 
         binding.zoomSeekBar.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
-            override fun onProgressChanged(seekBar: SeekBar, opacity: Int, b: Boolean) {
-                // Same as the shadow zoom bar, but gated by isCanMoveRight and followed by
-                // setSuppressAlphaEvents(true).
-                if (suppressAlphaEvents) setCanvasZoom(opacity.toFloat())
-                suppressAlphaEvents = true
+            override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
+                // Same as the shadow zoom bar, but gated by zoomChangesEnabled.
+                if (zoomChangesEnabled) zoomStickerTo(progress.toFloat())
+                zoomChangesEnabled = true
             }
 
             override fun onStartTrackingTouch(seekBar: SeekBar) {
@@ -2516,10 +2490,10 @@ class EditingActivity : BaseActivity(), View.OnClickListener, FontPickListener,
         })
 
         binding.scaleSeekBar.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
-            override fun onProgressChanged(seekBar: SeekBar, size: Int, b: Boolean) {
-                // The lock is decided from the current Y translation before the new scale is
-                // applied. It is locked while that translation is not above the bar's progress.
-                setCanvasLocked(scale <= seekBar.progress)
+            override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
+                // The sticker zooms one step in when the bar moved up from the last progress kept
+                // in scale, and one step out otherwise.
+                zoomStickerStep(scale <= seekBar.progress)
                 setScale(this@EditingActivity, binding.scaleSeekBar.progress.toFloat())
             }
 
@@ -2533,9 +2507,10 @@ class EditingActivity : BaseActivity(), View.OnClickListener, FontPickListener,
         })
 
         binding.rotationSeekbar.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
-            override fun onProgressChanged(seekBar: SeekBar, korner: Int, b: Boolean) {
-                // Same rule as the scale bar, but compared against the X translation.
-                setCanvasLocked(rotation <= seekBar.progress)
+            override fun onProgressChanged(seekBar: SeekBar, progress: Int, b: Boolean) {
+                // Same rule as the scale bar, but compared against the last progress kept in
+                // rotation.
+                zoomStickerStep(rotation <= seekBar.progress)
                 setRotation(this@EditingActivity, binding.rotationSeekbar.progress.toFloat())
             }
 
@@ -2548,11 +2523,11 @@ class EditingActivity : BaseActivity(), View.OnClickListener, FontPickListener,
         })
 
         binding.stickerAlphaSeekBar.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
-            override fun onProgressChanged(seekBar: SeekBar, opecity: Int, b: Boolean) {
-                // The first change that arrives while isAdShown() is false is skipped. Then the
-                // flag is set, so every later change reaches setStickerAlpha.
-                if (Adshowed) setStickerAlpha(opecity)
-                Adshowed = true
+            override fun onProgressChanged(seekBar: SeekBar, alpha: Int, b: Boolean) {
+                // The first change that arrives while stickerAlphaChangesEnabled is false is
+                // skipped. Then the flag is set, so every later change reaches setStickerAlpha.
+                if (stickerAlphaChangesEnabled) setStickerAlpha(alpha)
+                stickerAlphaChangesEnabled = true
             }
 
             override fun onStartTrackingTouch(seekBar: SeekBar) {
@@ -2577,10 +2552,10 @@ class EditingActivity : BaseActivity(), View.OnClickListener, FontPickListener,
             }
         })
         binding.textAlphaSeekBar.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
-            override fun onProgressChanged(seekBar: SeekBar, colorNumber: Int, b: Boolean) {
-                // Same pattern with isReady(): one change is skipped until setReady(true) has run,
-                // and later changes apply.
-                if (hasEdits) setStickerAlpha(colorNumber)
+            override fun onProgressChanged(seekBar: SeekBar, alpha: Int, b: Boolean) {
+                // Same pattern with hasEdits: one change is skipped while it is false, and later
+                // changes apply.
+                if (hasEdits) setStickerAlpha(alpha)
                 hasEdits = true
             }
 
@@ -2592,11 +2567,11 @@ class EditingActivity : BaseActivity(), View.OnClickListener, FontPickListener,
         })
 
         binding.cornerSeekBar.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
-            override fun onProgressChanged(seekBar: SeekBar, korner: Int, b: Boolean) {
-                // Corner style follows the bar only while isCanMoveUp holds.
-                // setSuppressSeekEvents(true) runs on every change.
-                if (suppressSeekEvents) setStickerCornerStyle(korner)
-                suppressSeekEvents = true
+            override fun onProgressChanged(seekBar: SeekBar, radius: Int, b: Boolean) {
+                // The shadow radius follows the bar only while shadowRadiusChangesEnabled holds.
+                // The flag is set again on every change.
+                if (shadowRadiusChangesEnabled) setStickerShadowRadius(radius)
+                shadowRadiusChangesEnabled = true
             }
 
             override fun onStartTrackingTouch(seekBar: SeekBar) {
@@ -2609,10 +2584,10 @@ class EditingActivity : BaseActivity(), View.OnClickListener, FontPickListener,
 
         binding.fontRecyclerView.layoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
         val fonts = resources.getStringArray(R.array.fonts_array)
-        // Both the uri and the typeface may be null when they reach applyTextStyle.
+        // Both the font name and the typeface may be null when they reach applyFont.
         fontAdapter = FontAdapter(fonts, this, object : FontSelectCallback {
-            override fun onFontSelected(uri: String?, myTypeface: Typeface?) {
-                applyTextStyle(uri, myTypeface)
+            override fun onFontSelected(fontName: String?, typeface: Typeface?) {
+                applyFont(fontName, typeface)
             }
         })
         binding.fontRecyclerView.adapter = fontAdapter
@@ -2742,7 +2717,7 @@ class EditingActivity : BaseActivity(), View.OnClickListener, FontPickListener,
                 } else {
                     val posterDir = StoragePaths.getInternalTempPicDir(this@EditingActivity)
 
-                    bottomBarHelper?.let { content ->
+                    posterContent?.let { content ->
                         for (sticker in content.stickerInfo) {
                             Log.e("data", "=" + posterDir.path + "/" + sticker.st_image)
                             // Strips the server folder prefix so the file resolves directly under
@@ -2756,10 +2731,10 @@ class EditingActivity : BaseActivity(), View.OnClickListener, FontPickListener,
                                 ElementInfo(
                                     stickerIndex,
                                     percentToWidth(sticker.st_x_pos.toFloat()),
-                                    heightPercent(sticker.st_y_pos.toFloat()),
+                                    percentToHeight(sticker.st_y_pos.toFloat()),
                                     percentToWidth(sticker.st_width.toFloat())
                                         .toInt(),
-                                    heightPercent(sticker.st_height.toFloat())
+                                    percentToHeight(sticker.st_height.toFloat())
                                         .toInt(),
                                     if (sticker.st_rotation != "") sticker.st_rotation.toFloat() else 0f,
                                     0f,
@@ -2799,7 +2774,7 @@ class EditingActivity : BaseActivity(), View.OnClickListener, FontPickListener,
                             val underline: Int = text.underline.toInt()
                             val lockUnlock: Int = text.lockUnlock.toInt()
                             val xPos: Float = percentToWidth(text.txt_x_pos.toFloat())
-                            val yPos: Float = heightPercent(text.txt_y_pos.toFloat())
+                            val yPos: Float = percentToHeight(text.txt_y_pos.toFloat())
                             val width: Float = percentOfWidth(0f, text.txt_width.toFloat())
                             val height: Float = percentOfHeight(0f, text.txt_height.toFloat())
                             // textInfos is read at the same index as content.textInfo. It must be
@@ -2881,13 +2856,13 @@ class EditingActivity : BaseActivity(), View.OnClickListener, FontPickListener,
                         .repeat(1)
                         .playOn(binding.mainRel)
                 }
-                refreshView(this@EditingActivity)
+                refreshLayerList(this@EditingActivity)
                 val dialog = dialogHelper.dialog
                 // The dialog is dismissed only if it exists and is still showing.
                 if (dialog != null && dialog.isShowing) {
                     dialog.dismiss()
                 }
-                isSaved = true
+                isTemplateLoaded = true
                 setReady(this@EditingActivity, false)
             })
     }
@@ -2941,8 +2916,8 @@ class EditingActivity : BaseActivity(), View.OnClickListener, FontPickListener,
         })
     }
 
-    private fun onMoveForward(target: View?) {
-        moveCurrentSticker(1)
+    private fun moveShadowLeft(target: View?) {
+        nudgeTextShadow(1)
     }
 
 
@@ -2958,34 +2933,32 @@ class EditingActivity : BaseActivity(), View.OnClickListener, FontPickListener,
             {},
             action = {
                 val dh = TemplateDatabase.getInstance(applicationContext)
-                fontList = dh.getTemplateListDes("USER")
+                userTemplates = dh.getTemplateListDes("USER")
 
                 Log.e(
                     "position",
-                    "==" + alphaText
+                    "==" + templatePosition
                 )
-                val list = fontList[alphaText.toInt()]
+                val list = userTemplates[templatePosition.toInt()]
                 list?.let {
-                    // setBackgroundColor is called twice here: first with the template id, then with
-                    // tempcolor, so the tempcolor call is the one applied last.
-                    setBackgroundColor(it.templateId)
+                    setCurrentTemplateId(it.templateId)
                     currentText = it.stickerText!!
-                    setCurrentText(it.temP_PATH)
+                    setBackgroundPath(it.templatePath)
                     selectedFileName = it.fileName!!
                     setSelectedFont(this@EditingActivity, it.fontName!!)
-                    setBackgroundColor(this@EditingActivity, it.tempcolor)
-                    setTemplateName(this@EditingActivity, it.overlaY_NAME)
+                    setBackgroundColor(this@EditingActivity, it.hexColor)
+                    setOverlayName(this@EditingActivity, it.overlayName)
                     setAlpha(this@EditingActivity, it.alpha)
                     selectedPosition = it.position!!.toInt()
                 }
 
                 list
             },
-            onComplete = { templates ->
-                if (templates != null) {
-                    templates.fileName?.let {
+            onComplete = { template ->
+                if (template != null) {
+                    template.fileName?.let {
                         applyBackground(
-                            it, templates.temP_PATH,
+                            it, template.templatePath,
                             "created"
                         )
                     }
@@ -2995,11 +2968,11 @@ class EditingActivity : BaseActivity(), View.OnClickListener, FontPickListener,
     }
 
     private fun onSliderTwoChanged(value: Int) {
-        setStickerShadow(value)
+        setTextShadowColor(value)
     }
 
     private fun onSliderOneChanged(value: Int) {
-        setStickerOpacity(value)
+        setTextStickerColor(value)
     }
 
     private fun applyToolIndex(index: Int) {
@@ -3010,18 +2983,18 @@ class EditingActivity : BaseActivity(), View.OnClickListener, FontPickListener,
         setStickerColor(value)
     }
 
-    private fun onTool0Clicked() {
-        moveCurrentSticker(0)
+    private fun moveShadowRight() {
+        nudgeTextShadow(0)
 
     }
 
-    private fun onTool2Clicked() {
-        moveCurrentSticker(2)
+    private fun moveShadowDown() {
+        nudgeTextShadow(2)
 
     }
 
-    private fun onTool3Clicked() {
-        moveCurrentSticker(3)
+    private fun moveShadowUp() {
+        nudgeTextShadow(3)
     }
 
     // -- Handle Sticker Edit Function --
@@ -3074,14 +3047,16 @@ class EditingActivity : BaseActivity(), View.OnClickListener, FontPickListener,
     }
 
 
-    private fun hideOverlayView() {
+    private fun hideLayerList() {
+        // containerLayout lives in the companion and must be set before this runs, or the !!
+        // throws.
         containerLayout!!.visibility = View.GONE
     }
 
-    fun setStickerScale(value: Float) {
+    fun setStickerLineSpacing(value: Float) {
         val sticker = binding.mainRel.currentSticker
         if (sticker is TextSticker) {
-            // When r is set, the scale is left untouched and nothing is redrawn.
+            // A locked sticker keeps its spacing and nothing is redrawn.
             if (sticker.locked) return
             sticker.setLineSpacing(value, sticker.lineSpacingMultiplier)
             sticker.textInfo.setLineSpacing(value)
@@ -3091,7 +3066,7 @@ class EditingActivity : BaseActivity(), View.OnClickListener, FontPickListener,
         }
     }
 
-    private fun applyStickerAlignment(gravity: Int) {
+    private fun applyBoldItalicStyle(gravity: Int) {
         if (binding.mainRel.currentSticker is TextSticker) {
             val sticker = binding.mainRel.currentSticker as TextSticker?
             sticker?.let {
@@ -3145,17 +3120,17 @@ class EditingActivity : BaseActivity(), View.OnClickListener, FontPickListener,
         binding.mainRel.invalidate()
     }
 
-    fun setCanvasZoom(scale: Float) {
+    fun zoomStickerTo(scale: Float) {
         binding.mainRel.zoomCurrentTo(scale)
         binding.mainRel.invalidate()
     }
 
-    fun setCanvasLocked(locked: Boolean) {
+    fun zoomStickerStep(locked: Boolean) {
         binding.mainRel.zoomCurrent(locked)
         binding.mainRel.invalidate()
     }
 
-    fun setStickerCornerStyle(style: Int) {
+    fun setStickerShadowRadius(style: Int) {
         val sticker = binding.mainRel.currentSticker
         if (sticker is TextSticker) {
             sticker.setShadowRadius(style)
@@ -3184,11 +3159,11 @@ class EditingActivity : BaseActivity(), View.OnClickListener, FontPickListener,
         binding.mainRel.invalidate()
     }
 
-    fun getBgSetting(): LayerListFragment? {
-        return bgSetting
+    fun getLayerListFragment(): LayerListFragment? {
+        return layerListFragment
     }
 
-    fun getImageStore(): FontAdapter? {
+    fun getFontAdapter(): FontAdapter? {
         return fontAdapter
     }
 
@@ -3196,10 +3171,6 @@ class EditingActivity : BaseActivity(), View.OnClickListener, FontPickListener,
         return categoryId
     }
 
-    private fun hideOverlay() {
-        // sharedFrame lives in the companion and must be set before this runs, or the !! throws.
-        containerLayout!!.visibility = View.GONE
-    }
 
     private val bgImageLauncher: ActivityResultLauncher<Intent> =
         registerForActivityResult(
@@ -3225,7 +3196,7 @@ class EditingActivity : BaseActivity(), View.OnClickListener, FontPickListener,
                             resource: Bitmap,
                             transition: Transition<in Bitmap>?
                         ) {
-                            saveCroppedBitmap(templateName, "", resource, "nonCreated")
+                            applyScaledBackground(backgroundPath, "", resource, "nonCreated")
                         }
 
                         // The bitmap is used only inside onResourceReady, so nothing has to be
@@ -3252,7 +3223,7 @@ class EditingActivity : BaseActivity(), View.OnClickListener, FontPickListener,
             }
         }
 
-    private fun saveCroppedBitmap(
+    private fun applyScaledBackground(
         data: String,
         fontName: String,
         bitmap: Bitmap,
@@ -3340,14 +3311,14 @@ class EditingActivity : BaseActivity(), View.OnClickListener, FontPickListener,
         // Any active tool is cleared before the save dialog opens.
         if (binding.designToolView.currentTool != EditorTab.NONE) clearSelection()
 
-        val rootView = findViewById<View>(android.R.id.content) as ViewGroup
+        val rootView = findViewById<ViewGroup>(android.R.id.content)
         val view = LayoutInflater.from(this).inflate(R.layout.alert_savedialog, rootView, false)
         val builder = androidx.appcompat.app.AlertDialog.Builder(this)
 
         val txtPng = view.findViewById<TextView>(R.id.txt_jpg)
         val txtJpg = view.findViewById<TextView>(R.id.txt_pdf)
         val txtOriginal = view.findViewById<TextView>(R.id.txt_original)
-        val txt_hd = view.findViewById<TextView>(R.id.txt_hd)
+        val txtHd = view.findViewById<TextView>(R.id.txt_hd)
         val button = view.findViewById<Button>(R.id.btn_submit)
         val alertDialog = builder.create()
         alertDialog.setView(view)
@@ -3356,22 +3327,21 @@ class EditingActivity : BaseActivity(), View.OnClickListener, FontPickListener,
         val isPng = Ref.BooleanRef().apply { this.element = true }
 
         val isHd = Ref.BooleanRef()
-        val context = this
 
         txtPng.setOnClickListener {
-            selectPngFormat(isPng, txtPng, context, txtJpg, it)
+            selectPngFormat(isPng, txtPng, this, txtJpg, it)
         }
         txtJpg.setOnClickListener {
-            selectJpgFormat(isPng, txtPng, context, txtJpg, it)
+            selectJpgFormat(isPng, txtPng, this, txtJpg, it)
         }
         txtOriginal.setOnClickListener {
-            selectStandardOption(isHd, txtOriginal, context, txt_hd, it)
+            selectStandardOption(isHd, txtOriginal, this, txtHd, it)
         }
-        txt_hd.setOnClickListener {
-            selectHdOption(isHd, txtOriginal, context, txt_hd, it)
+        txtHd.setOnClickListener {
+            selectHdOption(isHd, txtOriginal, this, txtHd, it)
         }
         button.setOnClickListener {
-            confirmSave(alertDialog, context, isHd, isPng, it)
+            confirmSave(alertDialog, this, isHd, isPng, it)
         }
         alertDialog.show()
     }
@@ -3386,10 +3356,10 @@ class EditingActivity : BaseActivity(), View.OnClickListener, FontPickListener,
         binding.designToolView.currentTool= EditorTab.BACKGROUND
     }
 
-    override fun onEffectAlpha(i: Int) {
+    override fun onEffectAlpha(alpha: Int) {
         // The alpha is stored even when no effect is active, but the canvas is only updated and
         // redrawn while the effect is on.
-        backgroundAlpha = i
+        backgroundAlpha = alpha
         if (binding.mainRel.getEffect()) {
             binding.mainRel.setBackgroundEffectAlpha(backgroundAlpha)
             binding.mainRel.invalidate()
@@ -3398,7 +3368,7 @@ class EditingActivity : BaseActivity(), View.OnClickListener, FontPickListener,
 
     override fun onArt() {
         val intent = Intent(this, StickerImageActivity::class.java)
-        cropLauncher.launch(intent)
+        stickerPickerLauncher.launch(intent)
         binding.designToolView.currentTool= EditorTab.ART
     }
 
@@ -3407,60 +3377,60 @@ class EditingActivity : BaseActivity(), View.OnClickListener, FontPickListener,
      * Only results equal to -1 (Activity.RESULT_OK) are handled here; any other result code or
      * request code falls through to super.
      */
-    override fun onActivityResult(i: Int, i2: Int, intent: Intent?) {
+    override fun onActivityResult(requestCode: Int, resultCode: Int, intent: Intent?) {
         // Results that arrive while the activity is finishing are dropped, so no mask editor is
         // started from a closing screen.
         if (isFinishing) return
-        if (i2 == -1 && i == 9072) {
+        if (resultCode == RESULT_OK && requestCode == 9072) {
             // A picked image replaces the selected image sticker through the mask editor
             val data = intent!!.data
             if (binding.mainRel.currentSticker != null && data != null && binding.mainRel.currentSticker is DrawableSticker) {
-                val intent2 = Intent(this, MaskImageAc::class.java)
-                intent2.data = data
-                intent2.putExtra(
+                val maskIntent = Intent(this, MaskImageAc::class.java)
+                maskIntent.data = data
+                maskIntent.putExtra(
                     "str_image",
                     (binding.mainRel.currentSticker as DrawableSticker).elementInfo.path
                 )
-                intent2.putExtra(
+                maskIntent.putExtra(
                     "width",
                     (binding.mainRel.currentSticker as DrawableSticker).drawnWidth
                 )
-                intent2.putExtra(
+                maskIntent.putExtra(
                     "height",
                     (binding.mainRel.currentSticker as DrawableSticker).drawnHeight
                 )
-                startActivityForResult(intent2, 9093)
+                startActivityForResult(maskIntent, 9093)
             }
-        } else if (i2 == -1 && i == 9062) {
-            // This branch reads the URI kept in imageUri2 instead of the result intent, and any
+        } else if (resultCode == RESULT_OK && requestCode == 9062) {
+            // This branch reads the URI kept in cameraPhotoUri instead of the result intent, and any
             // exception while building the mask request is only logged.
             try {
-                if (binding.mainRel.currentSticker != null && imageUri2 != null && binding.mainRel.currentSticker is DrawableSticker) {
-                    val intent3 = Intent(this, MaskImageAc::class.java)
-                    intent3.data = imageUri2
-                    intent3.putExtra(
+                if (binding.mainRel.currentSticker != null && cameraPhotoUri != null && binding.mainRel.currentSticker is DrawableSticker) {
+                    val maskIntent = Intent(this, MaskImageAc::class.java)
+                    maskIntent.data = cameraPhotoUri
+                    maskIntent.putExtra(
                         "str_image",
                         (binding.mainRel.currentSticker as DrawableSticker).elementInfo.path
                     )
-                    intent3.putExtra(
+                    maskIntent.putExtra(
                         "width",
                         (binding.mainRel.currentSticker as DrawableSticker).drawnWidth
                     )
-                    intent3.putExtra(
+                    maskIntent.putExtra(
                         "height",
                         (binding.mainRel.currentSticker as DrawableSticker).drawnHeight
                     )
-                    startActivityForResult(intent3, 9093)
+                    startActivityForResult(maskIntent, 9093)
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
             }
-        } else if (i == 9093 && i2 == -1) {
+        } else if (requestCode == 9093 && resultCode == RESULT_OK) {
             // Result of the mask editor: store the new image on the selected sticker
-            val stringExtra = intent!!.getStringExtra("str")
-            if (stringExtra != "" && binding.mainRel.currentSticker != null && binding.mainRel.currentSticker is DrawableSticker) {
-                (binding.mainRel.currentSticker as DrawableSticker).elementInfo.path = stringExtra
-                restoreImageSticker("", (binding.mainRel.currentSticker as DrawableSticker).elementInfo, null)
+            val maskedPath = intent!!.getStringExtra("str")
+            if (maskedPath != "" && binding.mainRel.currentSticker != null && binding.mainRel.currentSticker is DrawableSticker) {
+                (binding.mainRel.currentSticker as DrawableSticker).elementInfo.path = maskedPath
+                replaceCurrentImageSticker("", (binding.mainRel.currentSticker as DrawableSticker).elementInfo, null)
             }
             // After the sticker image changes, any open tool panel is closed so the tool state
             // matches the new selection.
@@ -3469,7 +3439,7 @@ class EditingActivity : BaseActivity(), View.OnClickListener, FontPickListener,
             }
             return
         }
-        super.onActivityResult(i, i2, intent)
+        super.onActivityResult(requestCode, resultCode, intent)
     }
 
     /**
@@ -3487,7 +3457,7 @@ class EditingActivity : BaseActivity(), View.OnClickListener, FontPickListener,
             return
         }
 
-        // sharedFrame must be set before back is pressed here, or the non-null assertion throws.
+        // containerLayout must be set before back is pressed here, or the non-null assertion throws.
         if (containerLayout!!.visibility == View.VISIBLE) {
             containerLayout!!.visibility = View.VISIBLE
             // Translating by the frame's right edge moves it fully off-screen to the left.
@@ -3498,7 +3468,7 @@ class EditingActivity : BaseActivity(), View.OnClickListener, FontPickListener,
                 .start()
             // The 200 ms delay matches the slide duration, so the overlay is hidden only after the
             // animation ends.
-            Handler(mainLooper).postDelayed({ hideOverlay() }, 200)
+            Handler(mainLooper).postDelayed({ hideLayerList() }, 200)
             return
         }
 
@@ -3511,13 +3481,13 @@ class EditingActivity : BaseActivity(), View.OnClickListener, FontPickListener,
 
     /* ======================= SIMPLE FIELDS ======================= */
 
-    private var previousMode = 0
+    private var lastTextColor = 0
 
 
     /**
      * Also the starting colour of the sticker colour dialog.
      */
-    private var pageIndex = 0
+    private var lastStickerTintColor = 0
 
     private var canvasRotation = 0f
 
@@ -3540,11 +3510,11 @@ class EditingActivity : BaseActivity(), View.OnClickListener, FontPickListener,
         when (view.id) {
             R.id.btnBoldFont ->{
                 binding.boldFontButton.setIconEnabled(!binding.boldFontButton.isChecked())
-                refreshMode()
+                applyStyleFromToggles()
             }
             R.id.btnItalicFont ->{
                 binding.italicFontButton.setIconEnabled(!binding.italicFontButton.isChecked())
-                refreshMode()
+                applyStyleFromToggles()
             }
             R.id.txt_replace->{
                 showImagePickerDialog()
@@ -3554,27 +3524,27 @@ class EditingActivity : BaseActivity(), View.OnClickListener, FontPickListener,
                 // state as 1 for on and 0 for off.
                 if(binding.strikeFontButton.isChecked()){
                     binding.strikeFontButton.setIconEnabled(false)
-                    setStickerFlip(0)
+                    setStickerStrikeThrough(0)
                 } else {
                     binding.strikeFontButton.setIconEnabled(true)
-                    setStickerFlip(1)
+                    setStickerStrikeThrough(1)
                 }
             }
             R.id.btnUnderlineFont -> {
                 // Same toggle pattern as the strike button, using 1 and 0 for the new state.
                 if(binding.underlineFontButton.isChecked()){
                     binding.underlineFontButton.setIconEnabled(false)
-                    setStickerOutline(0)
+                    setStickerUnderline(0)
                 } else {
                     binding.underlineFontButton.setIconEnabled(true)
-                    setStickerOutline(1)
+                    setStickerUnderline(1)
                 }
             }
 
             R.id.btn_edit -> {
                 // The unchecked cast throws if nothing is selected or if the selection is not a
                 // TextSticker.
-                refreshCurrentSticker(binding.mainRel.currentSticker as TextSticker)
+                editCurrentStickerText(binding.mainRel.currentSticker as TextSticker)
             }
 
             // The three alignment icons are mutually exclusive. Index 2 is center, matching the
@@ -3611,7 +3581,7 @@ class EditingActivity : BaseActivity(), View.OnClickListener, FontPickListener,
             // Unlike a tap on imageView, this also hides the tool panel before clearing the
             // selection.
             R.id.layRemove -> {
-                hideToolPanel2()
+                hideLayerListAnimated()
                 clearSelection()
                 binding.designToolView.currentTool = EditorTab.NONE
             }
@@ -3710,11 +3680,11 @@ class EditingActivity : BaseActivity(), View.OnClickListener, FontPickListener,
             }
             R.id.btn_plus_zoom,
             R.id.btn_plus_sticker-> {
-                setCanvasLocked(true)
+                zoomStickerStep(true)
             }
             R.id.btn_minus_zoom,
             R.id.btn_minus_sticker -> {
-                setCanvasLocked(false)
+                zoomStickerStep(false)
             }
             R.id.lay_colors_control,
             R.id.lay_controls_control ->  updateToolSelection(view.id)
@@ -3742,9 +3712,9 @@ class EditingActivity : BaseActivity(), View.OnClickListener, FontPickListener,
             R.id.lay_controls_masking -> applyControlColors(view.id)
             R.id.img_layers -> {
                 // The layers panel slides in only from GONE, and its list is refreshed first.
-                // bgSetting must be assigned before this button is tapped, or the !! throws.
+                // layerListFragment must be assigned before this button is tapped, or the !! throws.
                 if (containerLayout!!.getVisibility() == View.GONE) {
-                    bgSetting!!.refreshLayers()
+                    layerListFragment!!.refreshLayers()
                     containerLayout!!.setVisibility(View.VISIBLE)
                     containerLayout!!.animate()
                         .translationX(containerLayout!!.getLeft().toFloat())
@@ -3758,13 +3728,9 @@ class EditingActivity : BaseActivity(), View.OnClickListener, FontPickListener,
                         .setDuration(200).setInterpolator(AccelerateInterpolator())
                         .start()
 
-                    val activity: EditingActivity = this
-                    // The 200 ms delay matches the slide-out duration, so the overlay is hidden
+                    // The 200 ms delay matches the slide-out duration, so the layer list is hidden
                     // only after the panel has left the screen.
-                    Handler(Looper.getMainLooper()).postDelayed(
-                        Runnable { activity.hideOverlayView() },
-                        200
-                    )
+                    Handler(Looper.getMainLooper()).postDelayed({ hideLayerList() }, 200)
                 }            }
             R.id.lay_dupliText -> {
                 // Reading the selection and building the copy run on the IO dispatcher. Only the
@@ -3772,81 +3738,81 @@ class EditingActivity : BaseActivity(), View.OnClickListener, FontPickListener,
                 // selected, the launch does nothing.
                 lifecycleScope.launch(Dispatchers.IO) {
                     if(binding.mainRel.getCurrentSticker() is TextSticker){
-                        val dbData = (binding.mainRel.getCurrentSticker() as TextSticker).toTextInfo()
-                        Log.e("data","===$dbData")
-                        val model = TextSticker(this@EditingActivity)
-                        model.setText(dbData.text)
-                        model.setLetterSpacing(dbData.letterSpacing)
-                        model.setTextColor(dbData.color)
+                        val textInfo = (binding.mainRel.getCurrentSticker() as TextSticker).toTextInfo()
+                        Log.e("data","===$textInfo")
+                        val copy = TextSticker(this@EditingActivity)
+                        copy.setText(textInfo.text)
+                        copy.setLetterSpacing(textInfo.letterSpacing)
+                        copy.setTextColor(textInfo.color)
                         // The product of the two stored values is converted once. For example, 2 × 10
                         // passes 20 to pxToSp.
-                        val textSize = pxToSp(dbData.size * dbData.scale)
-                        model.setTextSize(textSize)
+                        val textSize = pxToSp(textInfo.size * textInfo.scale)
+                        copy.setTextSize(textSize)
                         // Uses the same 1/2/3 numbering as the alignment buttons: left, center,
                         // right. Any other stored value leaves the new sticker's alignment as
                         // TextSticker sets it.
-                        when (dbData.alignment) {
-                            1 -> model.setTextAlign(Layout.Alignment.ALIGN_NORMAL)
-                            2 -> model.setTextAlign(Layout.Alignment.ALIGN_CENTER)
-                            3 -> model.setTextAlign(Layout.Alignment.ALIGN_OPPOSITE)
+                        when (textInfo.alignment) {
+                            1 -> copy.setTextAlign(Layout.Alignment.ALIGN_NORMAL)
+                            2 -> copy.setTextAlign(Layout.Alignment.ALIGN_CENTER)
+                            3 -> copy.setTextAlign(Layout.Alignment.ALIGN_OPPOSITE)
                         }
                         // Any nonzero stored value turns this on, not just 1.
-                        val z = if (dbData.underline == 0) false else true
-                        model.setUnderline(z)
+                        val underline = if (textInfo.underline == 0) false else true
+                        copy.setUnderline(underline)
                         // Only the exact value 1 counts as set. Both flags at 1 give BOLD_ITALIC,
                         // and a value such as 2 is treated as off.
-                        val mStyle: Int = if (dbData.bold == 1 && dbData.italic == 1) {
+                        val style: Int = if (textInfo.bold == 1 && textInfo.italic == 1) {
                             Typeface.BOLD_ITALIC
-                        } else if (dbData.italic == 1) {
+                        } else if (textInfo.italic == 1) {
                             Typeface.ITALIC
-                        } else if (dbData.bold == 1) {
+                        } else if (textInfo.bold == 1) {
                             Typeface.BOLD
                         } else {
                             Typeface.NORMAL
                         }
-                        model.setTypeface(loadTypeface(dbData.fontName))
-                        model.setTextStyle(mStyle)
-                        model.setFontStyle(dbData.fontStyle)
-                        model.setOrder(dbData.order)
-                        model.setTextInfo(dbData)
+                        copy.setTypeface(loadTypeface(textInfo.fontName))
+                        copy.setTextStyle(style)
+                        copy.setFontStyle(textInfo.fontStyle)
+                        copy.setOrder(textInfo.order)
+                        copy.setTextInfo(textInfo)
                         // As above, any nonzero value counts as flipped.
-                        val flgFliped = dbData.strike != 0
-                        model.setStrikeThrough(flgFliped)
-                        model.setAlpha(dbData.opacity)
-                        model.setCurve(dbData.curve.toFloat())
-                        model.setTypeface(loadTypeface(dbData.fontName))
-                        model.setShadow(dbData.shadowRadius, dbData.shadowColor)
-                        model.setShadowOffset(dbData.shadowDx, dbData.shadowDy)
-                        model.relayout()
+                        val strikeThrough = textInfo.strike != 0
+                        copy.setStrikeThrough(strikeThrough)
+                        copy.setAlpha(textInfo.opacity)
+                        copy.setCurve(textInfo.curve.toFloat())
+                        copy.setTypeface(loadTypeface(textInfo.fontName))
+                        copy.setShadow(textInfo.shadowRadius, textInfo.shadowColor)
+                        copy.setShadowOffset(textInfo.shadowDx, textInfo.shadowDy)
+                        copy.relayout()
                         // Stored values 0 and 2 both mean false. Every other value, including
                         // negatives, means true.
-                        val needFlipBmpFromJsonData: Boolean
-                        needFlipBmpFromJsonData =
-                            if (dbData.lock == 2 || dbData.lock == 0) {
+                        val locked: Boolean
+                        locked =
+                            if (textInfo.lock == 2 || textInfo.lock == 0) {
                                 false
                             } else {
                                 true
                             }
-                        model.locked = needFlipBmpFromJsonData
+                        copy.locked = locked
                         // The new sticker is passed to the UI on the main thread, after it has
                         // been fully configured.
                         withContext(Dispatchers.Main) {
-                            StickerRefreshCoroutine(this@EditingActivity, model, dbData).run()
+                            StickerRefreshCoroutine(this@EditingActivity, copy, textInfo).run()
                         }
                     }
                 }
             }
             R.id.img_add_sticker_color -> {
-                // pageIndex is the dialog's starting colour. It changes only on OK, so cancelling
+                // lastStickerTintColor is the dialog's starting colour. It changes only on OK, so cancelling
                 // keeps both the field and the sticker as they were.
                 val dialog = AmbilWarnaDialog(
-                    this, pageIndex,
+                    this, lastStickerTintColor,
                     object : AmbilWarnaDialog.OnAmbilWarnaListener {
                         override fun onOk(
                             dialog: AmbilWarnaDialog,
                             color: Int
                         ) {
-                            setPageIndex(color)
+                            setLastStickerTintColor(color)
                             setStickerColor(color)
                         }
 
@@ -3865,8 +3831,8 @@ class EditingActivity : BaseActivity(), View.OnClickListener, FontPickListener,
                             dialog: AmbilWarnaDialog,
                             color: Int
                         ) {
-                            setTabIndex(color)
-                            setStickerShadow(color)
+                            setLastShadowColor(color)
+                            setTextShadowColor(color)
                         }
 
                         override fun onCancel(dialog: AmbilWarnaDialog) {
@@ -3876,17 +3842,17 @@ class EditingActivity : BaseActivity(), View.OnClickListener, FontPickListener,
                 dialog.show()
             }
             R.id.img_add_color -> {
-                // previousMode is the starting colour of the text colour dialog. Cancelling
+                // lastTextColor is the starting colour of the text colour dialog. Cancelling
                 // changes nothing.
                 val dialog = AmbilWarnaDialog(
-                    this, previousMode,
+                    this, lastTextColor,
                     object : AmbilWarnaDialog.OnAmbilWarnaListener {
                         override fun onOk(
                             dialog: AmbilWarnaDialog,
                             color: Int
                         ) {
-                            setPreviousMode(color)
-                            setStickerOpacity(color)
+                            setLastTextColor(color)
+                            setTextStickerColor(color)
                         }
 
                         override fun onCancel(dialog: AmbilWarnaDialog) {
@@ -3935,7 +3901,7 @@ class EditingActivity : BaseActivity(), View.OnClickListener, FontPickListener,
 
 
 
-    private var tabIndex = 0
+    private var lastShadowColor = 0
     private var effectTool: EffectFragment? = null
 
     private var backgroundAlpha = 1
@@ -3982,7 +3948,7 @@ class EditingActivity : BaseActivity(), View.OnClickListener, FontPickListener,
             shadowExpandAnimation =
                 AdManager.loadShadowExpandAnimation(this@EditingActivity)
             fadeOutAnimation2 =
-                AdManager.loadFadeOutAnimation2(this@EditingActivity)
+                AdManager.loadQuickFadeOutAnimation(this@EditingActivity)
             fadeInAnimation = AdManager.loadFadeInAnimation(this@EditingActivity)
             fadeOutAnimation = AdManager.loadFadeOutAnimation(this@EditingActivity)
 
@@ -3999,7 +3965,7 @@ class EditingActivity : BaseActivity(), View.OnClickListener, FontPickListener,
         // A non-zero cat_id means a stored template is opened from the intent extras. Zero means a
         // new design, whose ratio, hex colour and position come from the extras.
         if (categoryId != 0) {
-            stickerItems2 = intent.getParcelableArrayListExtra("template")
+            posterContents = intent.getParcelableArrayListExtra("template")
             textInfos = intent.getParcelableArrayListExtra("text")
             intent.getParcelableArrayListExtra<Sticker_info>("sticker")
             // If the extra is absent, toString() on a null String gives the text "null", not null.
@@ -4008,26 +3974,26 @@ class EditingActivity : BaseActivity(), View.OnClickListener, FontPickListener,
                 currentFileName = intent.getStringExtra("saveSize")
             }
 
-            val list = stickerItems2
+            val list = posterContents
             if (list != null) {
                 // Only the first template is used. An empty list would throw here.
-                setTemplate(
+                setPosterContent(
                     list[0]
                 )
 
-                val template = bottomBarHelper
+                val template = posterContent
                 if (template != null) {
                     this.textInfos = template.textInfo
                     this.setStickers(template.stickerInfo)
-                    this.setBackgroundColor(template.postId)
-                    this.setCurrentText(
+                    this.setCurrentTemplateId(template.postId)
+                    this.setBackgroundPath(
                         StoragePaths
                             .getInternalTempPicDir(
                                 this
                             ).path
                                 + "/" + template.backImage
                     )
-                    Log.e("temp", "===" + this.templateName)
+                    Log.e("temp", "===" + this.backgroundPath)
                     ratio = template.ratio
                 }
             }
@@ -4047,11 +4013,11 @@ class EditingActivity : BaseActivity(), View.OnClickListener, FontPickListener,
             }
             if (intent.hasExtra("hex")) {
                 hexColor = intent.getStringExtra("hex").toString()
-                if (hexColor!!.isEmpty()) {
+                if (hexColor.isEmpty()) {
                     hexColor = ""
                 }
             }
-            alphaText = intent.getIntExtra("position", 0).toString()
+            templatePosition = intent.getIntExtra("position", 0).toString()
         }
 
         ConstraintSet().apply {
@@ -4060,14 +4026,9 @@ class EditingActivity : BaseActivity(), View.OnClickListener, FontPickListener,
             // The ratio comes from the template in the template path and from the intent
             // otherwise. It stays null if the template path found no template.
             setDimensionRatio(binding.mainRels.id, this@EditingActivity.ratio)
-            val parentId2 = binding.layRemove.id
-            connect(parentId2, 3, binding.layRemove.id, 3, 0)
-
-            val parentId22 = binding.layRemove.id
-            connect(parentId22, 6, binding.layRemove.id, 6, 0)
-
-            val parentId3 = binding.layRemove.id
-            connect(parentId3, 4, binding.layRemove.id, 4, 0)
+            connect(binding.layRemove.id, ConstraintSet.TOP, binding.layRemove.id, ConstraintSet.TOP, 0)
+            connect(binding.layRemove.id, ConstraintSet.START, binding.layRemove.id, ConstraintSet.START, 0)
+            connect(binding.layRemove.id, ConstraintSet.BOTTOM, binding.layRemove.id, ConstraintSet.BOTTOM, 0)
 
             applyTo(binding.layRemove)
         }
@@ -4095,19 +4056,18 @@ class EditingActivity : BaseActivity(), View.OnClickListener, FontPickListener,
                 android.view.View.OnLayoutChangeListener {
                 override fun onLayoutChange(
                     view: android.view.View?,
-                    n: Int,
-                    n2: Int,
-                    n3: Int,
-                    n4: Int,
-                    n5: Int,
-                    n6: Int,
-                    n7: Int,
-                    n8: Int,
+                    left: Int,
+                    top: Int,
+                    right: Int,
+                    bottom: Int,
+                    oldLeft: Int,
+                    oldTop: Int,
+                    oldRight: Int,
+                    oldBottom: Int,
                 ) {
-                    val view2 = view
                     // The listener removes itself first, so later layout passes, such as those
                     // caused by the loaded content, don't start a second load.
-                    view2!!.removeOnLayoutChangeListener(this)
+                    view!!.removeOnLayoutChangeListener(this)
                     setCanvasWidth(binding.mainRel.width.toFloat())
                     setCanvasHeight(binding.mainRel.height.toFloat())
                     if (categoryId != 0) {
@@ -4157,7 +4117,7 @@ class EditingActivity : BaseActivity(), View.OnClickListener, FontPickListener,
         binding.imgActionUndo.setOnClickListener(this)
         binding.imgActionRedo.setOnClickListener(this)
 
-        binding.designToolView.setDesignToolViewListener(this)
+        binding.designToolView.setBottomToolListener(this)
 
         binding.mainRel.setLocked(false)
         binding.mainRel.setFrameShown(true)
@@ -4166,33 +4126,33 @@ class EditingActivity : BaseActivity(), View.OnClickListener, FontPickListener,
         // null sticker there throws.
         binding.mainRel.setStickerListener(object : StickerView.StickerListener {
             override fun onStickerAdded(sticker: Sticker?) {
-                refreshView(this@EditingActivity)
+                refreshLayerList(this@EditingActivity)
                 syncControlsWithSticker()
                 updateToolPanel(sticker!!)
             }
 
             override fun onStickerZoomFinished(sticker: Sticker?) {
-                refreshView(this@EditingActivity)
+                refreshLayerList(this@EditingActivity)
             }
 
             override fun c(sticker: Sticker?) {
-                refreshView(this@EditingActivity)
+                refreshLayerList(this@EditingActivity)
             }
 
             override fun onStickerDoubleTapped(sticker: Sticker?) {
                 if (sticker is TextSticker) {
-                    refreshCurrentSticker(sticker)
+                    editCurrentStickerText(sticker)
                 }
             }
 
             override fun onStickerDragFinished(sticker: Sticker?) {
-                if(isSaved){
-                    refreshView(this@EditingActivity)
+                if(isTemplateLoaded){
+                    refreshLayerList(this@EditingActivity)
                 }
             }
 
             override fun onStickerDeleted(sticker: Sticker?) {
-                refreshView(this@EditingActivity)
+                refreshLayerList(this@EditingActivity)
                 // The selection is cleared only while a tool panel is open.
                 if (binding.designToolView.currentTool != EditorTab.NONE) {
                     this@EditingActivity.clearSelection()
@@ -4202,19 +4162,19 @@ class EditingActivity : BaseActivity(), View.OnClickListener, FontPickListener,
 
             override fun onSelectionCleared() {
                 this@EditingActivity.clearSelection()
-                refreshTools(this@EditingActivity)
+                pushUndoSnapshot(this@EditingActivity)
                 binding.mainRel.invalidate()
             }
 
             override fun onStickerAdjusted(sticker: Sticker?) {
-                refreshView(this@EditingActivity)
+                refreshLayerList(this@EditingActivity)
             }
 
             override fun onStickerSelected(sticker: Sticker?) {
                 syncControlsWithSticker()
 
                 this@EditingActivity.updateToolPanel(sticker!!)
-                refreshTools(this@EditingActivity)
+                pushUndoSnapshot(this@EditingActivity)
             }
 
             override fun onStickerTouchedDown(sticker: Sticker?) {
@@ -4246,19 +4206,19 @@ class EditingActivity : BaseActivity(), View.OnClickListener, FontPickListener,
     override fun onResume() {
         super.onResume()
         // The layer type is set again on every resume, not only once in onCreate.
-        binding.mainRel.setLayerType(1, null)
+        binding.mainRel.setLayerType(View.LAYER_TYPE_SOFTWARE, null)
 
     }
 
     /**
-     * This stores the template that getTemplate is read from right after setTemplate in onCreate.
+     * Stores the template that onCreate reads right after calling this.
      */
-    fun setTemplate(template: PosterContent?) {
-        this.bottomBarHelper = template
+    fun setPosterContent(template: PosterContent?) {
+        this.posterContent = template
     }
 
-    fun setPageIndex(pageIndex: Int) {
-        this.pageIndex = pageIndex
+    fun setLastStickerTintColor(lastStickerTintColor: Int) {
+        this.lastStickerTintColor = lastStickerTintColor
     }
 
 
@@ -4276,17 +4236,17 @@ class EditingActivity : BaseActivity(), View.OnClickListener, FontPickListener,
 
     /**
      * Only text stickers are changed; other sticker types are left as they are. The template is
-     * saved after the change, so the new opacity is persisted.
+     * saved after the change, so the new colour is persisted.
      */
-    fun setStickerOpacity(opacity: Int) {
+    fun setTextStickerColor(color: Int) {
         try {
             if (binding.mainRel.currentSticker is TextSticker) {
-                val txtView: TextSticker? = binding.mainRel.currentSticker as TextSticker?
-                txtView?.let {
-                    it.textInfo.setColor(opacity)
-                    it.setTextColor(txtView.textInfo.color)
+                val sticker: TextSticker? = binding.mainRel.currentSticker as TextSticker
+                sticker?.let {
+                    it.textInfo.setColor(color)
+                    it.setTextColor(sticker.textInfo.color)
                     binding.mainRel.invalidate()
-                    saveTemplate()
+                    saveUndoSnapshot()
                 }
             }
         } catch (e2: ClassCastException) {
@@ -4306,11 +4266,11 @@ class EditingActivity : BaseActivity(), View.OnClickListener, FontPickListener,
     /**
      * This acts only on text stickers. A ClassCastException is logged and the change is skipped.
      */
-    fun setStickerShadow(progress: Int) {
+    fun setTextShadowColor(progress: Int) {
         try {
             if (binding.mainRel.currentSticker is TextSticker) {
-                val txtView: TextSticker? = binding.mainRel.currentSticker as TextSticker?
-                txtView?.let {
+                val sticker: TextSticker? = binding.mainRel.currentSticker as TextSticker
+                sticker?.let {
                     it.textInfo.setShadowColor(progress)
                     it.setShadowColor(progress)
                     binding.mainRel.invalidate()
@@ -4353,16 +4313,16 @@ class EditingActivity : BaseActivity(), View.OnClickListener, FontPickListener,
     fun setStickerColor(colorIndex: Int) {
         try {
             if (binding.mainRel.currentSticker is DrawableSticker) {
-                val imageView: DrawableSticker? =
+                val sticker: DrawableSticker? =
                     binding.mainRel.currentSticker as DrawableSticker?
-                if (imageView != null) {
-                    imageView.setTint(colorIndex)
+                if (sticker != null) {
+                    sticker.setTint(colorIndex)
                     if (colorIndex == 0) {
                         // mutate() gives this sticker its own drawable state, so the filter
                         // doesn't spread to other users of the same drawable.
-                        imageView.drawable.mutate().clearColorFilter()
+                        sticker.drawable.mutate().clearColorFilter()
                     } else {
-                        imageView.drawable.mutate().setColorFilter(colorIndex, PorterDuff.Mode.SRC_IN)
+                        sticker.drawable.mutate().setColorFilter(colorIndex, PorterDuff.Mode.SRC_IN)
                     }
                     binding.mainRel.invalidate()
                 }
@@ -4372,8 +4332,8 @@ class EditingActivity : BaseActivity(), View.OnClickListener, FontPickListener,
         }
     }
 
-    fun setTabIndex(tabIndex: Int) {
-        this.tabIndex = tabIndex
+    fun setLastShadowColor(lastShadowColor: Int) {
+        this.lastShadowColor = lastShadowColor
     }
 
     fun setSelectedTool(offsetX: Int) {
@@ -4388,9 +4348,9 @@ class EditingActivity : BaseActivity(), View.OnClickListener, FontPickListener,
         if (binding.mainRel.currentSticker != null) {
 
             if (binding.mainRel.currentSticker is TextSticker) {
-                val txt: TextSticker = binding.mainRel.currentSticker as TextSticker
-                txt.setCurve(textSize)
-                txt.relayout()
+                val sticker: TextSticker = binding.mainRel.currentSticker as TextSticker
+                sticker.setCurve(textSize)
+                sticker.relayout()
                 binding.mainRel.postInvalidate()
 
             }
@@ -4412,54 +4372,54 @@ class EditingActivity : BaseActivity(), View.OnClickListener, FontPickListener,
 
     private lateinit var languageSelectedName: String
 
-    fun setCurrentText(value: String) {
-        this.templateName = value
+    fun setBackgroundPath(value: String) {
+        this.backgroundPath = value
     }
 
 
-    fun applyTextStyle(finalText: String?, fontName: Typeface?) {
-        val obj =
+    fun applyFont(fontName: String?, typeface: Typeface?) {
+        val sticker =
             binding.mainRel.currentSticker as? TextSticker
         if (binding.mainRel.currentSticker is TextSticker) {
-            if (obj != null) {
-                obj.textInfo.setFontName(finalText)
-                obj.setTypeface(fontName)
-                obj.relayout()
-                binding.mainRel.updateSticker(obj)
+            if (sticker != null) {
+                sticker.textInfo.setFontName(fontName)
+                sticker.setTypeface(typeface)
+                sticker.relayout()
+                binding.mainRel.updateSticker(sticker)
                 binding.mainRel.invalidate()
                 // Re-syncs the text tool controls with the sticker's updated state.
-                applyAlignment(obj.textInfo.alignment)
+                applyAlignment(sticker.textInfo.alignment)
             }
         }
     }
 
     // Style index from the toggles: 1 bold, 2 italic, 3 both, 0 none.
-    fun refreshMode() {
+    fun applyStyleFromToggles() {
 
         var mode = 0
         if (binding.boldFontButton.isChecked()) {
             if (binding.italicFontButton.isChecked()) {
                 mode = 3
-                applyStickerAlignment(mode)
+                applyBoldItalicStyle(mode)
                 return
             }
         }
         mode = if (binding.italicFontButton.isChecked()) 2 else if (binding.boldFontButton.isChecked()) 1 else 0
-        applyStickerAlignment(mode)
+        applyBoldItalicStyle(mode)
     }
 
-    fun setBackgroundColor(value: Int) {
-        currentMode = value
+    fun setCurrentTemplateId(value: Int) {
+        currentTemplateId = value
     }
 
-    fun setPreviousMode(value: Int) {
-        previousMode = value
+    fun setLastTextColor(value: Int) {
+        lastTextColor = value
     }
 
-    fun applyStickerAlpha(progress: Float) {
+    fun setStickerLetterSpacing(progress: Float) {
         val sticker =
             binding.mainRel.currentSticker as? TextSticker
-        // Alpha is left unchanged while the sticker is locked.
+        // The spacing is left unchanged while the sticker is locked.
         if (binding.mainRel.currentSticker is TextSticker && sticker != null && !sticker.locked) {
             sticker.setLetterSpacing(progress)
             sticker.textInfo.setLetterSpacing(progress)
@@ -4477,44 +4437,44 @@ class EditingActivity : BaseActivity(), View.OnClickListener, FontPickListener,
      * matching panel.
      */
     private fun updateToolSelection(id: Int) {
-        // The reset to defColor must run before the when below. Otherwise the control chosen last
+        // The reset to normalColor must run before the when below. Otherwise the control chosen last
         // time would stay highlighted alongside the new one.
-        val defColor = ContextCompat.getColor(this, R.color.white)
-        val defColor2 = ContextCompat.getColor(this, R.color.colorAccent)
-        binding.imgRotate.setColorFilter(defColor)
-        binding.imgAddShadowColor.setColorFilter(defColor)
-        binding.imgFontCurveControl.setColorFilter(defColor)
-        binding.imgColor.setColorFilter(defColor)
-        binding.imgFontAlign.setColorFilter(defColor)
-        binding.imgEdit.setColorFilter(defColor)
-        binding.imgOpacity.setColorFilter(defColor)
-        binding.imgRemoveColor.setColorFilter(defColor)
-        binding.imgMasking.setColorFilter(defColor)
-        binding.imgColorControl.setColorFilter(defColor)
+        val normalColor = ContextCompat.getColor(this, R.color.white)
+        val accentColor = ContextCompat.getColor(this, R.color.colorAccent)
+        binding.imgRotate.setColorFilter(normalColor)
+        binding.imgAddShadowColor.setColorFilter(normalColor)
+        binding.imgFontCurveControl.setColorFilter(normalColor)
+        binding.imgColor.setColorFilter(normalColor)
+        binding.imgFontAlign.setColorFilter(normalColor)
+        binding.imgEdit.setColorFilter(normalColor)
+        binding.imgOpacity.setColorFilter(normalColor)
+        binding.imgRemoveColor.setColorFilter(normalColor)
+        binding.imgMasking.setColorFilter(normalColor)
+        binding.imgColorControl.setColorFilter(normalColor)
 
         // Icons are reset through a colour filter and labels through text colour. A view given
-        // defColor2 in a branch must also be reset here, or it keeps the accent after another tool
+        // accentColor in a branch must also be reset here, or it keeps the accent after another tool
         // is picked.
-        binding.txtFontsSpacing.setTextColor(defColor)
-        binding.textView.setTextColor(defColor)
-        binding.txtControlEdit.setTextColor(defColor)
-        binding.txtFontsOpacity.setTextColor(defColor)
-        binding.txtControlColor.setTextColor(defColor)
-        binding.txtFontsControl.setTextColor(defColor)
-        binding.txtCurveValue.setTextColor(defColor)
-        binding.txtFontsRotation.setTextColor(defColor)
-        binding.txtReplace.setTextColor(defColor)
-        binding.txtFontsAlignment.setTextColor(defColor)
+        binding.txtFontsSpacing.setTextColor(normalColor)
+        binding.textView.setTextColor(normalColor)
+        binding.txtControlEdit.setTextColor(normalColor)
+        binding.txtFontsOpacity.setTextColor(normalColor)
+        binding.txtControlColor.setTextColor(normalColor)
+        binding.txtFontsControl.setTextColor(normalColor)
+        binding.txtCurveValue.setTextColor(normalColor)
+        binding.txtFontsRotation.setTextColor(normalColor)
+        binding.txtReplace.setTextColor(normalColor)
+        binding.txtFontsAlignment.setTextColor(normalColor)
 
         // Each branch sets all nine panels from editConstraintLayout to rotationConstraintLayout.
         // A new panel needs a GONE line in every branch and a VISIBLE line in its own. Each call
-        // gives defColor2 to exactly one label and one icon.
+        // gives accentColor to exactly one label and one icon.
         when (id) {
             // Each branch hard-codes which label and icon get the accent. The pairing lives only
             // here and is not derived from the id.
             R.id.lay_colors_control -> {
-                binding.textView.setTextColor(defColor2)
-                binding.imgAddShadowColor.setColorFilter(defColor2)
+                binding.textView.setTextColor(accentColor)
+                binding.imgAddShadowColor.setColorFilter(accentColor)
                 binding.editConstraintLayout.visibility = View.GONE
                 binding.colorConstraintLayout.visibility = View.VISIBLE
                 binding.rvFont.visibility = View.GONE
@@ -4527,8 +4487,8 @@ class EditingActivity : BaseActivity(), View.OnClickListener, FontPickListener,
 
             }
             R.id.lay_controls_control -> {
-                binding.txtFontsSpacing.setTextColor(defColor2)
-                binding.imgRotate.setColorFilter(defColor2)
+                binding.txtFontsSpacing.setTextColor(accentColor)
+                binding.imgRotate.setColorFilter(accentColor)
                 binding.editConstraintLayout.visibility = View.VISIBLE
                 binding.colorConstraintLayout.visibility = View.GONE
                 binding.rvFont.visibility = View.GONE
@@ -4540,8 +4500,8 @@ class EditingActivity : BaseActivity(), View.OnClickListener, FontPickListener,
                 binding.rotationConstraintLayout.visibility = View.GONE
             }
             R.id.lay_rotation -> {
-                binding.txtFontsAlignment.setTextColor(defColor2)
-                binding.imgMasking.setColorFilter(defColor2)
+                binding.txtFontsAlignment.setTextColor(accentColor)
+                binding.imgMasking.setColorFilter(accentColor)
                 binding.editConstraintLayout.visibility = View.GONE
                 binding.colorConstraintLayout.visibility = View.GONE
                 binding.rvFont.visibility = View.GONE
@@ -4553,8 +4513,8 @@ class EditingActivity : BaseActivity(), View.OnClickListener, FontPickListener,
                 binding.rotationConstraintLayout.visibility =View.VISIBLE
             }
             R.id.lay_zoom_control -> {
-                binding.txtReplace.setTextColor(defColor2)
-                binding.imgRemoveColor.setColorFilter(defColor2)
+                binding.txtReplace.setTextColor(accentColor)
+                binding.imgRemoveColor.setColorFilter(accentColor)
                 binding.editConstraintLayout.visibility = View.GONE
                 binding.colorConstraintLayout.visibility = View.GONE
                 binding.rvFont.visibility = View.GONE
@@ -4566,8 +4526,8 @@ class EditingActivity : BaseActivity(), View.OnClickListener, FontPickListener,
                 binding.rotationConstraintLayout.visibility = View.GONE
             }
             R.id.lay_fonts_Spacing -> {
-                binding.txtFontsControl.setTextColor(defColor2)
-                binding.imgFontAlign.setColorFilter(defColor2)
+                binding.txtFontsControl.setTextColor(accentColor)
+                binding.imgFontAlign.setColorFilter(accentColor)
                 binding.editConstraintLayout.visibility = View.GONE
                 binding.colorConstraintLayout.visibility = View.GONE
                 binding.rvFont.visibility = View.GONE
@@ -4579,8 +4539,8 @@ class EditingActivity : BaseActivity(), View.OnClickListener, FontPickListener,
                 binding.rotationConstraintLayout.visibility = View.GONE
             }
             R.id.lay_fonts_alginment -> {
-                binding.txtControlColor.setTextColor(defColor2)
-                binding.imgColor.setColorFilter(defColor2)
+                binding.txtControlColor.setTextColor(accentColor)
+                binding.imgColor.setColorFilter(accentColor)
                 binding.editConstraintLayout.visibility = View.GONE
                 binding.colorConstraintLayout.visibility = View.GONE
                 binding.rvFont.visibility = View.GONE
@@ -4592,8 +4552,8 @@ class EditingActivity : BaseActivity(), View.OnClickListener, FontPickListener,
                 binding.rotationConstraintLayout.visibility = View.GONE
             }
             R.id.lay_fonts_control -> {
-                binding.txtControlEdit.setTextColor(defColor2)
-                binding.imgFontCurveControl.setColorFilter(defColor2)
+                binding.txtControlEdit.setTextColor(accentColor)
+                binding.imgFontCurveControl.setColorFilter(accentColor)
                 binding.editConstraintLayout.visibility = View.GONE
                 binding.colorConstraintLayout.visibility = View.GONE
                 binding.rvFont.visibility = View.VISIBLE
@@ -4605,8 +4565,8 @@ class EditingActivity : BaseActivity(), View.OnClickListener, FontPickListener,
                 binding.rotationConstraintLayout.visibility = View.GONE
             }
             R.id.lay_fonts_curve_control -> {
-                binding.txtFontsOpacity.setTextColor(defColor2)
-                binding.imgColorControl.setColorFilter(defColor2)
+                binding.txtFontsOpacity.setTextColor(accentColor)
+                binding.imgColorControl.setColorFilter(accentColor)
                 binding.editConstraintLayout.visibility = View.GONE
                 binding.colorConstraintLayout.visibility = View.GONE
                 binding.rvFont.visibility = View.GONE
@@ -4624,8 +4584,8 @@ class EditingActivity : BaseActivity(), View.OnClickListener, FontPickListener,
                 return
             }
             R.id.lay_fonts_opacity -> {
-                binding.txtCurveValue.setTextColor(defColor2)
-                binding.imgEdit.setColorFilter(defColor2)
+                binding.txtCurveValue.setTextColor(accentColor)
+                binding.imgEdit.setColorFilter(accentColor)
                 binding.editConstraintLayout.visibility = View.GONE
                 binding.colorConstraintLayout.visibility = View.GONE
                 binding.rvFont.visibility = View.GONE
@@ -4639,8 +4599,8 @@ class EditingActivity : BaseActivity(), View.OnClickListener, FontPickListener,
             else -> {
                 // Any id not listed above lands here, including unknown ones. So an unmatched id
                 // selects the shadow-radius panel instead of leaving the previous panel on screen.
-                binding.txtFontsRotation.setTextColor(defColor2)
-                binding.imgOpacity.setColorFilter(defColor2)
+                binding.txtFontsRotation.setTextColor(accentColor)
+                binding.imgOpacity.setColorFilter(accentColor)
                 binding.editConstraintLayout.visibility = View.GONE
                 binding.colorConstraintLayout.visibility = View.GONE
                 binding.rvFont.visibility = View.GONE
@@ -4678,7 +4638,7 @@ class EditingActivity : BaseActivity(), View.OnClickListener, FontPickListener,
     }
 
     /**
-     * Called by the layer list's eye icon, which has already flipped the sticker's s flag.
+     * Called by the layer list's eye icon, which has already flipped the sticker's visible flag.
      */
     fun setStickerVisibility(sticker: Sticker) {
         binding.mainRel.invalidate()
@@ -4687,9 +4647,9 @@ class EditingActivity : BaseActivity(), View.OnClickListener, FontPickListener,
     /**
      * Rebuilds the layer list after a sticker changes, while the layer panel is open.
      */
-    private fun refreshView(activity: EditingActivity) {
+    private fun refreshLayerList(activity: EditingActivity) {
         if (containerLayout?.visibility == View.VISIBLE) {
-            activity.bgSetting?.refreshLayers()
+            activity.layerListFragment?.refreshLayers()
         }
     }
 
@@ -4794,11 +4754,11 @@ class EditingActivity : BaseActivity(), View.OnClickListener, FontPickListener,
             binding.mainRel.clearSelection()
             binding.mainRel.invalidate()
             EditingActivity.containerLayout?.let { layout ->
-                if (layout.visibility == 0) {
+                if (layout.visibility == View.VISIBLE) {
                     // The 200 ms delay lets the re-added stickers settle before the layer list is
                     // rebuilt.
                     Handler(act.mainLooper).postDelayed({
-                        act.bgSetting?.refreshLayers()
+                        act.layerListFragment?.refreshLayers()
                     }, 200)
                 }
             }

@@ -64,9 +64,9 @@ public final class MaskImageAc extends AppCompatActivity {
     }
 
     @Override
-    protected void onCreate(Bundle bundle) {
+    protected void onCreate(Bundle savedInstanceState) {
 
-        super.onCreate(bundle);
+        super.onCreate(savedInstanceState);
         this.binding = MaskActivityBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
         ToolbarUtils.setUp(binding.maskLayout);
@@ -82,8 +82,8 @@ public final class MaskImageAc extends AppCompatActivity {
 
             // The mask bitmap comes from a file path extra, while the photo comes from the intent
             // data URI.
-            Bitmap w_bit = BitmapFactory.decodeFile(extras.getString("str_image"), options);
-            BitmapDrawable maskDrawable = new BitmapDrawable(getResources(), w_bit);
+            Bitmap maskBitmap = BitmapFactory.decodeFile(extras.getString("str_image"), options);
+            BitmapDrawable maskDrawable = new BitmapDrawable(getResources(), maskBitmap);
 
             int width = extras.getInt("width");
             int height = extras.getInt("height");
@@ -98,8 +98,7 @@ public final class MaskImageAc extends AppCompatActivity {
             // Place the button's top directly below the mask frame's bottom
             ConstraintSet buttonSet = new ConstraintSet();
             buttonSet.clone(binding.maskLayout);
-            // 3 and 4 are ConstraintSet.TOP and ConstraintSet.BOTTOM.
-            buttonSet.connect(binding.button.getId(), 3, binding.maskFrame.getId(), 4);
+            buttonSet.connect(binding.button.getId(), ConstraintSet.TOP, binding.maskFrame.getId(), ConstraintSet.BOTTOM);
             buttonSet.applyTo(binding.maskLayout);
             binding.maskFrame.setMask(maskDrawable);
         }
@@ -109,64 +108,64 @@ public final class MaskImageAc extends AppCompatActivity {
 
     }
 
-    private static final void onApplyClick(MaskImageAc mskimg, View view) {
-        mskimg.captureView(mskimg.binding.maskFrame);
-        mskimg.saveBitmapAsync(mskimg.captureView(mskimg.binding.maskFrame));
+    private static final void onApplyClick(MaskImageAc activity, View view) {
+        activity.captureView(activity.binding.maskFrame);
+        activity.saveBitmapAsync(activity.captureView(activity.binding.maskFrame));
     }
 
     private final void saveBitmapAsync(final Bitmap bitmap) {
 
-        final ProgressDialog pd = new ProgressDialog(this);
-        pd.setMessage(getResources().getString(R.string.plzwait));
+        final ProgressDialog progressDialog = new ProgressDialog(this);
+        progressDialog.setMessage(getResources().getString(R.string.plzwait));
         // Not cancelable, so the dialog stays up until the worker thread dismisses it.
-        pd.setCancelable(false);
-        pd.show();
+        progressDialog.setCancelable(false);
+        progressDialog.show();
 
-        new Thread(() -> writeBitmapToFile(this, bitmap, pd)).start();
+        new Thread(() -> writeBitmapToFile(this, bitmap, progressDialog)).start();
 
         // The worker sleeps 2000 ms before dismissing, and this listener then decides whether to
         // finish.
-        pd.setOnDismissListener(di -> onSaveDismissed(this, di));
+        progressDialog.setOnDismissListener(dialog -> onSaveDismissed(this, dialog));
 
     }
 
-    private static final void writeBitmapToFile(MaskImageAc mskimg, Bitmap bitmap, ProgressDialog pd) {
+    private static final void writeBitmapToFile(MaskImageAc activity, Bitmap bitmap, ProgressDialog progressDialog) {
 
         try {
 
-            File root = StoragePaths.INSTANCE.getSaveDirectory(mskimg.getApplicationContext());
+            File root = StoragePaths.INSTANCE.getSaveDirectory(activity.getApplicationContext());
 
             if (root.exists() || root.mkdirs()) {
                 // The millisecond timestamp keeps names distinct unless two saves land in the same
                 // millisecond.
-                String str_ = "Photo_" + System.currentTimeMillis() + ".png";
+                String fileName = "Photo_" + System.currentTimeMillis() + ".png";
 
-                String fpath = root.getPath() + File.separator + str_;
+                String filePath = root.getPath() + File.separator + fileName;
 
-                mskimg.savedFile = new File(fpath);
+                activity.savedFile = new File(filePath);
                 try {
-                    if (!mskimg.savedFile.exists()) {
-                        mskimg.savedFile.createNewFile();
+                    if (!activity.savedFile.exists()) {
+                        activity.savedFile.createNewFile();
                     }
 
-                    FileOutputStream fileOutputStream = new FileOutputStream(mskimg.savedFile);
+                    FileOutputStream fileOutputStream = new FileOutputStream(activity.savedFile);
                     // PNG is lossless, so the quality argument has no effect. saved is true only
                     // if compress succeeds.
-                    mskimg.saved = (bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream));
+                    activity.saved = (bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream));
                     fileOutputStream.flush();
                     fileOutputStream.close();
 
                     // Makes the new file visible to gallery apps.
-                    mskimg.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
-                            Uri.fromFile(mskimg.savedFile)));
+                    activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
+                            Uri.fromFile(activity.savedFile)));
 
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
                 Thread.sleep(2000);
-                pd.dismiss();
+                progressDialog.dismiss();
             } else {
-                pd.dismiss();
+                progressDialog.dismiss();
             }
 
         } catch (Exception e) {
@@ -175,13 +174,13 @@ public final class MaskImageAc extends AppCompatActivity {
 
     }
 
-    private static final void onSaveDismissed(MaskImageAc maskImg, DialogInterface dialogInterface) {
+    private static final void onSaveDismissed(MaskImageAc activity, DialogInterface dialogInterface) {
         // When saving failed, the activity stays open and no result is set.
-        if (maskImg.saved) {
+        if (activity.saved) {
             Intent intent = new Intent();
-            intent.putExtra("str", maskImg.savedFile.getPath());
-            maskImg.setResult(RESULT_OK, intent);
-            maskImg.finish();
+            intent.putExtra("str", activity.savedFile.getPath());
+            activity.setResult(RESULT_OK, intent);
+            activity.finish();
 
         }
 

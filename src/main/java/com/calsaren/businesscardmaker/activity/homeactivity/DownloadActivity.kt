@@ -9,7 +9,6 @@ import android.util.Log
 import android.view.View
 import android.widget.Toast
 
-import androidx.cardview.widget.CardView
 import androidx.constraintlayout.widget.ConstraintSet
 import androidx.lifecycle.lifecycleScope
 
@@ -161,14 +160,13 @@ class DownloadActivity : BaseActivity() {
         // Only the first template is used. Its ratio replaces the one taken from the intent.
         templates?.get(0)?.let { template ->
             ratio = template.ratio
-            val aspRatioSplit = ratio.split(":").toTypedArray()
             urlList = ArrayList()
 
-            val path =
+            val tempPicDir =
                 StoragePaths.getInternalTempPicDir(this@DownloadActivity)
             // mkdir creates only the last path segment. handlePosterResult has already run mkdirs
             // before calling this.
-            path.mkdir()
+            tempPicDir.mkdir()
             try {
                 loadingDialog.dialog
                     ?.apply {
@@ -204,7 +202,6 @@ class DownloadActivity : BaseActivity() {
                 try {
 
                     val picCount = urlList.size
-                    val fontCount = if (fontUrlList != null) fontUrlList!!.size else 0
 
                         val client = OkHttpClient.Builder()
                             .readTimeout(20, TimeUnit.SECONDS)
@@ -216,14 +213,14 @@ class DownloadActivity : BaseActivity() {
 
                         if (fontUrlList != null) {
                             for (j in 0 until fontUrlList!!.size) {
-                                val filename2 =
+                                val fontFileName =
                                     fontUrlList!![j].substring(
                                         fontUrlList!![j].lastIndexOf(
                                             '/'
                                         ) + 1
                                     )
                                 val fontFile = File(
-                                    "${StoragePaths.getInternalFontDir(applicationContext).path}/$filename2"
+                                    "${StoragePaths.getInternalFontDir(applicationContext).path}/$fontFileName"
                                 )
                                 val fontUrl = URL(fontUrlList!![j])
                                 Log.e("url", "=$fontUrl")
@@ -258,7 +255,7 @@ class DownloadActivity : BaseActivity() {
 
                     for (i in 0 until picCount) {
                         val filename = urlList[i].substring(urlList[i].lastIndexOf('/') + 1)
-                        val outputFile = File("${path.path}/$filename")
+                        val outputFile = File("${tempPicDir.path}/$filename")
                         val url = URL(urlList[i])
                         // An existing file with the same name is reused as is, without being
                         // downloaded again.
@@ -288,9 +285,7 @@ class DownloadActivity : BaseActivity() {
                     }
 
                 } catch (e: Exception) {
-                    val err = "Error: "
-                    val msg = e.message
-                    Log.e(err, msg.toString())
+                    Log.e("Error: ", e.message.toString())
                     return@stop 404
                 }
                 200
@@ -362,10 +357,10 @@ class DownloadActivity : BaseActivity() {
         )
     }
 
-    private fun fetchPoster(cat_id: Int, post_id: Int) {
+    private fun fetchPoster(categoryId: Int, posterId: Int) {
         viewModel.getSingleInvitation(
-            BusinessApplication.getInstance()!!.ssh.toString(),
-            1, cat_id, post_id
+            BusinessApplication.getInstance()!!.apiKey,
+            1, categoryId, posterId
         ).observe(this) { result -> handlePosterResult(result) }
     }
 
@@ -373,8 +368,8 @@ class DownloadActivity : BaseActivity() {
         // A null result or any other status, such as loading, is ignored.
         when (result?.status) {
             LoadStatus.SUCCESS -> {
-                val resultList = result.data as PosterInfo?
-                resultList?.let {
+                val posterInfo = result.data
+                posterInfo?.let {
                     templates = it.data
                     val dir: File = StoragePaths.getInternalTempPicDir(this)
                     // mkdirs also creates missing parent directories.
@@ -404,12 +399,11 @@ class DownloadActivity : BaseActivity() {
 
     private fun openAppSettings() {
         val intent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS)
-        val uri = Uri.fromParts("package", packageName, null)
-        intent.data = uri
+        intent.data = Uri.fromParts("package", packageName, null)
         startActivityForResult(intent, 101)
     }
 
-    private fun requestStoragePermissions(cat_id: Int, post_id: Int) {
+    private fun requestStoragePermissions(categoryId: Int, posterId: Int) {
         Dexter.withContext(this).withPermissions(
             Manifest.permission.READ_EXTERNAL_STORAGE,
             Manifest.permission.WRITE_EXTERNAL_STORAGE
@@ -430,7 +424,7 @@ class DownloadActivity : BaseActivity() {
 
                     binding.progressBar.visibility = View.VISIBLE
                     binding.progressOverlay.visibility = View.VISIBLE
-                    fetchPoster(cat_id, post_id)
+                    fetchPoster(categoryId, posterId)
 
                 }
                 if (report.isAnyPermissionPermanentlyDenied()) {
@@ -464,7 +458,6 @@ class DownloadActivity : BaseActivity() {
             binding.cardView.id,
             if (ratio == "7:4") "H,$ratio" else "W,$ratio")
         constraintSet.applyTo(binding.constraint)
-        val cardView: CardView = binding.cardView
         if (AdManager.isNetworkAvailable(this)) {
             // The ad is requested only when the device is online and adStatus is 1. Otherwise a
             // download tap goes straight to the editor.

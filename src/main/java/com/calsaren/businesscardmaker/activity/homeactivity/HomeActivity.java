@@ -32,7 +32,6 @@ import com.calsaren.businesscardmaker.activity.BaseActivity;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.jvm.internal.StringCompanionObject;
 
 import poster.AdConfig;
 
@@ -41,7 +40,6 @@ import kotlin.text.StringsKt;
 import utils.AdManager;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 
 /**
  * Home screen with a four-page pager driven by the bottom navigation and a side drawer. Opening
@@ -63,7 +61,7 @@ public final class HomeActivity extends BaseActivity {
      * Handles the header close button by routing it through back handling, so the header is reset
      * the same way as a system back press.
      */
-    private static final void onBackButtonClicked(HomeActivity activity, View view) {
+    private static final void onCloseButtonClicked(HomeActivity activity, View view) {
         Intrinsics.checkNotNullParameter(activity, "this$0");
         activity.onBackPressed();
     }
@@ -130,8 +128,8 @@ public final class HomeActivity extends BaseActivity {
                 }
             case R.id.nav_share:
                 Intent intent = new Intent();
-                intent.setAction("android.intent.action.SEND");
-                intent.putExtra("android.intent.extra.TEXT", "Hey, download this app at: https://play.google" + ".com/store/apps/details?id=com.calsaren" + ".businesscardmaker");
+                intent.setAction(Intent.ACTION_SEND);
+                intent.putExtra(Intent.EXTRA_TEXT, "Hey, download this app at: https://play.google" + ".com/store/apps/details?id=com.calsaren" + ".businesscardmaker");
                 intent.setType("text/plain");
                 activity.startActivity(intent);
                 return false;
@@ -154,11 +152,10 @@ public final class HomeActivity extends BaseActivity {
     }
 
     private final Intent buildStoreIntent(String url) {
-        StringCompanionObject stringCompanionObject = StringCompanionObject.INSTANCE;
-        String format = String.format("%s?id=%s", Arrays.copyOf(new Object[]{url, getPackageName()}, 2));
-        Intrinsics.checkNotNullExpressionValue(format, "format(format, *args)");
-        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(format));
-        intent.addFlags(1208483840);
+        String storeUrl = String.format("%s?id=%s", url, getPackageName());
+        Intrinsics.checkNotNullExpressionValue(storeUrl, "format(format, *args)");
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(storeUrl));
+        intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_MULTIPLE_TASK | Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
         return intent;
     }
 
@@ -168,18 +165,18 @@ public final class HomeActivity extends BaseActivity {
     }
 
     private final void showScreenTitle(String title) {
-        // Visibility 0 is VISIBLE and 8 is GONE. The close button is swapped back for the menu
-        // button only if it was showing; otherwise only the title changes.
-        if (this.binding.btnClose.getVisibility() == 0) {
-            this.binding.btnClose.setVisibility(8);
-            this.binding.navigationIV.setVisibility(0);
+        // The close button is swapped back for the menu button only if it was showing; otherwise
+        // only the title changes.
+        if (this.binding.btnClose.getVisibility() == View.VISIBLE) {
+            this.binding.btnClose.setVisibility(View.GONE);
+            this.binding.navigationIV.setVisibility(View.VISIBLE);
         }
         this.binding.tvTitle.setText(title);
     }
 
     private final void showTemplates() {
-        this.binding.btnClose.setVisibility(8);
-        this.binding.navigationIV.setVisibility(0);
+        this.binding.btnClose.setVisibility(View.GONE);
+        this.binding.navigationIV.setVisibility(View.VISIBLE);
         this.binding.tvTitle.setText("TEMPLATES");
     }
 
@@ -208,43 +205,43 @@ public final class HomeActivity extends BaseActivity {
             if (this.position == -1 || this.tempType == null) {
                 return;
             }
-            String str = "1080:1440";
-            Intent intent2 = new Intent(this, EditingActivity.class);
-            intent2.putExtra("position", this.position);
-            intent2.putExtra("loadUserFrame", false);
-            intent2.putExtra("Temp_Type", this.tempType);
-            intent2.putExtra("ratio", this.ratio);
+            String saveSize = "1080:1440";
+            Intent editorIntent = new Intent(this, EditingActivity.class);
+            editorIntent.putExtra("position", this.position);
+            editorIntent.putExtra("loadUserFrame", false);
+            editorIntent.putExtra("Temp_Type", this.tempType);
+            editorIntent.putExtra("ratio", this.ratio);
             // Turns the ratio into an export size in pixels. If no check matches, including when
             // ratio is null, saveSize stays 1080:1440.
             if (StringsKt.equals(this.ratio, "1:1", false)) {
-                str = "1080:1080";
+                saveSize = "1080:1080";
             } else if (StringsKt.equals(this.ratio, "7:4", false)) {
-                str = "1890:1080";
+                saveSize = "1890:1080";
             } else if (StringsKt.equals(this.ratio, "4:7", false)) {
-                str = "1080:1890";
+                saveSize = "1080:1890";
             } else if (StringsKt.equals(this.ratio, "3:4", false)) {
-                str = "1440:1920";
+                saveSize = "1440:1920";
             } else if (StringsKt.equals(this.ratio, "205:78", false)) {
-                str = "820:312";
+                saveSize = "820:312";
             } else if (StringsKt.equals(this.ratio, "9:16", false)) {
-                str = "1080:1920";
+                saveSize = "1080:1920";
             } else if (StringsKt.equals(this.ratio, "2:1", false)) {
-                str = "1024:512";
+                saveSize = "1024:512";
             } else if (StringsKt.equals(this.ratio, "735:1102", false)) {
-                str = "735:1102";
+                saveSize = "735:1102";
             } else if (StringsKt.equals(this.ratio, "2:3", false)) {
-                str = "800:1200";
+                saveSize = "800:1200";
             } else if (StringsKt.equals(this.ratio, "560:315", false)) {
-                str = "560:315";
+                saveSize = "560:315";
             } else if (StringsKt.equals(this.ratio, "16:9", false)) {
-                str = "1280:720";
+                saveSize = "1280:720";
             } else if (StringsKt.equals(this.ratio, "6:13", false)) {
-                str = "1080:2340";
+                saveSize = "1080:2340";
             } else if (StringsKt.equals(this.ratio, "300:157", false)) {
-                str = "300:157";
+                saveSize = "300:157";
             }
-            intent2.putExtra("saveSize", str);
-            intent = intent2;
+            editorIntent.putExtra("saveSize", saveSize);
+            intent = editorIntent;
         } else if (this.shareUri == null) {
             return;
         } else {
@@ -259,10 +256,10 @@ public final class HomeActivity extends BaseActivity {
      * State is stored before the ad is shown, because the editor may be started later from the ad
      * callback rather than from this call.
      */
-    public final void openEditor(int position2, String type, String ratio2) {
-        this.position = position2;
+    public final void openEditor(int position, String type, String ratio) {
+        this.position = position;
         this.tempType = type;
-        this.ratio = ratio2;
+        this.ratio = ratio;
         showInterstitialOrContinue();
     }
 
@@ -287,8 +284,8 @@ public final class HomeActivity extends BaseActivity {
     }
 
     @Override
-    protected void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         HomeScreenBinding instance = HomeScreenBinding.inflate(getLayoutInflater());
         Intrinsics.checkNotNullExpressionValue(instance, "inflate(layoutInflater)");
         this.binding = instance;
@@ -306,10 +303,10 @@ public final class HomeActivity extends BaseActivity {
         BottomNavigationView bottomNavigationView2 = homeScreenBinding2.navigationView;
         Intrinsics.checkNotNullExpressionValue(bottomNavigationView2, "binding.navigationView");
         setBottomNavigationView(bottomNavigationView2);
-        this.colors.add(Integer.valueOf(Color.parseColor("#3B86FF")));
-        this.colors.add(Integer.valueOf(Color.parseColor("#1ACF75")));
-        this.colors.add(Integer.valueOf(Color.parseColor("#F8651F")));
-        this.colors.add(Integer.valueOf(Color.parseColor("#20C2D6")));
+        this.colors.add(Color.parseColor("#3B86FF"));
+        this.colors.add(Color.parseColor("#1ACF75"));
+        this.colors.add(Color.parseColor("#F8651F"));
+        this.colors.add(Color.parseColor("#20C2D6"));
         // An interstitial is requested only when AdManager allows ads and the config's
         // interstitial status is 1. Otherwise interstitialAd stays null and screens open without
         // an ad.
@@ -342,8 +339,7 @@ public final class HomeActivity extends BaseActivity {
             homeScreenBinding5 = null;
         }
         ViewPager2 viewPager2 = homeScreenBinding5.viewpager;
-        MainPagerAdapter mainPagerAdapter = this.pagerAdapter;
-        viewPager2.setAdapter(mainPagerAdapter);
+        viewPager2.setAdapter(this.pagerAdapter);
         HomeScreenBinding homeScreenBinding6 = this.binding;
         if (homeScreenBinding6 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -379,24 +375,24 @@ public final class HomeActivity extends BaseActivity {
         } else {
             homeScreenBinding = homeScreenBinding10;
         }
-        homeScreenBinding.btnClose.setOnClickListener(view -> onBackButtonClicked(this, view));
+        homeScreenBinding.btnClose.setOnClickListener(view -> onCloseButtonClicked(this, view));
     }
 
     public final void selectCreateItem(int index) {
         getBottomNavigationView().setSelectedItemId(R.id.action_create);
     }
 
-    public final void setBottomNavigationView(BottomNavigationView bottomNavigationView2) {
-        Intrinsics.checkNotNullParameter(bottomNavigationView2, "<set-?>");
-        this.bottomNavigationView = bottomNavigationView2;
+    public final void setBottomNavigationView(BottomNavigationView bottomNavigationView) {
+        Intrinsics.checkNotNullParameter(bottomNavigationView, "<set-?>");
+        this.bottomNavigationView = bottomNavigationView;
     }
 
-    public final void setEditMode(boolean newEdit, boolean unused) {
-        this.editMode = newEdit;
+    public final void setEditMode(boolean editMode, boolean unused) {
+        this.editMode = editMode;
     }
 
-    public final void setInterstitialAd(InterstitialAd interstitialAd2) {
-        this.interstitialAd = interstitialAd2;
+    public final void setInterstitialAd(InterstitialAd interstitialAd) {
+        this.interstitialAd = interstitialAd;
     }
 
     private final void loadInterstitialAd() {
@@ -417,7 +413,7 @@ public final class HomeActivity extends BaseActivity {
                 Log.i("HomeActivity", adError.getMessage());
                 // Clearing the field makes later open requests skip the ad and start the screen
                 // directly.
-                HomeActivity.this.setInterstitialAd((InterstitialAd) null);
+                HomeActivity.this.setInterstitialAd(null);
             }
         });
     }

@@ -130,9 +130,9 @@ class ShareImageActivity : BaseActivity(), View.OnClickListener, RatingDialogLis
         try {
             // The market: scheme needs a store app to handle it. Without one, this throws
             // ActivityNotFoundException and the web listing is opened instead.
-            startActivity(Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + applicationContext.packageName)))
+            startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + applicationContext.packageName)))
         } catch (e: ActivityNotFoundException) {
-            startActivity(Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + applicationContext.packageName)))
+            startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + applicationContext.packageName)))
         }
     }
 
@@ -153,8 +153,8 @@ class ShareImageActivity : BaseActivity(), View.OnClickListener, RatingDialogLis
     private fun shareToGooglePlus(uri: Uri?) {
         // A non-null launch intent means the package is installed and has a launcher activity. The
         // same check guards the other targeted shares.
-        val plusAppinstalledORNot = applicationContext.packageManager.getLaunchIntentForPackage("com.google.android.apps.plus") != null
-        if (plusAppinstalledORNot) {
+        val isGooglePlusInstalled = applicationContext.packageManager.getLaunchIntentForPackage("com.google.android.apps.plus") != null
+        if (isGooglePlusInstalled) {
             if (uri != null) {
                 try {
                     val share = ShareCompat.IntentBuilder.from(this)
@@ -193,8 +193,8 @@ class ShareImageActivity : BaseActivity(), View.OnClickListener, RatingDialogLis
     private fun shareToFacebook(uri: Uri?) {
         val share = Intent(Intent.ACTION_SEND)
         share.setPackage("com.facebook.katana")
-        val fbAppinstalledORNot = applicationContext.packageManager.getLaunchIntentForPackage("com.facebook.katana") != null
-        if (fbAppinstalledORNot) {
+        val isFacebookInstalled = applicationContext.packageManager.getLaunchIntentForPackage("com.facebook.katana") != null
+        if (isFacebookInstalled) {
             if (uri != null) {
                 try {
                     share.putExtra(Intent.EXTRA_STREAM, uri)
@@ -224,14 +224,13 @@ class ShareImageActivity : BaseActivity(), View.OnClickListener, RatingDialogLis
     }
 
     private fun shareToHike(uri: Uri?) {
-        val pm = application.packageManager
         if (uri != null) {
             try {
                 val share = Intent(Intent.ACTION_SEND)
                 share.type = "image/*"
                 // Throws NameNotFoundException when the package is absent, so this call is the
                 // install check and the catch below shows the toast.
-                pm.getPackageInfo("com.bsb.hike", PackageManager.GET_META_DATA)
+                application.packageManager.getPackageInfo("com.bsb.hike", PackageManager.GET_META_DATA)
 
                 share.setPackage("com.bsb.hike")
                 share.putExtra(Intent.EXTRA_STREAM, uri)
@@ -244,9 +243,9 @@ class ShareImageActivity : BaseActivity(), View.OnClickListener, RatingDialogLis
     }
 
     private fun shareToInstagram(uri: Uri?) {
-        val insAppinstalledORNot = applicationContext.packageManager
+        val isInstagramInstalled = applicationContext.packageManager
                 .getLaunchIntentForPackage("com.instagram.android") != null
-        if (insAppinstalledORNot) {
+        if (isInstagramInstalled) {
             if (uri != null) {
                 try {
                     val share = Intent(Intent.ACTION_SEND)
@@ -272,9 +271,9 @@ class ShareImageActivity : BaseActivity(), View.OnClickListener, RatingDialogLis
     }
 
     fun shareToWhatsapp(uri: Uri?) {
-        val whatsappAppinstalledORNot = applicationContext.packageManager
+        val isWhatsappInstalled = applicationContext.packageManager
                 .getLaunchIntentForPackage("com.whatsapp") != null
-        if (whatsappAppinstalledORNot) {
+        if (isWhatsappInstalled) {
             if (uri != null) {
                 try {
                     val share = Intent()
@@ -299,11 +298,11 @@ class ShareImageActivity : BaseActivity(), View.OnClickListener, RatingDialogLis
     }
 
     private fun shareToTwitter(uri: Uri?) {
-        val twitterAppinstalledORNot = applicationContext
+        val isTwitterInstalled = applicationContext
                 .packageManager
                 .getLaunchIntentForPackage("com.twitter.android") != null
         try {
-            if (twitterAppinstalledORNot) {
+            if (isTwitterInstalled) {
                 if (uri != null) {
                     try {
                         val share = Intent(Intent.ACTION_SEND)
@@ -320,10 +319,10 @@ class ShareImageActivity : BaseActivity(), View.OnClickListener, RatingDialogLis
                         // whose class name contains lowercase "twitter" is launched. If none
                         // matches, nothing starts and no message is shown.
                         val activityList = packageManager.queryIntentActivities(share, PackageManager.MATCH_DEFAULT_ONLY)
-                        for (app in activityList) {
-                            if (app.activityInfo.name.contains("twitter", ignoreCase = false)) {
-                                val activity = app.activityInfo
-                                share.setClassName(activity.packageName, activity.name)
+                        for (resolveInfo in activityList) {
+                            if (resolveInfo.activityInfo.name.contains("twitter", ignoreCase = false)) {
+                                val activityInfo = resolveInfo.activityInfo
+                                share.setClassName(activityInfo.packageName, activityInfo.name)
                                 startActivity(share)
                                 break
                             }
@@ -345,8 +344,8 @@ class ShareImageActivity : BaseActivity(), View.OnClickListener, RatingDialogLis
         // Both failure branches assign toast before the show call, and the success path returns
         // early, so toast is always initialised when it is shown.
         var toast: Toast
-        val messengerAppinstalledORNot = packageManager.getLaunchIntentForPackage("com.facebook.orca") != null
-        if (messengerAppinstalledORNot) {
+        val isMessengerInstalled = packageManager.getLaunchIntentForPackage("com.facebook.orca") != null
+        if (isMessengerInstalled) {
             if (uri == null) {
                 return
             }
@@ -392,9 +391,9 @@ class ShareImageActivity : BaseActivity(), View.OnClickListener, RatingDialogLis
 
         btnBuyRate.setTypeface(getPrimaryTypeface())
         btnNo.setTypeface(getPrimaryTypeface())
-        // dialog1 is the clicked view. Only the outer dialog is dismissed.
-        btnBuyRate.setOnClickListener { dialog1 -> dismissDialogOnBuy(dialog, dialog1) }
-        btnNo.setOnClickListener { dialog1 -> dismissDialogOnCancel(dialog, dialog1) }
+        // view is the clicked button. Only the outer dialog is dismissed.
+        btnBuyRate.setOnClickListener { view -> dismissDialogOnBuy(dialog, view) }
+        btnNo.setOnClickListener { view -> dismissDialogOnCancel(dialog, view) }
         dialog.show()
     }
 
@@ -517,8 +516,7 @@ class ShareImageActivity : BaseActivity(), View.OnClickListener, RatingDialogLis
     }
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
-        val inflater = menuInflater
-        inflater.inflate(R.menu.toolbar_menu, menu)
+        menuInflater.inflate(R.menu.toolbar_menu, menu)
         // Index 1 must be the print item in toolbar_menu for this to hide the right entry.
         menu.getItem(1).setVisible(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
         return true
@@ -570,11 +568,11 @@ class ShareImageActivity : BaseActivity(), View.OnClickListener, RatingDialogLis
 
         }
 
-        private fun dismissDialogOnBuy(dialog: Dialog, dialog1: android.view.View?) {
+        private fun dismissDialogOnBuy(dialog: Dialog, view: View?) {
             dialog.dismiss()
         }
 
-        private fun dismissDialogOnCancel(dialog: Dialog, dialog1: android.view.View?) {
+        private fun dismissDialogOnCancel(dialog: Dialog, view: View?) {
             dialog.dismiss()
         }
     }

@@ -3,11 +3,11 @@ package com.calsaren.businesscardmaker.activity.sizeselectionactivity
 import androidx.annotation.Keep
 
 /**
- * Kept under code shrinking. Width and heigh are pixels that reduce to ratio, e.g. 1890:1080 is
+ * Kept under code shrinking. Width and height are pixels that reduce to ratio, e.g. 1890:1080 is
  * 7:4.
  */
 @Keep
 data class Size(
-    var ratio: String, var width: Int, var heigh: Int,
+    var ratio: String, var width: Int, var height: Int,
     var iconDrawable: Int, var title: String, var isSelected: Boolean = false
 )

@@ -88,8 +88,8 @@ class SizeSelectionActivity : AppCompatActivity(), View.OnClickListener, Discret
                 .setPivotY(Pivot.Y.BOTTOM)
                 .build()
         )
-        // createSizes also assigns the sizes field, which p indexes by adapter position, so both
-        // must hold the same list in the same order.
+        // createSizes also assigns the sizes field, which onCurrentItemChanged indexes by adapter
+        // position, so both must hold the same list in the same order.
         setAdapter(SizeAdapter(this, createSizes()))
         binding.discreteScrollView.setAdapter(adapter)
     }
@@ -109,12 +109,12 @@ class SizeSelectionActivity : AppCompatActivity(), View.OnClickListener, Discret
     }
 
     override fun onCurrentItemChanged(
-        clickedView: SizeViewHolder?,
-        position: Int
+        viewHolder: SizeViewHolder?,
+        adapterPosition: Int
     ) {
         // Only acts when a holder is supplied. A null holder leaves the previous selection in
         // place.
-        if (clickedView != null) {
+        if (viewHolder != null) {
             val vibrator = getSystemService(VIBRATOR_SERVICE) as Vibrator
             // VibrationEffect needs API 26. There, it is 30 ms at amplitude 10 of 255. Older
             // devices get the duration-only call.
@@ -123,46 +123,46 @@ class SizeSelectionActivity : AppCompatActivity(), View.OnClickListener, Discret
             } else {
                 vibrator.vibrate(30)
             }
-            clickedView.markSelected()
-            selectedRatio = sizes[position].ratio
+            viewHolder.markSelected()
+            selectedRatio = sizes[adapterPosition].ratio
             // Pixel size, e.g. "1890:1080", sent as saveSize next to the reduced ratio "7:4".
-            selectedSize = sizes[position].width.toString() + ":" + sizes[position].heigh
+            selectedSize = sizes[adapterPosition].width.toString() + ":" + sizes[adapterPosition].height
             Log.e("data", "===$selectedSize")
-            val frame = ConstraintSet()
+            val constraintSet = ConstraintSet()
             // Same width:height text as selectedSize, e.g. "1080:1890" for the vertical card,
             // applied to previewFrame so the preview takes the card's shape.
-            val framese: String = java.lang.String.format(
-                "%d:%d", sizes[position].width,
-                sizes[position].heigh
+            val dimensionRatio: String = java.lang.String.format(
+                "%d:%d", sizes[adapterPosition].width,
+                sizes[adapterPosition].height
             )
-            frame.clone(binding.previewContainer)
-            frame.setDimensionRatio(binding.previewFrame.id, framese)
-            frame.applyTo(binding.previewContainer)
-            binding.tvTitle.text = sizes[position].title
-            binding.tvSize.text= "${sizes[position].width}X${sizes[position].heigh}"
+            constraintSet.clone(binding.previewContainer)
+            constraintSet.setDimensionRatio(binding.previewFrame.id, dimensionRatio)
+            constraintSet.applyTo(binding.previewContainer)
+            binding.tvTitle.text = sizes[adapterPosition].title
+            binding.tvSize.text= "${sizes[adapterPosition].width}X${sizes[adapterPosition].height}"
         }
     }
 
     override fun onScroll(
-        position: Float,
-        currentIndex: Int,
-        newIndex: Int,
+        scrollPosition: Float,
+        currentPosition: Int,
+        newPosition: Int,
         currentHolder: SizeViewHolder?,
-        newCurrentHolder: SizeViewHolder?
+        newCurrent: SizeViewHolder?
     ) {
     }
 
     override fun onScrollStart(
-        anypaper: SizeViewHolder,
-        position: Int
+        currentItemHolder: SizeViewHolder,
+        adapterPosition: Int
     ) {
     }
 
     override fun onScrollEnd(
-        holder: SizeViewHolder,
+        currentItemHolder: SizeViewHolder,
         adapterPosition: Int
     ) {
-        holder.animateEntrance()
+        currentItemHolder.animateEntrance()
     }
 
     override fun onClick(view: View) {
@@ -172,8 +172,8 @@ class SizeSelectionActivity : AppCompatActivity(), View.OnClickListener, Discret
     }
 
     private fun openEditor() {
-        // Does nothing until p has stored a ratio, so the done item and ivButton have no effect
-        // before a selection.
+        // Does nothing until onCurrentItemChanged has stored a ratio, so the done item and ivButton
+        // have no effect before a selection.
         if (!TextUtils.isEmpty(selectedRatio)) {
             // Always "#FFFFFF".
             val hex = java.lang.String.format("#%06X", 0xFFFFFF)
@@ -193,9 +193,9 @@ class SizeSelectionActivity : AppCompatActivity(), View.OnClickListener, Discret
     private fun loadInterstitialAd() {
         val adRequest = AdRequest.Builder().build()
         InterstitialAd.load(this, AdManager.adConfig.interstitialId, adRequest, object : InterstitialAdLoadCallback() {
-            override fun onAdLoaded(interstAd: InterstitialAd) {
-                setInterstitialAd(interstAd)
-                interstAd.fullScreenContentCallback = FullScreenAdCallback(this@SizeSelectionActivity)
+            override fun onAdLoaded(interstitialAd: InterstitialAd) {
+                setInterstitialAd(interstitialAd)
+                interstitialAd.fullScreenContentCallback = FullScreenAdCallback(this@SizeSelectionActivity)
             }
 
             override fun onAdFailedToLoad(loadAdError: LoadAdError) {

@@ -76,7 +76,7 @@ class StickerImageActivity : BaseActivity() {
             message.visibility = View.VISIBLE
             return
         }
-        viewModel.getSticker(BusinessApplication.getInstance()!!.ssh, 1).observe(this) { resource ->
+        viewModel.getSticker(BusinessApplication.getInstance()!!.apiKey, 1).observe(this) { resource ->
             when (resource.status) {
                 LoadStatus.LOADING -> listBinding.loadingView.visibility = View.VISIBLE
                 LoadStatus.SUCCESS -> {

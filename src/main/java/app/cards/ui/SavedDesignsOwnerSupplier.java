@@ -10,11 +10,11 @@ import org.koin.androidx.viewmodel.ViewModelOwner;
 /**
  * Defers building the owner object from the fragment until the view-model lookup calls it.
  */
-public final class SavedDesignsFragment$OwnerSupplier extends Lambda<ViewModelOwner> implements Function0<ViewModelOwner> {
+public final class SavedDesignsOwnerSupplier extends Lambda<ViewModelOwner> implements Function0<ViewModelOwner> {
 
     final Fragment fragment;
 
-    public SavedDesignsFragment$OwnerSupplier(Fragment fragment) {
+    public SavedDesignsOwnerSupplier(Fragment fragment) {
         super(0);
         this.fragment = fragment;
     }

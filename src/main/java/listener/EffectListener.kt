@@ -4,10 +4,10 @@ package listener
  * Callbacks of the editor's effect panel: an effect drawable was picked, its opacity changed, or
  * the effect was removed.
  */
-interface FontPickListener {
+interface EffectListener {
     fun onDrawableSelected(drawableName: String?)
 
     fun onRemoveEffect()
 
-    fun onEffectAlpha(i: Int)
+    fun onEffectAlpha(alpha: Int)
 }

@@ -17,14 +17,14 @@ import org.koin.core.qualifier.Qualifier;
  * Builds the TemplateViewModel for the fragment. It is wrapped in a lazy, so invoke runs at most
  * once per fragment instance. The fragment passes null for the qualifier and the extras producer.
  */
-public final class PosterCategoryFragment$ViewModelSupplier extends Lambda implements Function0 {
+public final class TemplateViewModelSupplier extends Lambda implements Function0 {
 
     final Fragment fragment;
     final Qualifier qualifier;
     final Function0 ownerSupplier;
     final Function0 extrasProducer;
 
-    public PosterCategoryFragment$ViewModelSupplier(Fragment fragment, Qualifier qualifier, Function0 ownerSupplier, Function0 extrasProducer) {
+    public TemplateViewModelSupplier(Fragment fragment, Qualifier qualifier, Function0 ownerSupplier, Function0 extrasProducer) {
         super(0);
         this.fragment = fragment;
         this.qualifier = qualifier;
@@ -34,10 +34,6 @@ public final class PosterCategoryFragment$ViewModelSupplier extends Lambda imple
 
     @Override
     public final ViewModel invoke() {
-        Fragment currentFragment = this.fragment;
-        Qualifier currentQualifier = this.qualifier;
-        Function0 currentOwnerSupplier = this.ownerSupplier;
-        Function0 currentExtrasProducer = this.extrasProducer;
-        return FragmentStateVMKt.getStateViewModel(currentFragment, currentQualifier, Reflection.getOrCreateKotlinClass(TemplateViewModel.class), ScopeExtKt.emptyState(), currentOwnerSupplier, currentExtrasProducer);
+        return FragmentStateVMKt.getStateViewModel(fragment, qualifier, Reflection.getOrCreateKotlinClass(TemplateViewModel.class), ScopeExtKt.emptyState(), ownerSupplier, extrasProducer);
     }
 }

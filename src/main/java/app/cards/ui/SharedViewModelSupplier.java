@@ -21,14 +21,14 @@ import app.viewmodel2.SharedViewModel;
  * Builds the SharedViewModel for the fragment. It is wrapped in a lazy, so invoke runs at most
  * once per fragment instance. The fragment passes null for the qualifier and the extras producer.
  */
-public final class SavedDesignsFragment$ViewModelSupplier extends Lambda implements Function0 {
+public final class SharedViewModelSupplier extends Lambda implements Function0 {
 
     final Fragment fragment;
     final Qualifier qualifier;
     final Function0 ownerSupplier;
     final Function0 extrasProducer;
 
-    public SavedDesignsFragment$ViewModelSupplier(Fragment fragment, Qualifier qualifier, Function0 ownerSupplier, Function0 extrasProducer) {
+    public SharedViewModelSupplier(Fragment fragment, Qualifier qualifier, Function0 ownerSupplier, Function0 extrasProducer) {
         super(0);
         this.fragment = fragment;
         this.qualifier = qualifier;
@@ -38,14 +38,10 @@ public final class SavedDesignsFragment$ViewModelSupplier extends Lambda impleme
 
     @Override
     public final ViewModel invoke() {
-        Fragment currentFragment = this.fragment;
-        Qualifier currentQualifier = this.qualifier;
-        Function0 currentOwnerSupplier = this.ownerSupplier;
-        Function0 currentExtrasProducer = this.extrasProducer;
         // Koin 3.1.6's Fragment.getViewModel (inline in the library): the owner's store, the Koin
         // factory for the class, then the provider lookup.
-        ViewModelOwner owner = (ViewModelOwner) currentOwnerSupplier.invoke();
-        ViewModelParameter parameter = new ViewModelParameter(Reflection.getOrCreateKotlinClass(SharedViewModel.class), currentQualifier, null, currentExtrasProducer, owner.getStoreOwner(), owner.getStateRegistry());
-        return ViewModelResolverKt.resolveInstance(new ViewModelProvider(owner.getStoreOwner(), ViewModelResolverKt.pickFactory(AndroidKoinScopeExtKt.getKoinScope(currentFragment), parameter)), parameter);
+        ViewModelOwner owner = (ViewModelOwner) ownerSupplier.invoke();
+        ViewModelParameter parameter = new ViewModelParameter(Reflection.getOrCreateKotlinClass(SharedViewModel.class), qualifier, null, extrasProducer, owner.getStoreOwner(), owner.getStateRegistry());
+        return ViewModelResolverKt.resolveInstance(new ViewModelProvider(owner.getStoreOwner(), ViewModelResolverKt.pickFactory(AndroidKoinScopeExtKt.getKoinScope(fragment), parameter)), parameter);
     }
 }

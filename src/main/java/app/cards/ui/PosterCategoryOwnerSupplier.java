@@ -10,11 +10,11 @@ import org.koin.androidx.viewmodel.ViewModelOwner;
 /**
  * Defers building the owner object from the fragment until the view-model lookup calls it.
  */
-public final class PosterCategoryFragment$OwnerSupplier extends Lambda<ViewModelOwner> implements Function0<ViewModelOwner> {
+public final class PosterCategoryOwnerSupplier extends Lambda<ViewModelOwner> implements Function0<ViewModelOwner> {
 
     final Fragment fragment;
 
-    public PosterCategoryFragment$OwnerSupplier(Fragment fragment) {
+    public PosterCategoryOwnerSupplier(Fragment fragment) {
         super(0);
         this.fragment = fragment;
     }
