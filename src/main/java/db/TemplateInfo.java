@@ -26,7 +26,7 @@ public class TemplateInfo {
         this.templateId = templateId;
     }
 
-    /** The exported thumbnail (StickerData.thumbnailPath). */
+    /** The exported thumbnail (TemplateData.thumbnailPath). */
     public String getThumbUri() {
         return thumbUri;
     }
@@ -35,7 +35,7 @@ public class TemplateInfo {
         this.thumbUri = thumbUri;
     }
 
-    /** StickerData.name. */
+    /** TemplateData.name. */
     public String getFileName() {
         return fileName;
     }
@@ -44,7 +44,7 @@ public class TemplateInfo {
         this.fileName = fileName;
     }
 
-    /** StickerData.title. */
+    /** TemplateData.title. */
     public String getStickerText() {
         return stickerText;
     }
@@ -61,7 +61,7 @@ public class TemplateInfo {
         this.ratio = ratio;
     }
 
-    /** StickerData.fontFamily. */
+    /** TemplateData.fontFamily. */
     public String getFontName() {
         return fontName;
     }
@@ -78,7 +78,7 @@ public class TemplateInfo {
         this.type = type;
     }
 
-    /** The saved background file (StickerData.templatePath). */
+    /** The saved background file (TemplateData.templatePath). */
     public String getTemplatePath() {
         return templatePath;
     }
@@ -87,7 +87,7 @@ public class TemplateInfo {
         this.templatePath = templatePath;
     }
 
-    /** StickerData.hexColor. */
+    /** TemplateData.hexColor. */
     public String getHexColor() {
         return hexColor;
     }
@@ -96,7 +96,7 @@ public class TemplateInfo {
         this.hexColor = hexColor;
     }
 
-    /** StickerData.backgroundImagePath. */
+    /** TemplateData.backgroundImagePath. */
     public String getOverlayName() {
         return overlayName;
     }
@@ -105,7 +105,7 @@ public class TemplateInfo {
         this.overlayName = overlayName;
     }
 
-    /** StickerData.backgroundAlpha. */
+    /** TemplateData.backgroundAlpha. */
     public int getAlpha() {
         return alpha;
     }
@@ -114,7 +114,7 @@ public class TemplateInfo {
         this.alpha = alpha;
     }
 
-    /** StickerData.blur, as text. */
+    /** TemplateData.blur, as text. */
     public String getPosition() {
         return position;
     }

@@ -72,7 +72,7 @@ public class TemplateDatabase extends SQLiteOpenHelper {
     }
 
     /** Stores one design and returns its template id (-1 on failure). */
-    public long insertTemplate(StickerData data) {
+    public long insertTemplate(TemplateData data) {
         ContentValues values = new ContentValues();
         values.put("thumbnail_path", data.getThumbnailPath());
         values.put("name", data.getName());

@@ -12,7 +12,7 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.calsaren.businesscardmaker.R;
 import com.calsaren.businesscardmaker.activity.editingactivity.EditingActivity;
 import com.calsaren.businesscardmaker.activity.homeactivity.HomeActivity;
-import com.calsaren.businesscardmaker.database.StickerData;
+import com.calsaren.businesscardmaker.database.TemplateData;
 import com.calsaren.businesscardmaker.database.TemplateDatabase;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.xiaopo.flying.sticker.DrawableSticker;
@@ -53,7 +53,7 @@ public class DraftsPageTest {
             }
         }
         TemplateDatabase db = TemplateDatabase.getInstance(RuntimeEnvironment.getApplication());
-        StickerData data = new StickerData();
+        TemplateData data = new TemplateData();
         data.setThumbnailPath(thumb.getPath());
         data.setName("");
         data.setTitle("");

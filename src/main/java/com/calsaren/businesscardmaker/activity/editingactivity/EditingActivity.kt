@@ -74,7 +74,7 @@ import com.calsaren.businesscardmaker.activity.BaseActivity
 import com.calsaren.businesscardmaker.activity.backgroundactivity.BGImageActivity
 import com.calsaren.businesscardmaker.activity.shareactivity.ShareImageActivity
 import com.calsaren.businesscardmaker.activity.stickeractivity.StickerImageActivity
-import com.calsaren.businesscardmaker.database.StickerData
+import com.calsaren.businesscardmaker.database.TemplateData
 import com.calsaren.businesscardmaker.database.TemplateDatabase
 import com.calsaren.businesscardmaker.model.Sticker_info
 import com.calsaren.businesscardmaker.model.TemplateInfoUR
@@ -175,8 +175,8 @@ class EditingActivity : BaseActivity(), View.OnClickListener, EffectListener,
         }
 
         @JvmStatic
-        fun applyBitmap(editingActivity: EditingActivity, bitmap: Bitmap, isBackground: Boolean) {
-            editingActivity.uploadBitmap(bitmap, isBackground)
+        fun saveAndShareFor(editingActivity: EditingActivity, bitmap: Bitmap, isPng: Boolean) {
+            editingActivity.saveAndShare(bitmap, isPng)
         }
 
         @JvmStatic
@@ -186,8 +186,8 @@ class EditingActivity : BaseActivity(), View.OnClickListener, EffectListener,
 
         @JvmStatic
         @Throws(IOException::class)
-        fun saveBitmapFor(editingActivity: EditingActivity, bitmap: Bitmap, fileName: String, isThumbnail: Boolean): Boolean {
-            return editingActivity.saveBitmap(bitmap, fileName, isThumbnail)
+        fun saveBitmapFor(editingActivity: EditingActivity, bitmap: Bitmap, fileName: String, isPng: Boolean): Boolean {
+            return editingActivity.saveBitmap(bitmap, fileName, isPng)
         }
 
         @JvmStatic
@@ -1155,14 +1155,14 @@ class EditingActivity : BaseActivity(), View.OnClickListener, EffectListener,
         }
     }
 
-    private fun uploadBitmap(bitmap: Bitmap, uploadToServer: Boolean) {
+    private fun saveAndShare(bitmap: Bitmap, isPng: Boolean) {
         AsyncRunner.executeAsyncTask(
             lifecycleScope,
             {},
             {
                 // SaveBitmapTask's result is not used: this lambda always returns true,
                 // so the completion branch runs even when nothing was written.
-                SaveBitmapTask(uploadToServer, this@EditingActivity, bitmap).invoke()
+                SaveBitmapTask(isPng, this@EditingActivity, bitmap).invoke()
                 true
             },
         ) { b: Boolean ->
@@ -1261,10 +1261,10 @@ class EditingActivity : BaseActivity(), View.OnClickListener, EffectListener,
         }
     }
 
-    private fun saveDesign(resize: Boolean, uploadToServer: Boolean) {
+    private fun saveDesign(isHd: Boolean, isPng: Boolean) {
         dialogHelper.show(this, "Saving...")
         // Resize the canvas to the stored "width:height" before capturing it
-        if (resize && !currentFileName.isNullOrEmpty()) {
+        if (isHd && !currentFileName.isNullOrEmpty()) {
             // currentFileName is read as "width:height" in pixels, e.g. "1050:600" sizes the
             // canvas to 1050 x 600. A value without ':' or with a non-integer part throws here,
             // and nothing catches it.
@@ -1290,11 +1290,11 @@ class EditingActivity : BaseActivity(), View.OnClickListener, EffectListener,
                 val bitmap = captureBitmap(binding.mainRel)
                 if (bitmap != null) {
                     binding.mainRel.post(restoreSize)
-                    uploadBitmap(bitmap, uploadToServer)
+                    saveAndShare(bitmap, isPng)
                 } else {
                     binding.mainRel.doOnNextLayout {
                         binding.mainRel.post(restoreSize)
-                        captureBitmap(binding.mainRel)?.let { captured -> uploadBitmap(captured, uploadToServer) }
+                        captureBitmap(binding.mainRel)?.let { captured -> saveAndShare(captured, isPng) }
                     }
                 }
             }
@@ -1302,7 +1302,7 @@ class EditingActivity : BaseActivity(), View.OnClickListener, EffectListener,
         }
         val captureBitmap2 = captureBitmap(binding.mainRel)
         if (captureBitmap2 != null) {
-            uploadBitmap(captureBitmap2, uploadToServer)
+            saveAndShare(captureBitmap2, isPng)
         }
     }
 
@@ -1446,7 +1446,7 @@ class EditingActivity : BaseActivity(), View.OnClickListener, EffectListener,
     private var index = 0
     private var count = 0
     private var names: Array<String>? = null
-    private var stickerDataList: ArrayList<StickerData>? = null
+    private var templateDataList: ArrayList<TemplateData>? = null
 
     /**
      * Converts a percentage of mainRel's current height to pixels, e.g. a height of 1200 and
@@ -1636,7 +1636,7 @@ class EditingActivity : BaseActivity(), View.OnClickListener, EffectListener,
      */
     private fun saveDraft() {
         var database: TemplateDatabase? = null
-        var stickerData: StickerData
+        var templateData: TemplateData
         val designBitmap = captureView(binding.mainRel)
         val fileName = currentBackgroundBitmap?.let { saveBitmapToFile(it) }
         this.backgroundPath = fileName.toString()
@@ -1651,24 +1651,24 @@ class EditingActivity : BaseActivity(), View.OnClickListener, EffectListener,
             // A row is inserted only when saveImage returns a non-empty path; otherwise
             // database stays null and nothing is closed.
             if (savedPath != null && savedPath.isNotEmpty()) {
-                stickerData = StickerData()
-                stickerData.setThumbnailPath(savedPath)
-                stickerData.setName(this.currentText)
-                stickerData.setTitle(this.currentText)
-                stickerData.setRatio(this.ratio)
-                stickerData.setFontFamily(this.fontFamily)
-                stickerData.setColorIndex(colorIndex.toString())
-                stickerData.setType("USER")
-                stickerData.setTemplatePath(this.backgroundPath)
+                templateData = TemplateData()
+                templateData.setThumbnailPath(savedPath)
+                templateData.setName(this.currentText)
+                templateData.setTitle(this.currentText)
+                templateData.setRatio(this.ratio)
+                templateData.setFontFamily(this.fontFamily)
+                templateData.setColorIndex(colorIndex.toString())
+                templateData.setType("USER")
+                templateData.setTemplatePath(this.backgroundPath)
                 // This later call overwrites the title set from currentText, so the stored
                 // title is empty while the name keeps currentText.
-                stickerData.setTitle("")
-                stickerData.setHexColor(this.hexColor)
-                stickerData.setBackgroundImagePath(this.backgroundImagePath)
-                stickerData.setBackgroundAlpha(this.backgroundAlpha)
-                stickerData.setBlur(0)
+                templateData.setTitle("")
+                templateData.setHexColor(this.hexColor)
+                templateData.setBackgroundImagePath(this.backgroundImagePath)
+                templateData.setBackgroundAlpha(this.backgroundAlpha)
+                templateData.setBlur(0)
                 val database2: TemplateDatabase = TemplateDatabase.getInstance(applicationContext)
-                collectStickers(database2.insertTemplate(stickerData), database2)
+                collectStickers(database2.insertTemplate(templateData), database2)
                 database = database2
             }
             if (database != null) {
@@ -4824,7 +4824,7 @@ class EditingActivity : BaseActivity(), View.OnClickListener, EffectListener,
             val bmp = act.captureBitmap(binding.mainRel)
             // A null capture leaves the current bitmap unchanged.
             if (bmp != null) {
-                applyBitmap(act, bmp, false)
+                saveAndShareFor(act, bmp, false)
             }
         }
     }

@@ -3,7 +3,7 @@ package com.calsaren.businesscardmaker.database;
 /**
  * The values of one design to be saved with TemplateDatabase.insertTemplate.
  */
-public class StickerData {
+public class TemplateData {
     private String thumbnailPath;
     private String name;
     private String title;
