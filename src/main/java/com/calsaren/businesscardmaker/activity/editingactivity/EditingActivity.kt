@@ -1129,7 +1129,7 @@ class EditingActivity : BaseActivity(), View.OnClickListener, EffectListener,
 
     }
 
-    private var fadeOutAnimation2: Animation? = null
+    private var quickFadeOutAnimation: Animation? = null
     private fun captureBitmap(view: View): Bitmap? {
         return try {
             // createBitmap throws while the view is 0 wide or high (before layout), which turns
@@ -1300,9 +1300,9 @@ class EditingActivity : BaseActivity(), View.OnClickListener, EffectListener,
             }
             return
         }
-        val captureBitmap2 = captureBitmap(binding.mainRel)
-        if (captureBitmap2 != null) {
-            saveAndShare(captureBitmap2, isPng)
+        val captured = captureBitmap(binding.mainRel)
+        if (captured != null) {
+            saveAndShare(captured, isPng)
         }
     }
 
@@ -1667,9 +1667,9 @@ class EditingActivity : BaseActivity(), View.OnClickListener, EffectListener,
                 templateData.setBackgroundImagePath(this.backgroundImagePath)
                 templateData.setBackgroundAlpha(this.backgroundAlpha)
                 templateData.setBlur(0)
-                val database2: TemplateDatabase = TemplateDatabase.getInstance(applicationContext)
-                collectStickers(database2.insertTemplate(templateData), database2)
-                database = database2
+                val db: TemplateDatabase = TemplateDatabase.getInstance(applicationContext)
+                collectStickers(db.insertTemplate(templateData), db)
+                database = db
             }
             if (database != null) {
                 // Database is not null, perform the close operation
@@ -3605,7 +3605,7 @@ class EditingActivity : BaseActivity(), View.OnClickListener, EffectListener,
                 // button shows its own panel and hides the other one, and does nothing if its
                 // panel is already visible.
                 if (binding.lvShadowColor.visibility != View.VISIBLE) {
-                    binding.lvShadowColor.startAnimation(fadeOutAnimation2)
+                    binding.lvShadowColor.startAnimation(quickFadeOutAnimation)
                     binding.lvShadowColor.visibility = View.VISIBLE
                     binding.lvTextShadowController.visibility = View.GONE
                 }
@@ -3947,7 +3947,7 @@ class EditingActivity : BaseActivity(), View.OnClickListener, EffectListener,
 
             shadowExpandAnimation =
                 AdManager.loadShadowExpandAnimation(this@EditingActivity)
-            fadeOutAnimation2 =
+            quickFadeOutAnimation =
                 AdManager.loadQuickFadeOutAnimation(this@EditingActivity)
             fadeInAnimation = AdManager.loadFadeInAnimation(this@EditingActivity)
             fadeOutAnimation = AdManager.loadFadeOutAnimation(this@EditingActivity)
@@ -4249,8 +4249,8 @@ class EditingActivity : BaseActivity(), View.OnClickListener, EffectListener,
                     saveUndoSnapshot()
                 }
             }
-        } catch (e2: ClassCastException) {
-            e2.printStackTrace()
+        } catch (e: ClassCastException) {
+            e.printStackTrace()
         }
     }
 
@@ -4276,8 +4276,8 @@ class EditingActivity : BaseActivity(), View.OnClickListener, EffectListener,
                     binding.mainRel.invalidate()
                 }
             }
-        } catch (e2: ClassCastException) {
-            e2.printStackTrace()
+        } catch (e: ClassCastException) {
+            e.printStackTrace()
         }
 
     }
@@ -4327,8 +4327,8 @@ class EditingActivity : BaseActivity(), View.OnClickListener, EffectListener,
                     binding.mainRel.invalidate()
                 }
             }
-        } catch (e2: ClassCastException) {
-            e2.printStackTrace()
+        } catch (e: ClassCastException) {
+            e.printStackTrace()
         }
     }
 
@@ -4863,30 +4863,11 @@ class EditingActivity : BaseActivity(), View.OnClickListener, EffectListener,
     }
 
     /**
-     * Shared empty callback for places that require an action but need nothing done.
+     * Empty callback for places that require an action but need nothing done.
      */
-    private object NoOpAction2 : () -> Unit {
+    private object NoOpAction : () -> Unit {
         override fun invoke() {
             // no-op
         }
     }
-
-    /**
-     * Empty callback for places that require an action but need nothing done.
-     */
-    private object NoOpAction3 : () -> Unit {
-        override fun invoke() {
-            // no-op
-        }
-    }
-
-    /**
-     * Empty callback for places that require an action but need nothing done.
-     */
-    private object NoOpAction4 : () -> Unit { override fun invoke() { /* no-op */ } }
-
-    /**
-     * Empty callback for places that require an action but need nothing done.
-     */
-    private object NoOpAction5 : () -> Unit { override fun invoke() { /* no-op */ } }
 }

@@ -352,7 +352,7 @@ public final class HomeActivity extends BaseActivity {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             homeScreenBinding7 = null;
         }
-        ViewPager2 viewPager22 = homeScreenBinding7.viewpager;
+        ViewPager2 viewPager = homeScreenBinding7.viewpager;
         HomeScreenBinding homeScreenBinding8 = this.binding;
         if (homeScreenBinding8 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -362,7 +362,7 @@ public final class HomeActivity extends BaseActivity {
         Intrinsics.checkNotNull(adapter);
         // Keeps every page alive off screen, so switching tabs does not recreate the pages or lose
         // their state.
-        viewPager22.setOffscreenPageLimit(adapter.getItemCount());
+        viewPager.setOffscreenPageLimit(adapter.getItemCount());
         HomeScreenBinding homeScreenBinding9 = this.binding;
         if (homeScreenBinding9 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");

@@ -443,8 +443,8 @@ class ShareImageActivity : BaseActivity(), View.OnClickListener, RatingDialogLis
 
             try {
                 this.binding.image.setImageURI(this.imageUri)
-            } catch (e1: OutOfMemoryError) {
-                e1.printStackTrace()
+            } catch (oom: OutOfMemoryError) {
+                oom.printStackTrace()
                 Toast.makeText(this.applicationContext, resources.getString(R.string.error), Toast.LENGTH_SHORT).show()
                 finish()
             }
