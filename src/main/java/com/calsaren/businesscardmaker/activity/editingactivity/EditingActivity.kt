@@ -566,7 +566,7 @@ class EditingActivity : BaseActivity(), View.OnClickListener, EffectListener,
     }
 
     private fun nudgeTextShadow(direction: Int) {
-        // Only text stickers move. Other stickers and an empty selection are ignored.
+        // Only a text sticker's shadow moves. Other stickers and an empty selection are ignored.
         if (binding.mainRel.currentSticker is TextSticker) {
             val currentSticker = binding.mainRel.currentSticker as TextSticker
             when (direction) {
@@ -667,7 +667,7 @@ class EditingActivity : BaseActivity(), View.OnClickListener, EffectListener,
         if (binding.mainRel.currentSticker is TextSticker) {
             val textSticker = binding.mainRel.currentSticker as? TextSticker
             if (textSticker != null) {
-                // 0 turns the outline setting off, and any other value turns it on. Non-text
+                // 0 turns underline off, and any other value turns it on. Non-text
                 // stickers are left alone.
                 if (direction == 0) {
                     textSticker.textInfo.setUnderline(0)
@@ -1027,9 +1027,9 @@ class EditingActivity : BaseActivity(), View.OnClickListener, EffectListener,
     }
 
     /**
-     * Pushes the selected sticker's state into the controls. Text stickers update font, mode, tab,
-     * style icons, shadow, opacity, scale and line spacing. Drawable stickers update only opacity,
-     * tab index and the sticker seek bar. Nothing changes when no sticker is selected.
+     * Pushes the selected sticker's state into the controls. Text stickers update font, text and
+     * shadow colours, style icons, shadow, opacity, scale and line spacing. Drawable stickers
+     * update only opacity, rotation and the sticker seek bar. Nothing changes when no sticker is selected.
      */
     private fun syncControlsWithSticker() {
         if (binding.mainRel.currentSticker != null) {
@@ -2443,7 +2443,7 @@ class EditingActivity : BaseActivity(), View.OnClickListener, EffectListener,
             }
 
             override fun onStopTrackingTouch(seekBar: SeekBar) {
-                // The view is refreshed once per drag, not on every scale step.
+                // The view is refreshed once per drag, not on every line-spacing step.
                 refreshLayerList(this@EditingActivity)
             }
         })
@@ -3066,13 +3066,13 @@ class EditingActivity : BaseActivity(), View.OnClickListener, EffectListener,
         }
     }
 
-    private fun applyBoldItalicStyle(gravity: Int) {
+    private fun applyBoldItalicStyle(style: Int) {
         if (binding.mainRel.currentSticker is TextSticker) {
             val sticker = binding.mainRel.currentSticker as TextSticker?
             sticker?.let {
-                // The gravity maps to the bold/italic pair as 1 to (1,0), 2 to (0,1), 3 to (1,1); any
+                // The style maps to the bold/italic pair as 1 to (1,0), 2 to (0,1), 3 to (1,1); any
                 // other value, 0 included, gives (0,0).
-                when (gravity) {
+                when (style) {
                     1 -> {
                         it.textInfo.setBold(1)
                         it.textInfo.setItalic(0)
@@ -3094,8 +3094,8 @@ class EditingActivity : BaseActivity(), View.OnClickListener, EffectListener,
                         it.textInfo.setItalic(0)
                     }
                 }
-                // The raw gravity is passed on even when it fell into the else branch.
-                it.setTextStyle(gravity)
+                // The raw style is passed on even when it fell into the else branch.
+                it.setTextStyle(style)
 
                 binding.mainRel.invalidate()
             }
@@ -3125,15 +3125,15 @@ class EditingActivity : BaseActivity(), View.OnClickListener, EffectListener,
         binding.mainRel.invalidate()
     }
 
-    fun zoomStickerStep(locked: Boolean) {
-        binding.mainRel.zoomCurrent(locked)
+    fun zoomStickerStep(zoomIn: Boolean) {
+        binding.mainRel.zoomCurrent(zoomIn)
         binding.mainRel.invalidate()
     }
 
-    fun setStickerShadowRadius(style: Int) {
+    fun setStickerShadowRadius(radius: Int) {
         val sticker = binding.mainRel.currentSticker
         if (sticker is TextSticker) {
-            sticker.setShadowRadius(style)
+            sticker.setShadowRadius(radius)
             binding.mainRel.invalidate()
         }
     }
@@ -3225,7 +3225,7 @@ class EditingActivity : BaseActivity(), View.OnClickListener, EffectListener,
 
     private fun applyScaledBackground(
         data: String,
-        fontName: String,
+        category: String,
         bitmap: Bitmap,
         stickerValue: String
     ) {
@@ -3775,7 +3775,7 @@ class EditingActivity : BaseActivity(), View.OnClickListener, EffectListener,
                         copy.setFontStyle(textInfo.fontStyle)
                         copy.setOrder(textInfo.order)
                         copy.setTextInfo(textInfo)
-                        // As above, any nonzero value counts as flipped.
+                        // As above, any nonzero value counts as set.
                         val strikeThrough = textInfo.strike != 0
                         copy.setStrikeThrough(strikeThrough)
                         copy.setAlpha(textInfo.opacity)
@@ -4235,8 +4235,8 @@ class EditingActivity : BaseActivity(), View.OnClickListener, EffectListener,
 
 
     /**
-     * Only text stickers are changed; other sticker types are left as they are. The template is
-     * saved after the change, so the new colour is persisted.
+     * Only text stickers are changed; other sticker types are left as they are. An undo snapshot
+     * is taken after the change.
      */
     fun setTextStickerColor(color: Int) {
         try {
@@ -4266,13 +4266,13 @@ class EditingActivity : BaseActivity(), View.OnClickListener, EffectListener,
     /**
      * This acts only on text stickers. A ClassCastException is logged and the change is skipped.
      */
-    fun setTextShadowColor(progress: Int) {
+    fun setTextShadowColor(color: Int) {
         try {
             if (binding.mainRel.currentSticker is TextSticker) {
                 val sticker: TextSticker? = binding.mainRel.currentSticker as TextSticker
                 sticker?.let {
-                    it.textInfo.setShadowColor(progress)
-                    it.setShadowColor(progress)
+                    it.textInfo.setShadowColor(color)
+                    it.setShadowColor(color)
                     binding.mainRel.invalidate()
                 }
             }
